@@ -1,0 +1,283 @@
+package com.brarolia.sbhy.attention;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.app.AMTApplication;
+import com.brarolia.sbhy.bean.RankBean;
+import com.brarolia.sbhy.request.LotterRankingListRequest;
+import com.brarolia.sbhy.rxbus.EventThread;
+import com.brarolia.sbhy.rxbus.RxBus;
+import com.brarolia.sbhy.rxbus.RxSubscribe;
+import com.brarolia.sbhy.ui.activity.MyPrizeCodeActivity;
+import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
+import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
+import com.brarolia.sbhy.util.ImageLoader;
+import com.brarolia.sbhy.util.ViewBackgroundUtils;
+import com.brarolia.sbhy.util.ViewClickUtils;
+import com.brarolia.sbhy.adapter.RankAdapter2;
+import com.brarolia.sbhy.view.base.BaseFragment;
+
+import lib.refresh.classic.widget.footer.RefreshFooterView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A ranking for one prize id, ten entries per page, with a header row for the current user.
+ */
+public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.refresh.layout.b.g {
+    SmartRefreshLayout refreshLayout;
+    RecyclerView recyclerView;
+    TextView emptyTextView;
+    NestedScrollView emptyContainer;
+
+    RelativeLayout myRankLayout;
+    ImageView headImage;
+    TextView nameView;
+    TextView countView;
+    RelativeLayout headLayout;
+    RankAdapter2 adapter;
+
+    /**
+     * A first page replaces this reference with the server list. Load-more appends to whatever
+     * list is held at that point.
+     */
+    List<RankBean.DataBean> rankList = new ArrayList<>();
+    int pageNumber = 1;
+    boolean isLoadMore = false;
+    boolean isSearch = false;
+    LotterRankingListRequest presenter;
+    String presenterTag = "GetLotterRankingListPresenter";
+    /**
+     * Read from the arguments in initData and sent as "task_id". loadData needs it set first.
+     */
+    private String prizeId;
+
+    @Override
+    public void onRequestStart(String tag) {
+
+    }
+
+    @Override
+    public void onRequestError(String tag, String CODE, String msg) {
+        if (TextUtils.equals(tag, presenterTag)) {
+            // A failed first page calls f, which requests page 1 again, then shows the empty view.
+            // A failed load-more shows no toast.
+            if (!isLoadMore) {
+                refreshLayout.l(false);
+                f(refreshLayout);
+                showEmpty(tag);
+            } else {
+                refreshLayout.I(false);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestFinished(String tag) {
+        refreshLayout.L();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 是否是最后一个
+     */
+    boolean noMoreData;
+
+    @Override
+    public void onRequestSuccess(String tag, Object data) {
+        // This handler has no isAdded check, so it touches the views whenever a response arrives.
+        if (TextUtils.equals(tag, presenterTag)) {
+            RankBean rankBean = (RankBean) data;
+            // A null body shows the empty view with the header row hidden.
+            if (rankBean == null) {
+                showEmpty(tag);
+                return;
+            }
+            // With no own entry, or one with an empty avatar, the header uses the logged-in user's
+            // nickname and avatar with a count of 0, shown as "+0张".
+            if (rankBean.getMy_data() == null || TextUtils.isEmpty(rankBean.getMy_data().getHead_img())) {
+                nameView.setText(AMTApplication.getUserInfo().getNickName() );
+                countView.setText("+" + 0 + "" + "张");
+                ImageLoader.getInstance().loadImage(headImage, AMTApplication.getUserInfo().getHeadImg(), 0);
+            } else {
+                nameView.setText(rankBean.getMy_data().getNickname());
+                countView.setText("+" + rankBean.getMy_data().getCount() + "" + "张");
+                ImageLoader.getInstance().loadImage(headImage, rankBean.getMy_data().getHead_img(), 0);
+            }
+            List<RankBean.DataBean> list = rankBean.getData();
+            // An empty first page ends in the empty view. An empty load-more steps the page back,
+            // e.g. from 2 to 1, so the next load-more repeats page 2.
+            if (list == null || list.isEmpty()) {
+                if (!isLoadMore) {
+                    refreshLayout.l(true);
+                    showEmpty(tag);
+                    return;
+                }
+                refreshLayout.I(true);
+                pageNumber--;
+            }
+            // Only a short load-more page ends paging. A first page of 3 entries still leaves the
+            // footer visible.
+            noMoreData = list != null && list.size() < 10 && isLoadMore;
+            if (isLoadMore && !isSearch) {
+                rankList.addAll(list);
+            } else {
+                rankList = list;
+            }
+            // True past page 1 or for a full first page: 10 entries give true, 8 give false.
+            boolean editAvaliable = pageNumber != 1 || list.size() >= 10;
+            showList(rankList, isLoadMore, false, editAvaliable, !noMoreData);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_rank_prize;
+    }
+
+    @RxSubscribe(code = 260, observeOnThread = EventThread.MAIN)
+    public void refreshPrizeCode(String tag) {
+        f(refreshLayout);
+    }
+
+
+    @Override
+    public void initData() {
+        Bundle bundle = getArguments();
+        prizeId = bundle.getString("prizeId");
+    }
+
+    @Override
+    public void initListener() {
+        // Tapping the count opens the user's own prize codes for this prize id.
+        ViewClickUtils.setClickListener(countView, this);
+    }
+
+    @Override
+    protected void initViews(View root, Bundle savedInstanceState) {
+        RxBus.getDefault().register(this);
+        // The presenter must exist before the loadData call at the end of this method.
+        presenter = new LotterRankingListRequest(presenterTag, this);
+        emptyContainer = root.findViewById(R.id.nestedscrollview_empty);
+        emptyTextView = root.findViewById(R.id.public_empty_view);
+        recyclerView = root.findViewById(R.id.rv);
+        myRankLayout = root.findViewById(R.id.my_rank_rl);
+        headImage = root.findViewById(R.id.head_iv);
+        nameView = root.findViewById(R.id.name_tv);
+        countView = root.findViewById(R.id.num_tv);
+        headLayout = root.findViewById(R.id.head_rl);
+
+        refreshLayout = root.findViewById(R.id.myswiperefresh);
+
+        ViewBackgroundUtils.setCornerBackground(headLayout, 0, 0,
+                6, 6, 0, 0, R.color.color_ffffff);
+        ViewBackgroundUtils.setRoundBackground(myRankLayout, 0F, 0, 6, R.color.color_fdf8e5);
+        refreshLayout.V(new LoadMoreFooter(getActivity()));
+        com.scwang.smart.refresh.layout.a.d_2 refreshHeader = refreshLayout.getRefreshHeader();
+        if (refreshHeader instanceof TitledRefreshHeader) {
+            TitledRefreshHeader header = (TitledRefreshHeader) refreshHeader;
+            header.setTitle("SBHY");
+
+        }
+        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.r(new RefreshFooterView(getActivity()));
+        refreshLayout.r0(new com.scwang.smart.refresh.layout.b.e() {
+            @Override
+            public void m(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+                loadData(true, false);
+            }
+        });
+
+        refreshLayout.U(this);
+
+        adapter = new RankAdapter2(getActivity(), this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setLayoutManager(layoutManager);
+        //设置recycleview的适配器
+        recyclerView.setAdapter(adapter);
+        // The first request is made here, once the views and presenter exist. It relies on prizeId
+        // already being set.
+        loadData(false, false);
+    }
+
+    private void loadData(boolean isLoadMore, boolean isSearch) {
+        this.isLoadMore = isLoadMore;
+        this.isSearch = isSearch;
+        // Load-more raises the page and a plain load resets it to 1. A search would keep the
+        // current page.
+        if (isLoadMore) {
+            pageNumber++;
+        } else {
+            if (!isSearch) {
+                pageNumber = 1;
+            }
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("task_id", prizeId);
+        map.put("page", pageNumber + "");
+        map.put("limit", "10");
+        presenter.fetch(map);
+    }
+
+
+    private void showList(List<RankBean.DataBean> list, boolean isLoadMore, boolean isSearch,
+                          boolean editvisible, boolean footerVisible) {
+        refreshLayout.setVisibility(View.VISIBLE);
+        emptyContainer.setVisibility(View.GONE);
+        // The header row shows only together with the list; showEmpty hides it.
+        headLayout.setVisibility(View.VISIBLE);
+        adapter.setRankList(list, isLoadMore, isSearch, editvisible, footerVisible);
+    }
+
+    /**
+     * 空视图
+     */
+    public void showEmpty(String tag) {
+        headLayout.setVisibility(View.GONE);
+        emptyTextView.setText(R.string.no_rank_prize);
+        emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_data, 0, 0);
+        emptyContainer.setVisibility(View.VISIBLE);
+        ViewClickUtils.setClickListener(emptyTextView, this);
+        refreshLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onItemChildClick(View view, Object item) {
+        int i = view.getId();
+        if (i == R.id.public_empty_view) {
+            f(refreshLayout);
+        } else if (i == R.id.num_tv) {
+            Intent intent = new Intent(getActivity(), MyPrizeCodeActivity.class);
+            intent.putExtra("prizeId", prizeId);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void f(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+        loadData(false, false);
+    }
+
+}

@@ -1,0 +1,352 @@
+package com.brarolia.sbhy.attention;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.bean.PrizeManager;
+import com.brarolia.sbhy.request.GetPrizeManagerList;
+import com.brarolia.sbhy.rxbus.EventThread;
+import com.brarolia.sbhy.rxbus.RxBus;
+import com.brarolia.sbhy.rxbus.RxSubscribe;
+import com.brarolia.sbhy.ui.activity.FaHuoActivity;
+import com.brarolia.sbhy.ui.activity.PrizeManagerDetailActivity;
+import com.brarolia.sbhy.ui.activity.WuLiuActivity;
+import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
+import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
+import com.brarolia.sbhy.util.ViewClickUtils;
+import com.brarolia.sbhy.adapter.PrizeShopAdapter;
+import com.brarolia.sbhy.view.base.BaseFragment2;
+import com.brarolia.sbhy.dialog.BaseDialog;
+import com.brarolia.sbhy.dialog.UserContactDialog;
+
+import lib.refresh.classic.widget.footer.RefreshFooterView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists prizes fetched with "type" 2, ten per page. Rows lead to the detail, contact,
+ * shipping-entry and logistics screens.
+ */
+public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwang.smart.refresh.layout.b.g {
+    SmartRefreshLayout refreshLayout;
+    RecyclerView recyclerView;
+    TextView emptyTextView;
+    NestedScrollView emptyContainer;
+    PrizeShopAdapter adapter;
+
+    /**
+     * A first page or a search replaces this reference with the list the presenter returned.
+     * Load-more appends to whatever list is held at that point.
+     */
+    List<PrizeManager> prizeList = new ArrayList<>();
+    /**
+     * Set from the "position" argument in initData and sent as the "status" field of every
+     * request.
+     */
+    int status = 0;
+    /**
+     * A 1-based page number. It is raised before a load-more request and lowered again if that
+     * page comes back empty.
+     */
+    int pageNumber = 1;
+    boolean isLoadMore = false;
+    boolean isSearch = false;
+    GetPrizeManagerList presenter;
+    String presenterTag = "GetPrizeManagerListPresenter";
+    private BaseDialog dialog;
+    private PrizeManager prizeManager;
+    private String searchContent;
+
+    @Override
+    public void onRequestStart(String tag) {
+
+    }
+
+    @Override
+    public void onRequestError(String tag, String CODE, String msg) {
+        // Callbacks can arrive after the fragment is detached, so all UI work is skipped in that
+        // case.
+        if (isAdded()) {
+            if (TextUtils.equals(tag, presenterTag)) {
+                // A failed first page switches to the empty view. A failed load-more keeps the
+                // rows on screen and only shows a toast.
+                if (!isLoadMore) {
+                    refreshLayout.l(false);
+                    showEmpty(tag);
+                } else {
+                    refreshLayout.I(false);
+                    showToast(msg);
+                }
+            } else {
+                showToast(msg);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestFinished(String tag) {
+        refreshLayout.L();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 是否是最后一个
+     */
+    boolean noMoreData;
+    @Override
+    public void onRequestSuccess(String tag, Object data) {
+        if (isAdded()) {
+            if (TextUtils.equals(tag, presenterTag)) {
+                List<PrizeManager>  list = (List<PrizeManager> ) data;
+                // An empty first page shows the empty view and stops here. An empty load-more
+                // undoes the increment from loadData. For example, asking for page 3 and getting
+                // nothing leaves pageNumber at 2, so the next load-more asks for page 3 again.
+                if (list == null || list.isEmpty()) {
+                    if (!isLoadMore) {
+                        refreshLayout.l(true);
+                        showEmpty(tag);
+                        return;
+                    }
+                    refreshLayout.I(true);
+                    pageNumber--;
+                }
+                // Only a short load-more page marks the end. Page 2 with 4 rows sets this flag,
+                // but a first page with 4 rows does not.
+                noMoreData = list != null && list.size() < 10 && isLoadMore;
+                // Load-more appends. A refresh or a search replaces the whole list.
+                if (isLoadMore && !isSearch) {
+                    prizeList.addAll(list);
+                } else {
+                    prizeList = list;
+                }
+                // True past page 1, or when page 1 came back full. Page 1 with 10 rows gives true;
+                // page 1 with 7 rows gives false.
+                boolean editAvaliable = pageNumber != 1 || list.size() >= 10;
+                showList(prizeList, isLoadMore, false, editAvaliable, !noMoreData);
+            }
+        }
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_item_prize;
+    }
+
+    @Override
+    protected void onFragmentVisible() {
+        // Every time the fragment becomes visible, page 1 is requested again and any later pages
+        // already loaded are dropped.
+        isFragmentVisible = true;
+        loadData(false, false);
+    }
+
+    @Override
+    protected void onFragmentInvisible() {
+        isFragmentVisible = false;
+    }
+
+    @Override
+    protected void onFragmentResume() {
+        isFragmentVisible = true;
+        // The flag is cleared before loading, so only one resume reloads per flag.
+        if (needReload) {
+            needReload = false;
+            loadData(false, false);
+        }
+    }
+
+    private Bundle extras;
+
+    @RxSubscribe(code = 5, observeOnThread = EventThread.MAIN)
+    public void reenter(Intent intent) {
+        // Keeps a copy of the extras from the intent posted under bus code 5.
+        extras = new Bundle(intent.getExtras());
+    }
+
+    @RxSubscribe(code = 269, observeOnThread = EventThread.MAIN)
+    public void refresh(String tag) {
+        // Bus code 269 reloads from page 1.
+        f(refreshLayout);
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new GetPrizeManagerList(presenterTag, this);
+        // Falls back to 1 when "position" is missing. getArguments() must be non-null here.
+        status = getArguments().getInt("position", 1);
+        refreshLayout.V(new LoadMoreFooter(getActivity()));
+        com.scwang.smart.refresh.layout.a.d_2 refreshHeader = refreshLayout.getRefreshHeader();
+        if (refreshHeader instanceof TitledRefreshHeader) {
+            TitledRefreshHeader header = (TitledRefreshHeader) refreshHeader;
+            header.setTitle("SBHY");
+        }
+        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.r(new RefreshFooterView(getActivity()));
+        // This listener requests the next page.
+        refreshLayout.r0(new com.scwang.smart.refresh.layout.b.e() {
+            @Override
+            public void m(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+                loadData(true, false);
+            }
+        });
+
+        refreshLayout.U(this);
+        adapter = new PrizeShopAdapter(getActivity(), this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setLayoutManager(layoutManager);
+        //设置recycleview的适配器
+        recyclerView.setAdapter(adapter);
+    }
+
+    @RxSubscribe(code = 270, observeOnThread = EventThread.MAIN)
+    public void search(String search) {
+        // The text is kept: every later request, including refreshes and load-more, sends it as
+        // "content" until an empty search clears it.
+        searchContent = search;
+        loadData(false, true);
+    }
+
+    /**
+     * Load-more raises the page and a plain load resets it to 1. A search keeps the current page,
+     * so a search made while on page 3 asks for page 3.
+     */
+    private void loadData(boolean isLoadMore, boolean isSearch) {
+        this.isLoadMore = isLoadMore;
+        this.isSearch = isSearch;
+        if (isLoadMore) {
+            pageNumber++;
+        } else {
+            if (!isSearch) {
+                pageNumber = 1;
+            }
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("page", pageNumber + "");
+        map.put("limit", "10");
+        map.put("status", status + "");
+        // Separates this list from ReceivedPrizeListFragment, which sends "1" under the same
+        // presenter tag.
+        map.put("type", "2");
+        if (!TextUtils.isEmpty(searchContent)) {
+            map.put("content", searchContent);
+        }
+        presenter.submit(map);
+    }
+
+    @Override
+    protected void initViews(View root, Bundle savedInstanceState) {
+        // Bus subscriptions last from view creation until onDestroy.
+        RxBus.getDefault().register(this);
+        refreshLayout = root.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = root.findViewById(R.id.trend_rv);
+        emptyContainer = root.findViewById(R.id.nestedscrollview_empty);
+        emptyTextView = root.findViewById(R.id.public_empty_view);
+    }
+
+    private void showList(List<PrizeManager>  list, boolean isLoadMore, boolean isSearch,
+                          boolean editvisible, boolean footerVisible) {
+        refreshLayout.setVisibility(View.VISIBLE);
+        emptyContainer.setVisibility(View.GONE);
+        adapter.setData(list, isLoadMore, isSearch, editvisible, footerVisible);
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    /**
+     * 空视图
+     */
+    public void showEmpty(String tag) {
+        emptyTextView.setText("暂无记录~");
+        emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_data, 0, 0);
+        emptyContainer.setVisibility(View.VISIBLE);
+        // Routes a tap on the empty text to onItemChildClick, which reloads page 1.
+        ViewClickUtils.setClickListener(emptyTextView, this);
+        refreshLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Only one dialog at a time: a request made while one is showing is dropped, not queued.
+     */
+    public void showConfirmDialog(int code, String title, String left, String right, Object result, boolean center) {
+        if (dialog == null || !dialog.isShowing()) {
+            dialog = new BaseDialog(getActivity(), code, title, left, right, center);
+        } else {
+            return;
+        }
+        dialog.setResult(result);
+        dialog.show();
+    }
+
+    /**
+     * Every row action stores the tapped row in prizeManager before acting on it.
+     */
+    @Override
+    public void onItemChildClick(View view, Object item) {
+        int i = view.getId();
+        if (i == R.id.public_empty_view) {
+            f(refreshLayout);
+        } else if (i == R.id.prize_m_rl) {
+            prizeManager = (PrizeManager) item;
+            Intent intent = new Intent(getActivity(), PrizeManagerDetailActivity.class);
+            intent.putExtra("prizeId", prizeManager.getId());
+            intent.putExtra("isUser", false);
+            startActivity(intent);
+        } else if (i == R.id.lx_tv) {
+            prizeManager = (PrizeManager) item;
+            //联系
+            UserContactDialog dialog = new UserContactDialog(getActivity(), prizeManager.getUser_head_img(), prizeManager.getUser_nickname(),
+                    prizeManager.getUser_wx(), prizeManager.getUser_tel(), prizeManager.getUser_qq());
+            dialog.show();
+
+        } else if (i == R.id.fh_tv) {
+            prizeManager = (PrizeManager) item;
+            // 填物流
+            Intent intent = new Intent(getActivity(), FaHuoActivity.class);
+            intent.putExtra("prize", prizeManager);
+            startActivity(intent);
+        } else if (i == R.id.xg_tv) {
+            // Opens the same screen as fh_tv but adds "isEdit" set to true.
+            prizeManager = (PrizeManager) item;
+            // 填物流
+            Intent intent = new Intent(getActivity(), FaHuoActivity.class);
+            intent.putExtra("prize", prizeManager);
+            intent.putExtra("isEdit", true);
+            startActivity(intent);
+        } else if (i == R.id.wl_tv) {
+            prizeManager = (PrizeManager) item;
+            //看物流
+            Intent intent = new Intent(getActivity(), WuLiuActivity.class);
+            intent.putExtra("prizeId", prizeManager.getId());
+            intent.putExtra("prize", prizeManager);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void f(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+        loadData(false, false);
+    }
+
+}

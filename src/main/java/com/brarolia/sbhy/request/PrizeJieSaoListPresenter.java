@@ -1,0 +1,28 @@
+package com.brarolia.sbhy.request;
+
+import com.brarolia.sbhy.api.ApiClient;
+import com.brarolia.sbhy.base.callback.ResultCallback;
+
+import java.util.Map;
+
+/**
+ * The ApiRequest is built lazily on the first call and reused afterwards. The params map is
+ * forwarded unchanged.
+ */
+public class PrizeJieSaoListPresenter {
+    String tag;
+    ResultCallback callback;
+    ApiRequest helper;
+
+    public PrizeJieSaoListPresenter(String tag, ResultCallback callback) {
+        this.tag = tag;
+        this.callback = callback;
+    }
+
+    public void getPrizeJieSaoList(Map<String, String> params) {
+        if (helper == null) {
+            helper = new ApiRequest<>(tag, callback);
+        }
+        helper.execute(ApiClient.getService().prizeJieSaoList(params));
+    }
+}

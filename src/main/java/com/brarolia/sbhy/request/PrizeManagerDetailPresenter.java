@@ -1,0 +1,25 @@
+package com.brarolia.sbhy.request;
+
+import com.brarolia.sbhy.api.ApiClient;
+import com.brarolia.sbhy.base.callback.ResultCallback;
+
+/**
+ * The ApiRequest is created on the first call and reused for every later detail request.
+ */
+public class PrizeManagerDetailPresenter {
+    String tag;
+    ResultCallback callback;
+    ApiRequest helper;
+
+    public PrizeManagerDetailPresenter(String tag, ResultCallback callback) {
+        this.tag = tag;
+        this.callback = callback;
+    }
+
+    public void getPrizeManagerDetail2(String orderId) {
+        if (helper == null) {
+            helper = new ApiRequest<>(tag, callback);
+        }
+        helper.execute(ApiClient.getService().getPrizeManagerDetail(orderId));
+    }
+}

@@ -1,0 +1,28 @@
+package com.brarolia.sbhy.request;
+
+import com.brarolia.sbhy.api.ApiClient;
+import com.brarolia.sbhy.base.callback.ResultCallback;
+
+import java.util.Map;
+
+/**
+ * The ApiRequest is built lazily on the first call and reused afterwards. The params map is
+ * forwarded unchanged.
+ */
+public class PrizePeopleListPresenter {
+    String tag;
+    ResultCallback callback;
+    ApiRequest helper;
+
+    public PrizePeopleListPresenter(String tag, ResultCallback callback) {
+        this.tag = tag;
+        this.callback = callback;
+    }
+
+    public void getPrizePeopleList(Map<String, String> params) {
+        if (helper == null) {
+            helper = new ApiRequest<>(tag, callback);
+        }
+        helper.execute(ApiClient.getService().prizePeopleList(params));
+    }
+}
