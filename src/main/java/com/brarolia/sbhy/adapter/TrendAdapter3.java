@@ -34,7 +34,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.to.aboomy.banner.Banner;
-import com.to.aboomy.banner.c_2;
+import com.to.aboomy.banner.HolderCreator;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.bean.BannerBean;
 import com.brarolia.sbhy.bean.BannerSettingBean;
@@ -62,7 +62,7 @@ import java.util.Map;
  * remote native ad or as an image banner. All ad callbacks write into the single holder and trend
  * stored by the last bindAdHolder call.
  */
-public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements c_2 {
+public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderCreator {
 
     private final Context mContext;
     private final LayoutInflater inflater;
@@ -276,7 +276,7 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements c_2 {
      * setting, the page has no image and no click action.
      */
     @Override
-    public View d(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         View view = View.inflate(context, R.layout.item_banner_image, null);
         ImageView img = view.findViewById(R.id.img);
         BannerSettingBean bean = BannerSettingDao.getInstance().queryByPosition("3");
@@ -409,7 +409,7 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements c_2 {
                         // integer throws in the branches that parse it.
                         if (TextUtils.equals(bean.getStyle(), "单幅")) {
                             params.width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30);
-                            viewHolder.banner.v(false);
+                            viewHolder.banner.setAutoPlay(false);
                         } else if (TextUtils.equals(bean.getStyle(), "双幅_右")) {
                             params.width = ScreenUtils.getScreenWidth();
                             params.setMargins(ScreenUtils.dpToPx(5),0,0,ScreenUtils.dpToPx(22));
@@ -434,8 +434,8 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements c_2 {
                         // left and right hold dp values and are converted to pixels here,
                         // alongside a fixed 10 dp value.
                         viewHolder.banner
-                                .s(TrendAdapter3.this)
-                                .y(new ViewPager.OnPageChangeListener() {
+                                .setHolderCreator(TrendAdapter3.this)
+                                .setOuterPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -450,13 +450,13 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements c_2 {
 
                                     }
                                 })
-                                .t(new BannerIndicator(mContext))
-                                .A(ScreenUtils.dpToPx(left), ScreenUtils.dpToPx(right), ScreenUtils.dpToPx(10))
+                                .setIndicator(new BannerIndicator(mContext))
+                                .setPageMargin(ScreenUtils.dpToPx(left), ScreenUtils.dpToPx(right), ScreenUtils.dpToPx(10))
                                 .setPages(list);
 
                         // Only the "三幅小" style sets isThree.
                         if (isThree) {
-                            viewHolder.banner.B(true, new com.to.aboomy.banner.g());
+                            viewHolder.banner.setPageTransformer(true, new com.to.aboomy.banner.ScaleInTransformer());
                         }
 
                         // "2-1" makes the height half the width, and anything else makes it a

@@ -34,7 +34,7 @@ import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
 import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.to.aboomy.banner.Banner;
-import com.to.aboomy.banner.c_2;
+import com.to.aboomy.banner.HolderCreator;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.bean.BannerBean;
 import com.brarolia.sbhy.bean.BannerSettingBean;
@@ -62,7 +62,7 @@ import java.util.Map;
  * ad row, showing either a network native ad or an image banner. The adapter also builds the
  * banner pages itself through c_2.
  */
-public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements c_2 {
+public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderCreator {
     TrendAdapter4.TrendViewHolder holder;
     Trend trend;
     int position;
@@ -178,7 +178,7 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements c_2 {
     }
 
     @Override
-    public View d(Context context, int position, Object pager) {
+    public View createView(Context context, int position, Object pager) {
         final View inflate = View.inflate(context, R.layout.item_banner_image, null);
         final ImageView img= inflate.findViewById(R.id.img);
 
@@ -307,7 +307,7 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements c_2 {
                         // the pages.
                         if (TextUtils.equals(bannerSettingBean.getStyle(),"单幅")){
                             trendBannerLp.width=ScreenUtils.getScreenWidth()-ScreenUtils.dp2px(30);
-                            myHolder.trendBanner.v(false);
+                            myHolder.trendBanner.setAutoPlay(false);
                         }else if (TextUtils.equals(bannerSettingBean.getStyle(),"双幅_右")){
                             trendBannerLp.width=ScreenUtils.getScreenWidth();
                             // The width setting must parse as an int or parseInt throws. It is
@@ -334,8 +334,8 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements c_2 {
 
 
                         myHolder.trendBanner
-                                .s(this)//构建对象  需实现接口c_2返回布局
-                                .y(new ViewPager.OnPageChangeListener() {
+                                .setHolderCreator(this)//构建对象  需实现接口c_2返回布局
+                                .setOuterPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -350,13 +350,13 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements c_2 {
 
                                     }
                                 })
-                                .t(new BannerIndicator(context))
-                                .A(ScreenUtils.dp2px(size),ScreenUtils.dp2px(borderWidth),ScreenUtils.dp2px(10))
+                                .setIndicator(new BannerIndicator(context))
+                                .setPageMargin(ScreenUtils.dp2px(size),ScreenUtils.dp2px(borderWidth),ScreenUtils.dp2px(10))
                                 .setPages(beans);
 
                         // addEffect is set only for style 三幅小.
                         if (addEffect){
-                            myHolder.trendBanner.B(true, new com.to.aboomy.banner.g());
+                            myHolder.trendBanner.setPageTransformer(true, new com.to.aboomy.banner.ScaleInTransformer());
                         }
                         // Height follows the width set above: "2-1" gives half, anything else
                         // gives a third. With style 单幅 on a 1080px screen where 30dp is 90px, the

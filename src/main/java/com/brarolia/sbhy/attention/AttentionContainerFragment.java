@@ -68,25 +68,25 @@ public class AttentionContainerFragment extends BaseFragment {
         });
         // Tab taps move the pager. Only indices 0 and 1 are handled, matching the two pages added
         // in initData.
-        tabLayout.E(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
-                if (tab.j() == 0) {
+            public void onTabSelected(XTabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     vp.setCurrentItem(0);
                     updateTabStyle(0);
-                } else if (tab.j() == 1) {
+                } else if (tab.getPosition() == 1) {
                     updateTabStyle(1);
                     vp.setCurrentItem(1);
                 }
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -108,7 +108,7 @@ public class AttentionContainerFragment extends BaseFragment {
         tvTabOne = (TextView) tabView.findViewById(R.id.title_tv);
         tab.setCustomView(tabView);
         tvTabOne.setText(titles[0]);
-        tabLayout.F(tab);
+        tabLayout.addTab(tab);
         Bundle bundle = new Bundle();
         bundle.putString("catename", titles[0]);
         bundle.putInt("position", 0);
@@ -119,7 +119,7 @@ public class AttentionContainerFragment extends BaseFragment {
         tvTabTwo = (TextView) tabView1.findViewById(R.id.title_tv);
         tab1.setCustomView(tabView1);
         tvTabTwo.setText(titles[1]);
-        tabLayout.F(tab1);
+        tabLayout.addTab(tab1);
         Bundle bundle1 = new Bundle();
         bundle1.putString("catename", titles[1]);
         bundle1.putInt("position", 1);

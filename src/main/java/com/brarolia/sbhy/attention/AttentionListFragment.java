@@ -191,13 +191,13 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
     @Override
     protected void initData() {
         presenter = new AttentionListRequest(presenterTag, this);
-        refreshLayout.V(new AppRefreshHeader(getActivity()));
+        refreshLayout.setRefreshHeader(new AppRefreshHeader(getActivity()));
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof BaseRefreshHeader) {
             ((BaseRefreshHeader) refreshHeader).setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new LoadMoreFooter(getActivity()));
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(getActivity()));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -308,7 +308,7 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
 
     @Override
     public void onLoadError(String msg) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     public void showConfirmDialog(int code, String msg, String cancelMsg, String okMsg, Object result, boolean cancelable) {
@@ -343,11 +343,11 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
         if (isAdded()) {
             if (TextUtils.equals(tag, presenterTag)) {
                 if (!isLoadingMore) {
-                    refreshLayout.l(false);
+                    refreshLayout.finishRefresh(false);
                     onRefresh(refreshLayout);
                     showEmptyView(tag);
                 } else {
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(false);
                     showToast(msg);
                 }
             } else {
@@ -377,11 +377,11 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
             // page 3 again.
             if (list == null || list.isEmpty()) {
                 if (!isLoadingMore) {
-                    refreshLayout.l(true);
+                    refreshLayout.finishRefresh(true);
                     showEmptyView(tag);
                     return;
                 } else {
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(true);
                     page--;
                 }
             }

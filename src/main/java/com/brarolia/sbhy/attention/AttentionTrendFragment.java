@@ -427,13 +427,13 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
         emptyContainer = view.findViewById(R.id.nestedscrollview_empty);
         emptyView = view.findViewById(R.id.public_empty_view);
         //设置刷新新样式
-        refreshLayout.V(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
         RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new RefreshFooterView(getActivity()));
+        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -697,7 +697,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
 
     @Override
     public void onRefreshFinished(String msg) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
 
@@ -748,13 +748,13 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                     // An empty first page shows the empty layout and returns without passing data
                     // to the adapter.
                     if (!isLoadingMore) {
-                        refreshLayout.l(true);
+                        refreshLayout.finishRefresh(true);
                         showEmptyView();
                         return;
                     } else {
                         // An empty load-more page steps page back. The next load-more then asks
                         // for the same page number again instead of skipping past it.
-                        refreshLayout.I(true);
+                        refreshLayout.finishLoadMore(true);
                         page--;
                     }
                 }
@@ -819,11 +819,11 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
     public void onRequestFailed(String tag, String errorCode, String msg) {
         if (TextUtils.equals(trendRequestTag, tag)) {
             if (!isLoadingMore) {
-                refreshLayout.l(false);
+                refreshLayout.finishRefresh(false);
                 onRefresh(refreshLayout);
                 showEmptyView();
             } else {
-                refreshLayout.I(false);
+                refreshLayout.finishLoadMore(false);
                 showMessage(msg);
             }
         } else if (TextUtils.equals(bannerRequestTag, tag)) {

@@ -246,7 +246,7 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
         shimmerLayout.setDropoff(0.3F);
         shimmerLayout.setRepeatMode(ObjectAnimator.RESTART);
         shimmerLayout.setMaskShape(ShimmerFrameLayout.MaskShape.LINEAR);
-        shimmerLayout.q();
+        shimmerLayout.startShimmerAnimation();
 
         ViewBackgroundUtils.setRoundBackground(edit_tv, 0.0F, 0, 2, R.color.color_ffffff);
         ViewBackgroundUtils.setRoundBackground(ll, 0.0F, 0, 6, R.color.color_ffffff);

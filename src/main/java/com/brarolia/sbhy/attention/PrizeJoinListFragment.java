@@ -84,8 +84,8 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 		if (header instanceof TextRefreshHeader) {
 			((TextRefreshHeader) header).setTitle("SBHY");
 		}
-		refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-		refreshLayout.r(new b.d.a.b.b.a_2(getActivity()));
+		refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+		refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
@@ -128,11 +128,11 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 			// A failed first page asks for page 1 again straight away. The empty view stays up
 			// until that reply arrives. A failed load-more keeps the rows shown.
 			if (!loadingMore) {
-				refreshLayout.l(false);
+				refreshLayout.finishRefresh(false);
 				onRefresh(refreshLayout);
 				showEmpty(code);
 			} else {
-				refreshLayout.I(false);
+				refreshLayout.finishLoadMore(false);
 				showMessage(msg);
 			}
 		} else {
@@ -142,7 +142,7 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 
 	@Override
 	public void onRequestEnd(String code) {
-		refreshLayout.L();
+		refreshLayout.finishRefresh();
 	}
 
 	@Override
@@ -158,10 +158,10 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 				// An empty load-more page rolls page back, so the next load-more asks for the same
 				// page again.
 				if (loadingMore) {
-					refreshLayout.I(true);
+					refreshLayout.finishLoadMore(true);
 					page--;
 				} else {
-					refreshLayout.l(true);
+					refreshLayout.finishRefresh(true);
 					//没有数据
 					showEmpty(code);
 					return;

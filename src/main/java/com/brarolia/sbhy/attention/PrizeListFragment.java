@@ -44,7 +44,7 @@ import java.util.Map;
  * Pull-to-refresh, the empty view and several RxBus codes all reload from page 1. Only the footer
  * callback appends the next page.
  */
-public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart.refresh.layout.b.g {
+public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     ClosePrizeRequest closePresenter;
 
@@ -175,11 +175,11 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
                 // for the empty view. An empty appended page keeps the list and undoes the page
                 // step.
                 if (!isRefreshing) {
-                    refreshLayout.l(true);
+                    refreshLayout.finishRefresh(true);
                     showEmpty(tag);
                     return;
                 } else {
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(true);
                     page--;
                 }
             }
@@ -215,7 +215,7 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
     public void onClick(View v, Object obj) {
         int viewId = v.getId();
         if (viewId == R.id.public_empty_view) {
-            f(refreshLayout);
+            onRefresh(refreshLayout);
         } else if (viewId == R.id.prize_rl) {
             selectedPrize = (Prize) obj;
             Intent intent = new Intent(getActivity(), PrizeDetailActivity.class);
@@ -266,13 +266,13 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
     }
 
     @Override
-    public void f(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadPrizes(false, false);
     }
 
     @Override
     public void onRefreshFinished(String tag) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -288,10 +288,10 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
                 // An error on a first-page load leaves the empty view showing. An error while
                 // appending keeps the shown list and only reports the message.
                 if (!isRefreshing) {
-                    refreshLayout.l(false);
+                    refreshLayout.finishRefresh(false);
                     showEmpty(tag);
                 } else {
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(false);
                     showToast(s);
                 }
             } else {
@@ -321,7 +321,7 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
 
     @RxSubscribe(code = 234, observeOnThread = EventThread.MAIN)
     public void refreshList(String json) {
-        f(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
@@ -333,24 +333,24 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
         // the "position" argument carries the prize status to filter by
         status = getArguments().getInt("position", 1);
 
-        refreshLayout.V(new AppRefreshHeader(getActivity()));
-        com.scwang.smart.refresh.layout.a.d_2 refreshHeader = refreshLayout.getRefreshHeader();
+        refreshLayout.setRefreshHeader(new AppRefreshHeader(getActivity()));
+        com.scwang.smart.refresh.layout.api.RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
 
-        refreshLayout.r(new RefreshFooterView(getActivity()));
-        refreshLayout.r0(new com.scwang.smart.refresh.layout.b.e() {
+        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void m(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // This is the only caller that passes true, which makes it request the next page
                 // and append it.
                 loadPrizes(true, false);
             }
         });
 
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
 
         listAdapter = new PrizeAdapter5(getActivity(), this);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -363,7 +363,7 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
 
     @RxSubscribe(code = 257, observeOnThread = EventThread.MAIN)
     public void timeEnd(String json) {
-        f(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
 

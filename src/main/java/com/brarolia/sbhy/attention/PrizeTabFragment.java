@@ -144,12 +144,12 @@ public class PrizeTabFragment extends BaseFragment {
         tabTitles[2] = "已关闭";
         pagerAdapter = new GoodsPagerAdapter(this, viewPager);
 
-        XTabLayout.h tab = tabLayout.W();
+        XTabLayout.Tab tab = tabLayout.newTab();
         View tabView=LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main,null);
         tabTitle0 = tabView.findViewById(R.id.title_tv);
-        tab.t(tabView);
+        tab.setCustomView(tabView);
         tabTitle0.setText(tabTitles[0]);
-        tabLayout.F(tab);
+        tabLayout.addTab(tab);
         Bundle data = new Bundle();
         data.putString("catename", tabTitles[0]);
         // "position" is not the tab index. The list fragment reads it as the status filter. Tabs
@@ -157,24 +157,24 @@ public class PrizeTabFragment extends BaseFragment {
         data.putInt("position", 1);
         pagerAdapter.addFragment(PrizeListFragment.class, data);
 
-        tab = tabLayout.W();
+        tab = tabLayout.newTab();
         tabView=LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main,null);
         tabTitle1 = tabView.findViewById(R.id.title_tv);
-        tab.t(tabView);
+        tab.setCustomView(tabView);
         tabTitle1.setText(tabTitles[1]);
-        tabLayout.F(tab);
+        tabLayout.addTab(tab);
         data = new Bundle();
         data.putString("catename", tabTitles[1]);
         data.putInt("position", 2);
         pagerAdapter.addFragment(PrizeListFragment.class, data);
 
-        tab = tabLayout.W();
+        tab = tabLayout.newTab();
 
         tabView=LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main,null);
         tabTitle2 = tabView.findViewById(R.id.title_tv);
-        tab.t(tabView);
+        tab.setCustomView(tabView);
         tabTitle2.setText(tabTitles[2]);
-        tabLayout.F(tab);
+        tabLayout.addTab(tab);
         data = new Bundle();
         data.putString("catename", tabTitles[2]);
         data.putInt("position", 0);
@@ -230,30 +230,30 @@ public class PrizeTabFragment extends BaseFragment {
             }
         });
 
-        tabLayout.E(new XTabLayout.e() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.h h) {
+            public void onTabSelected(XTabLayout.Tab h) {
                 // Each branch sets both the page and the title styling. Any value other than 0, 1
                 // or 2 is ignored.
-                if (h.j() == 0) {
+                if (h.getPosition() == 0) {
                     viewPager.setCurrentItem(0);
                     updateTabStyles(0);
-                } else if (h.j() == 1) {
+                } else if (h.getPosition() == 1) {
                     updateTabStyles(1);
                     viewPager.setCurrentItem(1);
-                } else if (h.j() == 2) {
+                } else if (h.getPosition() == 2) {
                     updateTabStyles(2);
                     viewPager.setCurrentItem(2);
                 }
             }
 
             @Override
-            public void b(XTabLayout.h h) {
+            public void onTabUnselected(XTabLayout.Tab h) {
 
             }
 
             @Override
-            public void c(XTabLayout.h h) {
+            public void onTabReselected(XTabLayout.Tab h) {
 
             }
         }

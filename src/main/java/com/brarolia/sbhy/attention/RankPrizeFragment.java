@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * A ranking for one prize id, ten entries per page, with a header row for the current user.
  */
-public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.refresh.layout.b.g {
+public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     TextView emptyTextView;
@@ -79,18 +79,18 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
             // A failed first page calls f, which requests page 1 again, then shows the empty view.
             // A failed load-more shows no toast.
             if (!isLoadMore) {
-                refreshLayout.l(false);
-                f(refreshLayout);
+                refreshLayout.finishRefresh(false);
+                onRefresh(refreshLayout);
                 showEmpty(tag);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.finishLoadMore(false);
             }
         }
     }
 
     @Override
     public void onRequestFinished(String tag) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -130,11 +130,11 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
             // e.g. from 2 to 1, so the next load-more repeats page 2.
             if (list == null || list.isEmpty()) {
                 if (!isLoadMore) {
-                    refreshLayout.l(true);
+                    refreshLayout.finishRefresh(true);
                     showEmpty(tag);
                     return;
                 }
-                refreshLayout.I(true);
+                refreshLayout.finishLoadMore(true);
                 pageNumber--;
             }
             // Only a short load-more page ends paging. A first page of 3 entries still leaves the
@@ -158,7 +158,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
 
     @RxSubscribe(code = 260, observeOnThread = EventThread.MAIN)
     public void refreshPrizeCode(String tag) {
-        f(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
 
@@ -193,23 +193,23 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
         ViewBackgroundUtils.setCornerBackground(headLayout, 0, 0,
                 6, 6, 0, 0, R.color.color_ffffff);
         ViewBackgroundUtils.setRoundBackground(myRankLayout, 0F, 0, 6, R.color.color_fdf8e5);
-        refreshLayout.V(new LoadMoreFooter(getActivity()));
-        com.scwang.smart.refresh.layout.a.d_2 refreshHeader = refreshLayout.getRefreshHeader();
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        com.scwang.smart.refresh.layout.api.RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             TitledRefreshHeader header = (TitledRefreshHeader) refreshHeader;
             header.setTitle("SBHY");
 
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new RefreshFooterView(getActivity()));
-        refreshLayout.r0(new com.scwang.smart.refresh.layout.b.e() {
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void m(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });
 
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
 
         adapter = new RankAdapter2(getActivity(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -267,7 +267,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
     public void onItemChildClick(View view, Object item) {
         int i = view.getId();
         if (i == R.id.public_empty_view) {
-            f(refreshLayout);
+            onRefresh(refreshLayout);
         } else if (i == R.id.num_tv) {
             Intent intent = new Intent(getActivity(), MyPrizeCodeActivity.class);
             intent.putExtra("prizeId", prizeId);
@@ -276,7 +276,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
     }
 
     @Override
-    public void f(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadData(false, false);
     }
 

@@ -41,7 +41,7 @@ import java.util.Map;
  * Lists prizes fetched with "type" 1, ten per page. Rows lead to redeeming, detail, logistics,
  * contact and confirming receipt.
  */
-public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwang.smart.refresh.layout.b.g {
+public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     TextView emptyTextView;
@@ -90,10 +90,10 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
                 // A failed first page shows the empty view. A failed load-more keeps the rows and
                 // shows a toast.
                 if (!isLoadMore) {
-                    refreshLayout.l(false);
+                    refreshLayout.finishRefresh(false);
                     showEmpty(tag);
                 } else {
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(false);
                     showToast(msg);
                 }
             } else {
@@ -104,7 +104,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
 
     @Override
     public void onRequestFinished(String tag) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -127,11 +127,11 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
                 // back, e.g. from 4 to 3, so the next load-more asks for page 4 again.
                 if (list == null || list.isEmpty()) {
                     if (!isLoadMore) {
-                        refreshLayout.l(true);
+                        refreshLayout.finishRefresh(true);
                         showEmpty(tag);
                         return;
                     }
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(true);
                     pageNumber--;
                 }
                 // Set only by a short load-more page. Page 3 with 6 rows sets it, while a first
@@ -150,7 +150,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
             } else if (TextUtils.equals(tag, receivingTag)) {
                 // After receipt is confirmed, page 1 is fetched again so the row shows its new
                 // state.
-                f(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }
@@ -191,7 +191,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
 
     @RxSubscribe(code = 269, observeOnThread = EventThread.MAIN)
     public void refresh(String tag) {
-        f(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
@@ -199,23 +199,23 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
         presenter = new GetPrizeManagerList(presenterTag, this);
         // Defaults to 1 when the "position" argument is absent.
         status = getArguments().getInt("position", 1);
-        refreshLayout.V(new LoadMoreFooter(getActivity()));
-        com.scwang.smart.refresh.layout.a.d_2 refreshHeader = refreshLayout.getRefreshHeader();
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        com.scwang.smart.refresh.layout.api.RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             TitledRefreshHeader header = (TitledRefreshHeader) refreshHeader;
             header.setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new RefreshFooterView(getActivity()));
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
         // This listener fetches the next page.
-        refreshLayout.r0(new com.scwang.smart.refresh.layout.b.e() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void m(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });
 
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new PrizeUserAdapter(getActivity(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(false);
@@ -310,7 +310,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     public void onItemChildClick(View view, Object item) {
         int i = view.getId();
         if (i == R.id.public_empty_view) {
-            f(refreshLayout);
+            onRefresh(refreshLayout);
         } else if (i == R.id.prize_m_rl) {
             selectedPrize = (PrizeManager) item;
             // Status 0 opens the redeem screen. Any other value opens the detail screen with
@@ -354,7 +354,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     @Override
-    public void f(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadData(false, false);
     }
 }

@@ -40,7 +40,7 @@ import java.util.Map;
  * Lists prizes fetched with "type" 2, ten per page. Rows lead to the detail, contact,
  * shipping-entry and logistics screens.
  */
-public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwang.smart.refresh.layout.b.g {
+public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     SmartRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     TextView emptyTextView;
@@ -84,10 +84,10 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
                 // A failed first page switches to the empty view. A failed load-more keeps the
                 // rows on screen and only shows a toast.
                 if (!isLoadMore) {
-                    refreshLayout.l(false);
+                    refreshLayout.finishRefresh(false);
                     showEmpty(tag);
                 } else {
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(false);
                     showToast(msg);
                 }
             } else {
@@ -98,7 +98,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
 
     @Override
     public void onRequestFinished(String tag) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -121,11 +121,11 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
                 // nothing leaves pageNumber at 2, so the next load-more asks for page 3 again.
                 if (list == null || list.isEmpty()) {
                     if (!isLoadMore) {
-                        refreshLayout.l(true);
+                        refreshLayout.finishRefresh(true);
                         showEmpty(tag);
                         return;
                     }
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(true);
                     pageNumber--;
                 }
                 // Only a short load-more page marks the end. Page 2 with 4 rows sets this flag,
@@ -185,7 +185,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
     @RxSubscribe(code = 269, observeOnThread = EventThread.MAIN)
     public void refresh(String tag) {
         // Bus code 269 reloads from page 1.
-        f(refreshLayout);
+        onRefresh(refreshLayout);
     }
 
     @Override
@@ -193,23 +193,23 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
         presenter = new GetPrizeManagerList(presenterTag, this);
         // Falls back to 1 when "position" is missing. getArguments() must be non-null here.
         status = getArguments().getInt("position", 1);
-        refreshLayout.V(new LoadMoreFooter(getActivity()));
-        com.scwang.smart.refresh.layout.a.d_2 refreshHeader = refreshLayout.getRefreshHeader();
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        com.scwang.smart.refresh.layout.api.RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             TitledRefreshHeader header = (TitledRefreshHeader) refreshHeader;
             header.setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new RefreshFooterView(getActivity()));
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
         // This listener requests the next page.
-        refreshLayout.r0(new com.scwang.smart.refresh.layout.b.e() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void m(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadData(true, false);
             }
         });
 
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
         adapter = new PrizeShopAdapter(getActivity(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(false);
@@ -306,7 +306,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
     public void onItemChildClick(View view, Object item) {
         int i = view.getId();
         if (i == R.id.public_empty_view) {
-            f(refreshLayout);
+            onRefresh(refreshLayout);
         } else if (i == R.id.prize_m_rl) {
             prizeManager = (PrizeManager) item;
             Intent intent = new Intent(getActivity(), PrizeManagerDetailActivity.class);
@@ -345,7 +345,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     @Override
-    public void f(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadData(false, false);
     }
 

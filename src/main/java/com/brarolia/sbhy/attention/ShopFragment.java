@@ -267,14 +267,14 @@ public class ShopFragment extends BaseFragment {
                 }
                 bundle.putString("goodId", goods.get(i).getId());
                 pagerAdapter.addFragment(ShopItemFragment.class, bundle);
-                XTabLayout.h tab = tabLayout.W();//生成Tab对象TabLayout.Tab
+                XTabLayout.Tab tab = tabLayout.newTab();//生成Tab对象TabLayout.Tab
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
                 TextView textView = (TextView) view.findViewById(R.id.title_tv);
-                tab.t(view);
+                tab.setCustomView(view);
 
                 textView.setText(goods.get(i).getClass_name());
 
-                tabLayout.F(tab);
+                tabLayout.addTab(tab);
                 tabViews.add(view);
             }
         } else if (TextUtils.equals(noticeTag, tag)) {
@@ -351,7 +351,7 @@ public class ShopFragment extends BaseFragment {
         // The pager, the tab strip and the tab highlights are all moved, because a change coming
         // from the dialog does not pass through the listeners in bindListeners.
         viewPager.setCurrentItem(index);
-        tabLayout.g0(index, 0, false);
+        tabLayout.setScrollPosition(index, 0, false);
         highlightTab(index);
     }
 
@@ -372,7 +372,7 @@ public class ShopFragment extends BaseFragment {
                 // pager, so the two stay in step whichever one the user touches.
                 viewPager.setCurrentItem(i);
                 highlightTab(i);
-                tabLayout.g0(i, 0, false);
+                tabLayout.setScrollPosition(i, 0, false);
             }
 
             @Override
@@ -380,22 +380,22 @@ public class ShopFragment extends BaseFragment {
 
             }
         });
-        tabLayout.E(new XTabLayout.e() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.h hVar) {
-                viewPager.setCurrentItem(hVar.j());
-                highlightTab(hVar.j());
+            public void onTabSelected(XTabLayout.Tab hVar) {
+                viewPager.setCurrentItem(hVar.getPosition());
+                highlightTab(hVar.getPosition());
             }
 
             @Override
-            public void b(XTabLayout.h hVar) {
+            public void onTabUnselected(XTabLayout.Tab hVar) {
 
             }
 
             @Override
-            public void c(XTabLayout.h hVar) {
-                viewPager.setCurrentItem(hVar.j());
-                highlightTab(hVar.j());
+            public void onTabReselected(XTabLayout.Tab hVar) {
+                viewPager.setCurrentItem(hVar.getPosition());
+                highlightTab(hVar.getPosition());
             }
         });
     }
@@ -479,15 +479,15 @@ public class ShopFragment extends BaseFragment {
             bundle.putInt("type", 0);
             bundle.putInt("position", i);//给子fragment标识一下
             pagerAdapter.addFragment(ShopItemFragment.class, bundle);
-            XTabLayout.h tab = tabLayout.W();//生成Tab对象TabLayout.Tab
+            XTabLayout.Tab tab = tabLayout.newTab();//生成Tab对象TabLayout.Tab
             View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
             TextView textView = (TextView) view1.findViewById(R.id.title_tv);
-            tab.t(view1);
+            tab.setCustomView(view1);
             if (TextUtils.isEmpty(goods.get(i).getAlias_name()))
                 textView.setText(goods.get(i).getClass_name());
             else
                 textView.setText(goods.get(i).getAlias_name());
-            tabLayout.F(tab);
+            tabLayout.addTab(tab);
             tabViews.add(view1);
         }
         // The highlight starts on tab 0, matching the initial value of tabIndex.

@@ -37,9 +37,9 @@ import com.qq.e.ads.nativ.ADSize;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.d_2;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.e;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.to.aboomy.banner.Banner;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.adapter.ShopAdapter;
@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.NativeExpressADListener, com.to.aboomy.banner.c_2, com.scwang.smart.refresh.layout.b.g {
+public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.NativeExpressADListener, com.to.aboomy.banner.HolderCreator, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     @Override
     protected int getLayoutId() {
@@ -124,18 +124,18 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
         emptyView = (TextView) view.findViewById(R.id.public_empty_view);
         expressContainer = (FrameLayout) view.findViewById(R.id.express_container);
         contentScrollView = (NestedScrollView) view.findViewById(R.id.content_nestedscrollview);
-        refreshLayout.V(new LoadMoreFooter(getActivity()));
-        d_2 refreshHeader = refreshLayout.getRefreshHeader();
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
 
-        refreshLayout.r(new RefreshFooterView(getActivity()));
-        refreshLayout.U(this);
-        refreshLayout.r0(new e() {
+        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadShopList(true);
             }
         });
@@ -170,9 +170,9 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
 
     @Override
     protected void initListeners() {
-        appBarLayout.e(new AppBarLayout.h() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0).
                 // Any upward scroll of the header disables it.
                 if (verticalOffset >= 0) {
@@ -526,7 +526,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
                 startActivity(intent);
                 break;
             case R.id.public_empty_view:
-                f(refreshLayout);
+                onRefresh(refreshLayout);
                 break;
             case R.id.ad_rl:
                 intent = new Intent(getActivity(), WebViewActivity2.class);
@@ -541,7 +541,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     }
 
     @Override
-    public View d(Context context, int position, Object obj) {
+    public View createView(Context context, int position, Object obj) {
         View mView = View.inflate(context, R.layout.item_banner_image, null);
         ImageView imageView = mView.findViewById(R.id.img);
         com.brarolia.sbhy.bean.BannerSettingBean bannerSettingBean = BannerSettingDao.getInstance().queryByPosition("1");
@@ -573,7 +573,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     }
 
     @Override
-    public void f(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         bannerPresenter.submit(true, goodId, "1");
         loadShopList(false);
         agreementPresenter.getNoticeList2();
@@ -588,7 +588,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     public void onRefreshFinish(String tag) {
         // Only the shop-list request finishes the refresh state. Banner and notice results do not.
         if (TextUtils.equals(tag, shopListTag)) {
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -605,13 +605,13 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
             // banner, page 1 and notice.
             if (!loadMore) {
                 showEmptyView();
-                refreshLayout.l(false);
-                f(refreshLayout);
+                refreshLayout.finishRefresh(false);
+                onRefresh(refreshLayout);
 
             } else {
                 // If a load-more page fails, the user sees the error message and the list stays as
                 // it was.
-                refreshLayout.I(false);
+                refreshLayout.finishLoadMore(false);
                 showMessage(error);
             }
         } else if (TextUtils.equals(bannerTag, tag)) {
@@ -681,8 +681,8 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
                         potW = Integer.parseInt(bannerSettingBean.getWidth());
                         potR = Integer.parseInt(bannerSettingBean.getWidth());
                     }
-                    shopBanner.s(this)
-                            .y(new ViewPager.OnPageChangeListener() {
+                    shopBanner.setHolderCreator(this)
+                            .setOuterPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -697,11 +697,11 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
                                 public void onPageScrollStateChanged(int state) {
                                 }
                             })
-                            .t(new BannerIndicator(getActivity()))
-                            .A(ScreenUtils.dp2px(potW), ScreenUtils.dp2px(potR), ScreenUtils.dp2px(10))
+                            .setIndicator(new BannerIndicator(getActivity()))
+                            .setPageMargin(ScreenUtils.dp2px(potW), ScreenUtils.dp2px(potR), ScreenUtils.dp2px(10))
                             .setPages(bannerBeans);
                     if (big) {
-                        shopBanner.B(true, new com.to.aboomy.banner.g());
+                        shopBanner.setPageTransformer(true, new com.to.aboomy.banner.ScaleInTransformer());
                     }
                     // Only the exact scale string "2-1" gives half-width height. Every other
                     // value, including null, gives a third. For example, a width of 1080 px gives
@@ -734,10 +734,10 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
             // Load-more appends into the list already held by users. If no list is held yet, the
             // result replaces it as a first page would.
             if (loadMore && users != null) {
-                refreshLayout.I(true);
+                refreshLayout.finishLoadMore(true);
                 users.addAll(message);
             } else {
-                refreshLayout.l(true);
+                refreshLayout.finishRefresh(true);
                 users = message;
             }
             showShopList();

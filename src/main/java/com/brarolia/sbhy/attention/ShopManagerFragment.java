@@ -445,7 +445,7 @@ public class ShopManagerFragment extends BaseFragment {
 
         shimmerLayout.setRepeatMode(ValueAnimator.RESTART);//循环模式
         shimmerLayout.setMaskShape(ShimmerFrameLayout.MaskShape.LINEAR);//扫光形状
-        shimmerLayout.q();
+        shimmerLayout.startShimmerAnimation();
 
         // Scales only the height, from 0 to full. The pivot is at the view's bottom-right corner,
         // so the entry icon grows upward from its bottom edge over 800 ms.

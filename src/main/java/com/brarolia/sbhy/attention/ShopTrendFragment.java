@@ -91,7 +91,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.banner.c_2, com.scwang.smart.refresh.layout.b.g {
+public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.banner.HolderCreator, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     private View sharedView;
     private Bundle reenterBundle;
@@ -340,17 +340,17 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
         appBarLayout = view.findViewById(R.id.app_bar_layout);
         nestedScrollView = view.findViewById(R.id.nestedscrollview_empty);
         emptyTextView = view.findViewById(R.id.public_empty_view);
-        swipeRefreshLayout.V(new LoadMoreFooterView(getActivity()));
-        com.scwang.smart.refresh.layout.a.d_2 header = swipeRefreshLayout.getRefreshHeader();
+        swipeRefreshLayout.setRefreshHeader(new LoadMoreFooterView(getActivity()));
+        com.scwang.smart.refresh.layout.api.RefreshHeader header = swipeRefreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitle("SBHY");
         }
-        swipeRefreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        swipeRefreshLayout.r(new RefreshFooterView(getActivity()));
-        swipeRefreshLayout.U(this);
-        swipeRefreshLayout.r0(new com.scwang.smart.refresh.layout.b.e() {
+        swipeRefreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        swipeRefreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void m(com.scwang.smart.refresh.layout.a.f refreshLayout) {
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 loadShopTrends(true);
             }
         });
@@ -403,7 +403,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     @Override
     public void onRefreshFinished(String tag) {
         if (TextUtils.equals(tag, tagShopTrendList)) {
-            swipeRefreshLayout.L();
+            swipeRefreshLayout.finishRefresh();
         }
     }
 
@@ -413,7 +413,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     }
 
     @Override
-    public View d(Context context, int pos, Object data) {
+    public View createView(Context context, int pos, Object data) {
         View view = View.inflate(context, R.layout.item_banner_image, null);
         final ImageView imageView = (ImageView) view.findViewById(R.id.img);
         BannerSettingBean bannerSettingBean = BannerSettingDao.getInstance().queryByPosition("2");
@@ -452,7 +452,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     }
 
     @Override
-    public void f(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         getBannerPresenter.submit(true, "", "2");
         loadShopTrends(false);
     }
@@ -618,7 +618,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                 break;
             case R.id.public_empty_view:
                 // Tapping the empty view performs the same reload as pull-to-refresh.
-                f(swipeRefreshLayout);
+                onRefresh(swipeRefreshLayout);
                 break;
             case R.id.search_ll:
                 ActivityUtils.startActivity(getActivity(), SearchActivity.class, false);
@@ -647,10 +647,10 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
             // page ends the load-more without changing the list.
             if (!isRefreshing) {
                 showEmpty();
-                swipeRefreshLayout.l(false);
-                f(swipeRefreshLayout);
+                swipeRefreshLayout.finishRefresh(false);
+                onRefresh(swipeRefreshLayout);
             } else {
-                swipeRefreshLayout.I(false);
+                swipeRefreshLayout.finishLoadMore(false);
                 showToast(errorHint);
             }
         } else {
@@ -759,8 +759,8 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                     startPadding = Integer.parseInt(bannerSettingBean.getWidth());
                     endPadding = Integer.parseInt(bannerSettingBean.getWidth());
                 }
-                vpHomeBanner.s(this)
-                        .y(new ViewPager.OnPageChangeListener() {
+                vpHomeBanner.setHolderCreator(this)
+                        .setOuterPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -775,14 +775,14 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                             public void onPageScrollStateChanged(int state) {
 
                             }
-                        }).t(new BannerIndicator(getActivity()))
-                        .A(ScreenUtils.dp2px(startPadding), ScreenUtils.dp2px(endPadding), ScreenUtils.dp2px(10))
+                        }).setIndicator(new BannerIndicator(getActivity()))
+                        .setPageMargin(ScreenUtils.dp2px(startPadding), ScreenUtils.dp2px(endPadding), ScreenUtils.dp2px(10))
                         .setPages(bannerBeans);
 
                 if (isThreeBanner) {
                     // Only the three-small style gets the extra page effect. The three-large style
                     // uses the same padding without it.
-                    vpHomeBanner.B(true, new com.to.aboomy.banner.g());
+                    vpHomeBanner.setPageTransformer(true, new com.to.aboomy.banner.ScaleInTransformer());
                 }
 
                 if (TextUtils.equals(bannerSettingBean.getWidth_height_scale(), "2-1")) {
@@ -821,11 +821,11 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                 // becomes shopTrends.
                 if (isRefreshing && shopTrends != null) {
                     //通知刷新完成
-                    swipeRefreshLayout.I(true);
+                    swipeRefreshLayout.finishLoadMore(true);
                     shopTrends.addAll((List<Trend>) response);
                 } else {
                     //通知刷新完成
-                    swipeRefreshLayout.l(true);
+                    swipeRefreshLayout.finishRefresh(true);
                     shopTrends = (List<Trend>) response;
                 }
                 showList();
@@ -864,7 +864,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
 
     @RxSubscribe(code = 30, observeOnThread = EventThread.MAIN)
     public void refreshTrend(String msg) {
-        f(swipeRefreshLayout);
+        onRefresh(swipeRefreshLayout);
     }
 
     @RxSubscribe(code = 169, observeOnThread = EventThread.MAIN)

@@ -116,7 +116,7 @@ public class TrendContainerFragment extends BaseFragment {
             TextView viewById = (TextView) view.findViewById(R.id.title_tv);
             newTab.setCustomView(view);
             viewById.setText(goodsList.get(i).getClass_name());
-            tabLayout.F(newTab);
+            tabLayout.addTab(newTab);
             tabViews.add(view);
         }
     }
@@ -203,7 +203,7 @@ public class TrendContainerFragment extends BaseFragment {
             } else {
                 viewById.setText(goodsList.get(i).getAlias_name());
             }
-            tabLayout.F(newTab);
+            tabLayout.addTab(newTab);
             // tabViews, the pager pages and goodsList share one index. updateTabStyles and
             // selectTab rely on position i meaning the same category in all three.
             tabViews.add(view);
@@ -241,21 +241,21 @@ public class TrendContainerFragment extends BaseFragment {
 
             }
         });
-        tabLayout.E(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
                 updateTabStyles(tab.getPosition());
             }
 
             @Override
 
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
                 updateTabStyles(tab.getPosition());
             }

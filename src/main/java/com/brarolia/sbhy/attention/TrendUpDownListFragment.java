@@ -115,8 +115,8 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 		if (header instanceof TextRefreshHeader) {
 			((TextRefreshHeader) header).setTitle("SBHY");
 		}
-		refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-		refreshLayout.r(new b.d.a.b.b.a_2(getActivity()));
+		refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+		refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
 		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore(RefreshLayout refreshLayout) {
@@ -246,7 +246,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 					if (loadingMore) {
 						page--;
 					} else {
-						refreshLayout.l(true);
+						refreshLayout.finishRefresh(true);
 						showEmpty(code);
 						return;
 					}
@@ -254,10 +254,10 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 				// True only for a load-more page shorter than the page size of 10.
 				hasNoMore = trendsTmp != null && trendsTmp.size() < 10 && loadingMore;
 				if (loadingMore && !refreshing) {
-					refreshLayout.I(true);
+					refreshLayout.finishLoadMore(true);
 					trends.addAll(trendsTmp);
 				} else {
-					refreshLayout.l(true);
+					refreshLayout.finishRefresh(true);
 					trends = trendsTmp;
 				}
 				boolean hasPre = page == 1 && trendsTmp.size() >= 10;
@@ -282,10 +282,10 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 			// load-more keeps the current rows and only shows the message.
 			if (TextUtils.equals(code, trendTag)) {
 				if (!loadingMore) {
-					refreshLayout.l(false);
+					refreshLayout.finishRefresh(false);
 					showEmpty(code);
 				} else {
-					refreshLayout.I(false);
+					refreshLayout.finishLoadMore(false);
 					showMessage(msg);
 				}
 			} else {
@@ -296,7 +296,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 
 	@Override
 	public void onRequestEnd(String code) {
-		refreshLayout.L();
+		refreshLayout.finishRefresh();
 	}
 
 	@Override

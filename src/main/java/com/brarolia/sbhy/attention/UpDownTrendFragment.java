@@ -190,15 +190,15 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
         batchPresenter = new DynamicBatchUpperDownRequest(batchTag, this);
         listPresenter = new DynamicUpperDownListRequest(listTag, this);
 
-        refreshLayout.V(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
 
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
         }
 
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new b.d.a.b.b.a_2(getActivity()));
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -404,7 +404,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
 
     @Override
     public void onRequestEnd(String tag) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -418,10 +418,10 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
                 // A failed first page shows the empty view. A failed load-more keeps the current
                 // list and only shows the message.
                 if (!isLoadMore) {
-                    refreshLayout.l(false);
+                    refreshLayout.finishRefresh(false);
                     showEmptyView(tag);
                 } else {
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(false);
                     showMessage(message);
                 }
             } else {
@@ -447,7 +447,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
                 // so page returns to 1 and the next load-more asks for page 2 again.
                 if (null == body || body.isEmpty()) {
                     if (!isLoadMore) {
-                        refreshLayout.l(true);
+                        refreshLayout.finishRefresh(true);
                         showEmptyView(tag);
                         return;
                     } else {
@@ -461,10 +461,10 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
                 // Load-more appends to the current list. Every other load replaces `trends` with
                 // the returned list object itself.
                 if (isLoadMore && !isRefresh) {
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(true);
                     trends.addAll(body);
                 } else {
-                    refreshLayout.l(true);
+                    refreshLayout.finishRefresh(true);
                     trends = body;
                 }
 

@@ -147,15 +147,15 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     protected void initData() {
         prizePresenter = new GetPrizeList(listTag, this);
 
-        refreshLayout.V(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
 
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
         }
 
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new b.d.a.b.b.a_2(getActivity()));
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -271,7 +271,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
 
     @Override
     public void onRequestEnd(String tag) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                     // the old list is empty too.
                     if (null == body || body.isEmpty()) {
                         if (!isNewLoadMore) {
-                            refreshLayout.l(true);
+                            refreshLayout.finishRefresh(true);
                             newListEmpty = true;
                             newPrizeRv.setVisibility(View.GONE);
                             showEmptyView(tag);
@@ -308,7 +308,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                             // An empty load-more page steps `newPage` back, so a later load-more
                             // asks for the same page again. For example, page 3 comes back empty,
                             // so `newPage` returns to 2.
-                            refreshLayout.I(true);
+                            refreshLayout.finishLoadMore(true);
                             loadOldPrizes(false, false);   // 新奖品为空时加载旧奖品
                             newPage--;  //没有更多数据时，page减一
                         }
@@ -336,13 +336,13 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                     // list empty.
                     if (null == body || body.isEmpty()) {
                         if (!isOldLoadMore) {
-                            refreshLayout.l(true);
+                            refreshLayout.finishRefresh(true);
                             oldListEmpty = true;
                             oldTitleLayout.setVisibility(View.GONE);
                             showEmptyView(tag);
                             return;
                         } else {
-                            refreshLayout.I(true);
+                            refreshLayout.finishLoadMore(true);
                             // Same step-back as for new prizes: an empty old page leaves `oldPage`
                             // where it was before the load.
                             oldPage--;  //没有更多数据时，page减一
@@ -376,22 +376,22 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                     // A failed first page is handled like an empty one, so with both lists failed
                     // or empty the empty view appears. Load-more failures only show the message.
                     if (!isNewLoadMore) {
-                        refreshLayout.l(false);
+                        refreshLayout.finishRefresh(false);
                         newListEmpty = true;
                         newPrizeRv.setVisibility(View.GONE);
                         showEmptyView(tag);
                     } else {
-                        refreshLayout.I(false);
+                        refreshLayout.finishLoadMore(false);
                         showMessage(message);
                     }
                 } else {
                     if (!isOldLoadMore) {
-                        refreshLayout.l(false);
+                        refreshLayout.finishRefresh(false);
                         oldListEmpty = true;
                         oldTitleLayout.setVisibility(View.GONE);
                         showEmptyView(tag);
                     } else {
-                        refreshLayout.I(false);
+                        refreshLayout.finishLoadMore(false);
                         showMessage(message);
                     }
                 }

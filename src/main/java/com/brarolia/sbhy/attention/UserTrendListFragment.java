@@ -272,9 +272,9 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
 
     @Override
     protected void initAppBarListener() {
-        appBarLayout.e(new AppBarLayout.h() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded, and it goes negative as the
                 // bar collapses. The refresh layout is enabled only at 0 or above.
                 if (verticalOffset >= 0) {
@@ -322,13 +322,13 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
         emptyScrollView = view.findViewById(R.id.nestedscrollview_empty);
         emptyTextView = view.findViewById(R.id.public_empty_view);
 
-        refreshLayout.V(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new b.d.a.b.b.a_2(getActivity()));
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -430,7 +430,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
     @Override
     public void onRefreshFailed(String tag) {
         if (TextUtils.equals(tag, presenterTag)) {
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -446,10 +446,10 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
             // A failed first page replaces the list with the empty view. A failed load-more keeps
             // the current list and shows the message.
             if (!loadingMore) {
-                refreshLayout.l(false);
+                refreshLayout.finishRefresh(false);
                 showEmptyView();
             } else {
-                refreshLayout.I(false);
+                refreshLayout.finishLoadMore(false);
                 showToast(msg);
             }
         } else {
@@ -497,11 +497,11 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
             // the footer and continues with the existing list.
             if (newTrends == null || newTrends.isEmpty()) {
                 if (!loadingMore) {
-                    refreshLayout.l(true);
+                    refreshLayout.finishRefresh(true);
                     showEmptyView();
                     return;
                 } else {
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(true);
                     page--;
                 }
             }

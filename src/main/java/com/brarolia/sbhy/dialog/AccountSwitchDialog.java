@@ -132,13 +132,13 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
         delPresenter = new DelShopAccountRequest(delTag, this);
         accountListPresenter = new GetShopAccountList(listTag, this);
         refreshLayout = contentView.findViewById(R.id.myswiperefresh);
-        refreshLayout.V(new LoadMoreFooter(context));
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(context));
         RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new RefreshFooterView(context));
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new RefreshFooterView(context));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -233,7 +233,7 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
 
     @Override
     public void onLoadError(String tag) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -243,8 +243,8 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
     @Override
     public void onError(String tag, String errorno, String errorMsg) {
         if (TextUtils.equals(tag, listTag)) {
-            refreshLayout.l(false);
-            refreshLayout.I(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
             refreshLayout.setVisibility(View.GONE);
 
         } else if (TextUtils.equals("-2", errorno) || TextUtils.equals(loginTag, tag)) {
@@ -264,11 +264,11 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
                 // An empty first page hides the list. An empty load-more steps page back, so the
                 // next load-more asks for the same page again.
                 if (!isLoadMore) {
-                    refreshLayout.l(true);
+                    refreshLayout.finishRefresh(true);
                     refreshLayout.setVisibility(View.GONE);
                     return;
                 } else {
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(true);
                     page--;
                 }
             }

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwang.smart.refresh.layout.b.g {
+public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     private Context context;
     private Dialog dialog;
     private View view;
@@ -92,14 +92,14 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
         emptyTextView= view.findViewById(R.id.public_empty_view);//数据为空
         confirmTextView=view.findViewById(R.id.btn);
         contentLayout=view.findViewById(R.id.fenlei_rl);
-        refreshLayout.V(new LoadMoreFooter(context));
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(context));
         RefreshHeader refreshHeader=refreshLayout.getRefreshHeader();
         if(refreshHeader instanceof TitledRefreshHeader){
             TitledRefreshHeader titledRefreshHeader=(TitledRefreshHeader) refreshHeader;
             titledRefreshHeader.setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000); //设置主题颜色
-        refreshLayout.U(this); //刷新
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000); //设置主题颜色
+        refreshLayout.setOnRefreshListener(this); //刷新
         //创建一个GridLayoutManager对象，每行显示4个ItemView
         GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
         // 将LayoutManager设置到RecyclerView中
@@ -131,7 +131,7 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
         if (i == R.id.close_iv) {
             dismiss();
         } else if (i == R.id.public_empty_view) {//空界面
-            f(refreshLayout);
+            onRefresh(refreshLayout);
         } else if (i == R.id.btn) {
             // When no categories have loaded, the button only closes the dialog; its label is then
             // 我知道了. With categories present, a selection is required before anything is posted.
@@ -160,7 +160,7 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
     }
 
     @Override
-    public void f(@NonNull RefreshLayout refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         loadCategories();
     }
 
@@ -171,12 +171,12 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
 
     @Override
     public void onFinish(String key) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onError(String code, String error, String key) {
-        refreshLayout.l(false);
+        refreshLayout.finishRefresh(false);
         showEmptyView(code);
     }
 
@@ -190,7 +190,7 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
             fenLeiList =goods;
             showCategories(goods);
         }else {
-            refreshLayout.l(true);
+            refreshLayout.finishRefresh(true);
             showEmptyView(key);
         }
     }

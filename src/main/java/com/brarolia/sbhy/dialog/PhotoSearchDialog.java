@@ -74,7 +74,7 @@ import java.util.Map;
  * shop-wide. It is also the adapter's click listener, the request callback and the refresh
  * listener. It registers itself on RxBus, so release() must be called to unregister it.
  */
-public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com.scwang.smart.refresh.layout.b.g {
+public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
         PublicSwipeRecyclerView recyclerView;
         TrendAdapter adapter;
         boolean loadingMore = false;
@@ -138,9 +138,9 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
             recyclerView.setRecyclerViewAdapter(adapter);
             // Load-more asks for the following page, and its result is appended to the current
             // list.
-            recyclerView.setLoadMoreListener(new com.scwang.smart.refresh.layout.b.e() {
+            recyclerView.setLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void m(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+                public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                     loadTrends(true,false);
                 }
             });
@@ -342,7 +342,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
         public void onClick(View view, Object object) {
             int id = view.getId();
             if (id == R.id.public_empty_view) {
-                f(recyclerView.getSmartRefreshLayout());
+                onRefresh(recyclerView.getSmartRefreshLayout());
             } else if (id == R.id.public_title_left) {
                 release();
             }else if (view.getId() == R.id.head_iv || view.getId() == R.id.name_tv) {
@@ -411,7 +411,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
          * Also reached from the empty-view tap and from event 30. It always reloads from page 1.
          */
         @Override
-        public void f(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout) {
+        public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
             loadTrends(false,false);
         }
 
@@ -440,7 +440,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
          */
         @Override
         public void onFailure(String tag, String msg, String errPos) {
-            recyclerView.getSmartRefreshLayout().l(false);
+            recyclerView.getSmartRefreshLayout().finishRefresh(false);
             showEmpty();
             ToastUtils.showToast(errPos);
         }
@@ -477,11 +477,11 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
             List<Trend> trends = (List<Trend>) object;
             if (trends == null || trends.isEmpty()) {
                 if (!loadingMore) {
-                    recyclerView.getSmartRefreshLayout().l(true);
+                    recyclerView.getSmartRefreshLayout().finishRefresh(true);
                     showEmpty();
                     return;
                 } else {
-                    recyclerView.getSmartRefreshLayout().I(true);
+                    recyclerView.getSmartRefreshLayout().finishLoadMore(true);
                     page--;
                 }
             }
@@ -531,7 +531,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
         }
         @RxSubscribe(code = 30, observeOnThread = EventThread.MAIN)
         public void refreshTrend(String data) {
-            f(recyclerView.getSmartRefreshLayout());
+            onRefresh(recyclerView.getSmartRefreshLayout());
         }
         /**
          * The reference is cleared so the next showLoading builds a fresh dialog with its own

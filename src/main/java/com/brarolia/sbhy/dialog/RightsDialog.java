@@ -67,12 +67,12 @@ public class RightsDialog implements ItemClickListener {
                 // document and e are declared in this case and reused by the later ones. Java
                 // scopes a declaration across the whole switch, but each case must assign them
                 // before reading.
-                org.jsoup.nodes.Element document =org.jsoup.Jsoup.j((String) PreferenceUtils.getValue("KEY_DANBAO_CONTENT",""));
+                org.jsoup.nodes.Element document =org.jsoup.Jsoup.parse((String) PreferenceUtils.getValue("KEY_DANBAO_CONTENT",""));
                 // get(0) requires T0("head") to return at least one element, otherwise it throws.
                 // Because initView runs from the constructor, construction then fails. The style
                 // string zeroes border, margin and padding on every element.
-                document.T0("head").get(0).d1("<style>*,body,html,div,p,img{border:0;margin:0;padding:0}</style>");
-                List<org.jsoup.nodes.Element>e=document.T0("img");
+                document.getElementsByTag("head").get(0).append("<style>*,body,html,div,p,img{border:0;margin:0;padding:0}</style>");
+                List<org.jsoup.nodes.Element>e=document.getElementsByTag("img");
                 // width 100% with height auto makes each image fill the WebView's width and keep
                 // its aspect ratio.
                 for(org.jsoup.nodes.Element ee : e){
@@ -91,9 +91,9 @@ public class RightsDialog implements ItemClickListener {
                 shopTitleTv.setText("该商家已开通“7天无理由退换”售后服务");
                 // Same steps as case 1 with a different key. The four cases differ only in icon,
                 // texts and key, so a change to the HTML processing must be made in all four.
-                document =org.jsoup.Jsoup.j((String) PreferenceUtils.getValue("KEY_SEVEN_CONTENT",""));
-                document.T0("head").get(0).d1("<style>*,body,html,div,p,img{border:0;margin:0;padding:0}</style>");
-                e=document.T0("img");
+                document =org.jsoup.Jsoup.parse((String) PreferenceUtils.getValue("KEY_SEVEN_CONTENT",""));
+                document.getElementsByTag("head").get(0).append("<style>*,body,html,div,p,img{border:0;margin:0;padding:0}</style>");
+                e=document.getElementsByTag("img");
                 for(org.jsoup.nodes.Element ee : e){
                     ee .attr("width","100%").attr("height","auto");
                 }
@@ -105,9 +105,9 @@ public class RightsDialog implements ItemClickListener {
                 typeTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.hk_icon,0,0,0);
                 typeTv.setText("支持换款");
                 shopTitleTv.setText("该商家已开通“支持换款”售后服务");
-                document =org.jsoup.Jsoup.j((String) PreferenceUtils.getValue("KEY_HUANKUAN_CONTENT",""));
-                document.T0("head").get(0).d1("<style>*,body,html,div,p,img{border:0;margin:0;padding:0}</style>");
-                e=document.T0("img");
+                document =org.jsoup.Jsoup.parse((String) PreferenceUtils.getValue("KEY_HUANKUAN_CONTENT",""));
+                document.getElementsByTag("head").get(0).append("<style>*,body,html,div,p,img{border:0;margin:0;padding:0}</style>");
+                e=document.getElementsByTag("img");
                 for(org.jsoup.nodes.Element ee : e){
                     ee .attr("width","100%").attr("height","auto");
                 }
@@ -119,9 +119,9 @@ public class RightsDialog implements ItemClickListener {
                 typeTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.hm_icon,0,0,0);
                 typeTv.setText("支持换码");
                 shopTitleTv.setText("该商家已开通“支持换码”售后服务");
-                document =org.jsoup.Jsoup.j((String) PreferenceUtils.getValue("KEY_HUANMA_CONTENT",""));
-                document.T0("head").get(0).d1("<style>*,body,html,div,p,img{border:0;margin:0;padding:0}</style>");
-                e=document.T0("img");
+                document =org.jsoup.Jsoup.parse((String) PreferenceUtils.getValue("KEY_HUANMA_CONTENT",""));
+                document.getElementsByTag("head").get(0).append("<style>*,body,html,div,p,img{border:0;margin:0;padding:0}</style>");
+                e=document.getElementsByTag("img");
                 for(org.jsoup.nodes.Element ee : e){
                     ee .attr("width","100%").attr("height","auto");
                 }

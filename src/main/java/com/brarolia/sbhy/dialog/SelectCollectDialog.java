@@ -129,20 +129,20 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
         listPresenter = new CollectPacketListLoader(listPresenterTag, this);
 
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(context);
-        refreshLayout.V(loadMoreFooter);
+        refreshLayout.setRefreshHeader(loadMoreFooter);
         RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitleText("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new b.d.a.b.b.a_2(context));
-        refreshLayout.r0(new OnLoadMoreListener() {
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(context));
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadPacketList(true, false);
             }
         });
-        refreshLayout.U(this);
+        refreshLayout.setOnRefreshListener(this);
 
         packetAdapter = new CollectPacketAdapter(context,this,true);
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -209,7 +209,7 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
 
     @Override
     public void onRefreshDone(String tag) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -220,10 +220,10 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
     public void onRequestError(String tag, String code, String message) {
         if (TextUtils.equals(tag, listPresenterTag)) {
             if (!loadMore) {
-                refreshLayout.l(true);
+                refreshLayout.finishRefresh(true);
                 showEmptyView(tag);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.finishLoadMore(false);
                 ToastUtils.showToast(message);
             }
         } else {
@@ -244,11 +244,11 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
             // increment, so the next load-more asks for the same page again.
             if (packetList == null || packetList.isEmpty()) {
                 if (!loadMore) {
-                    refreshLayout.l(true);
+                    refreshLayout.finishRefresh(true);
                     showEmptyView(tag);
                     return;
                 } else {
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(false);
                     page--;
                 }
             }

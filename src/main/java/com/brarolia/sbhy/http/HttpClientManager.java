@@ -51,7 +51,7 @@ public class HttpClientManager {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // 添加拦截器
-        builder.a(new Interceptor() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 // The user counts as logged in only when the info exists and has a non-empty id.
@@ -79,15 +79,15 @@ public class HttpClientManager {
                 // "0123android1.0". Reordering or adding fields changes the result.
                 String total = SignUtil.encrypt(userId + random + token + platform + version, "YOUR_SIGN_KEY_16", "YOUR_SIGN_IV__16");
 
-                Request request1 = request.h()
-                        .a("http-user-id", userId)
-                        .a("http-random", random)
-                        .a("http-token", token)
-                        .a("http-platform", platform)
-                        .a("http-version", version)
-                        .a("http-total", total)
-                        .a("http-channel", channel)
-                        .b();
+                Request request1 = request.newBuilder()
+                        .addHeader("http-user-id", userId)
+                        .addHeader("http-random", random)
+                        .addHeader("http-token", token)
+                        .addHeader("http-platform", platform)
+                        .addHeader("http-version", version)
+                        .addHeader("http-total", total)
+                        .addHeader("http-channel", channel)
+                        .build();
                 Response response = chain.proceed(request1);
                 return response;
             }
@@ -102,13 +102,13 @@ public class HttpClientManager {
         Cache cache = new Cache(sdcard, cacheSize);
         // 缓存部分-------------------------------------结束
 
-        client = builder.z(true).proxy(Proxy.NO_PROXY)
-                .b(responseCacheInterceptor)
-                .a(offlineCacheInterceptor)
+        client = builder.retryOnConnectionFailure(true).proxy(Proxy.NO_PROXY)
+                .addNetworkInterceptor(responseCacheInterceptor)
+                .addInterceptor(offlineCacheInterceptor)
                 .cache(cache)                             // 缓存
-                .y(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .g(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .d();
+                .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -122,9 +122,9 @@ public class HttpClientManager {
             // A maxAge of 0 yields "public, max-age=0", so a stored copy is already stale when it
             // is next used.
             int maxAge = 0;
-            return orginalResponse.w()
-                    .i("Cache-Control", "public, max-age=" + maxAge)
-                    .p("Pragma")
+            return orginalResponse.newBuilder()
+                    .header("Cache-Control", "public, max-age=" + maxAge)
+                    .removeHeader("Pragma")
                     .build();
         }
     };
@@ -139,10 +139,10 @@ public class HttpClientManager {
                 // Yields "public, only-if-cached, max-stale=60": answer from the cache only,
                 // accepting entries up to 60 seconds past expiry.
                 int maxStale = 60;
-                request = request.h()
-                        .l("Pragma")
-                        .f("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                        .b();
+                request = request.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                        .build();
             }
             return chain.proceed(request);
         }

@@ -17,7 +17,7 @@ public class RetrofitManager {
         retrofit = new Retrofit.Builder()
                 .client(HttpClientManager.getInstance().getClient())
                 .baseUrl("https://server.example/api/method/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.createDefault())
                 .build();
     }

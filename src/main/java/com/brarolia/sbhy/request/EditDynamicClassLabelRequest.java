@@ -26,12 +26,12 @@ public class EditDynamicClassLabelRequest {
      */
     public void fetch(File thumb, Map<String, String> params) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         // Unlike the map-based uploads, this part is added unconditionally, so every call uploads
         // one image.
         builder.addFormDataPart("image", "image.png",
                 RequestBody.create(
-                        MediaType.c("image/png"),
+                        MediaType.parse("image/png"),
                         thumb));
         if (params != null) {
             for (String key : params.keySet()) {

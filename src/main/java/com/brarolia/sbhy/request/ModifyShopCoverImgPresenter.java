@@ -24,11 +24,11 @@ public class ModifyShopCoverImgPresenter {
 
     public void modifyShopCoverImg(File headImg) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         // The image part is added only for a non-null file that exists. It is always named
         // "headimg.png" and sent as image/png.
         if (!(headImg == null || !headImg.exists())) {
-            builder.addFormDataPart("headimg", "headimg.png", RequestBody.create(MediaType.c("image/png"), headImg));
+            builder.addFormDataPart("headimg", "headimg.png", RequestBody.create(MediaType.parse("image/png"), headImg));
         }
         MultipartBody requestBody = builder.build();
         if (helper == null) {

@@ -27,7 +27,7 @@ public class PersonalAuthRequest {
      */
     public void fetch(Map<String, File> thumb, Map<String, String> params) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         if (thumb != null && thumb.size() > 0) {
             for (String key : thumb.keySet()) {
                 File file = thumb.get(key);
@@ -36,7 +36,7 @@ public class PersonalAuthRequest {
                 // as "front.png".
                 builder.addFormDataPart(key, key + ".png",
                         RequestBody.create(
-                                MediaType.c("image/png"),
+                                MediaType.parse("image/png"),
                                 file));
             }
         }

@@ -27,7 +27,7 @@ public class PrizeJiangUploader {
         // Image parts are added before the text fields; either map may be null and is then
         // skipped.
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
 
         // 图片
         if (files != null && files.size() > 0) {
@@ -36,7 +36,7 @@ public class PrizeJiangUploader {
                 LogUtil.log("File===============" + key + ":::" + file.getName() + ":::" + file);
                 // The map key names both the form field and the file name, so key "img1" is sent
                 // with file name "img1.png".
-                builder.addFormDataPart(key, key + ".png", RequestBody.create(MediaType.c("image/png"), file));
+                builder.addFormDataPart(key, key + ".png", RequestBody.create(MediaType.parse("image/png"), file));
             }
         }
 

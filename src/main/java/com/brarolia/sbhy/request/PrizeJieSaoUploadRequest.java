@@ -26,7 +26,7 @@ public class PrizeJieSaoUploadRequest {
 
     public void uploadPrizeJieSao(Map<String, File> map, Map<String, String> params) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         if (map != null && map.size() > 0) {
             for (String key : map.keySet()) {
                 File file = map.get(key);
@@ -34,7 +34,7 @@ public class PrizeJieSaoUploadRequest {
                 LogUtil.log("File===============" + key + ":::" + file.getName() + ":::" + file);
                 // The upload name is taken from the key, so key "cover" is sent as "cover.png"
                 // whatever the file is called.
-                builder.addFormDataPart(key, key + ".png", RequestBody.create(MediaType.c("image/png"), file));
+                builder.addFormDataPart(key, key + ".png", RequestBody.create(MediaType.parse("image/png"), file));
             }
         }
         // Text fields follow the file parts in the body.

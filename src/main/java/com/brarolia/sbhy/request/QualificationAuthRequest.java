@@ -26,7 +26,7 @@ public class QualificationAuthRequest {
 
     public void uploadQualificationAuth(Map<String, File> map, Map<String, String> params) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.j);
+        builder.setType(MultipartBody.FORM);
         if (map != null && map.size() > 0) {
             for (String key : map.keySet()) {
                 File file = map.get(key);
@@ -35,7 +35,7 @@ public class QualificationAuthRequest {
                 LogUtil.log("File===============" + key + ":::" + file.getName() + ":::" + file);
                 // The part's file name comes from the key, not the file, so key "license" always
                 // uploads as "license.png".
-                builder.addFormDataPart(key, key + ".png", RequestBody.create(MediaType.c("image/png"), file));
+                builder.addFormDataPart(key, key + ".png", RequestBody.create(MediaType.parse("image/png"), file));
             }
         }
         // Text fields are appended only after all file parts.

@@ -34,7 +34,7 @@ public class ReleaseMultipart {
 			for (String s : fileParts.keySet()) {
 				File temp_file = fileParts.get(s);
 				LogUtil.debug("File===============" + s + ":::" + temp_file.getName() + ":::" + temp_file);
-				builder.addFormDataPart(s, s + ".png", RequestBody.create(MediaType.c("image/png"), temp_file));
+				builder.addFormDataPart(s, s + ".png", RequestBody.create(MediaType.parse("image/png"), temp_file));
 			}
 		}
 

@@ -27,7 +27,7 @@ public class SetDynamicClassLabel {
     public void submit(File file, Map<String, String> params) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        builder.addFormDataPart("image", "image.png", RequestBody.create(MediaType.c("image/png"), file));
+        builder.addFormDataPart("image", "image.png", RequestBody.create(MediaType.parse("image/png"), file));
         // A null params map sends the image part alone.
         if (params != null) {
             for (String key : params.keySet()) {

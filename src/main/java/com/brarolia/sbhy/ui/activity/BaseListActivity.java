@@ -206,7 +206,7 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements OnRef
         }else if (!isLoadMore) {
             showEmpty(tag);
         } else {
-            recyclerView.getSmartRefreshLayout().I(false);
+            recyclerView.getSmartRefreshLayout().finishLoadMore(false);
             showMessage(desc);
         }
     }

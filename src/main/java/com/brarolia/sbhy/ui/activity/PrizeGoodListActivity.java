@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.d;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.e;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.bean.Prize;
 import com.brarolia.sbhy.adapter.PrizeGoodAdapter;
@@ -44,7 +44,7 @@ import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 
-import b.d.a.b.b.a;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 //抽奖商品库
-public class PrizeGoodListActivity extends BaseActivity2 implements g {
+public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshListener {
   SmartRefreshLayout refreshLayout;
 
   RecyclerView recyclerView;
@@ -122,7 +122,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements g {
    * Interface callback that reloads from page 1 and keeps the current search.
    */
   @Override
-  public void f(@NonNull f refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     loadData(false, false);
   }
 
@@ -135,7 +135,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements g {
    */
   @Override
   public void onFinish(String cmd) {
-    refreshLayout.L();
+    refreshLayout.finishRefresh();
   }
 
   private void showList(List<Prize> list, boolean keepPage, boolean scollToTop, boolean coverLoading, boolean loadMore) {
@@ -167,10 +167,10 @@ public class PrizeGoodListActivity extends BaseActivity2 implements g {
         // A failed first page or refresh replaces the list with the empty view. A failed load-more
         // keeps the rows and only shows the message.
         if (!loadMore) {
-          refreshLayout.l(false);
+          refreshLayout.finishRefresh(false);
           showEmpty(cmd);
         } else {
-          refreshLayout.I(false);
+          refreshLayout.finishLoadMore(false);
           //底部显示加载更多失败视图
           showMessage(msg);
         }
@@ -190,11 +190,11 @@ public class PrizeGoodListActivity extends BaseActivity2 implements g {
         } else {
           // An empty first page shows the empty view and returns before prizeList is touched.
           if (!loadMore) {
-            refreshLayout.l(true);
+            refreshLayout.finishRefresh(true);
             showEmpty(cmd);
             return;
           } else {
-            refreshLayout.I(true);
+            refreshLayout.finishLoadMore(true);
             // Undo the increment from loadData so the next load-more asks for the same page again.
             pageNo--;
             //无更多数据
@@ -216,7 +216,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements g {
       } else if (TextUtils.equals(cmd, deleteTag)) {
         ToastUtils.show("已删除");
         // After a delete, the list is reloaded from page 1.
-        f(refreshLayout);
+        onRefresh(refreshLayout);
       }
     }
   }
@@ -243,7 +243,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements g {
         loadData(false, false);
         break;
       case R.id.public_empty_view:
-        f(refreshLayout);
+        onRefresh(refreshLayout);
         break;
       case R.id.add_good_rl:
         new UploadPrizeGoodDialog(this, 275).showDialog();
@@ -325,7 +325,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements g {
    */
   @RxSubscribe(code = 255, observeOnThread = EventThread.MAIN)
   public void refresh(String event) {
-    f(refreshLayout);
+    onRefresh(refreshLayout);
   }
 
 
@@ -431,21 +431,21 @@ public class PrizeGoodListActivity extends BaseActivity2 implements g {
 
     titleBar.setTitleTv("抽奖商品库");
     titleBar.setDefaultStyle();
-    refreshLayout.V(new LoadMoreFooter(this));
-    d header = refreshLayout.getRefreshHeader();
+    refreshLayout.setRefreshHeader(new LoadMoreFooter(this));
+    RefreshHeader header = refreshLayout.getRefreshHeader();
     if (header instanceof TitledRefreshHeader) {
       ((TitledRefreshHeader) header).setTitleText("SBHY");
     }
-    refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-    refreshLayout.r(new a(this));
+    refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+    refreshLayout.setRefreshFooter(new ClassicsFooter(this));
     // This callback requests the next page.
-    refreshLayout.r0(new e() {
+    refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void m(@NonNull f refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadData(true, false);
       }
     });
-    refreshLayout.U(this);
+    refreshLayout.setOnRefreshListener(this);
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     recyclerView.setHasFixedSize(false);
     recyclerView.setLayoutManager(layoutManager);

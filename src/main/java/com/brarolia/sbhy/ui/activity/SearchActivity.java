@@ -383,7 +383,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                     historyTags.setTags(searchList);
                     historyTags.setOnTagClickListener(new TagView.OnTagClickListener() {
                         @Override
-                        public void b(int position, String text) {
+                        public void onTagClick(int position, String text) {
                             keyword=text;
                             searchEditText.setText(keyword);
                             searchEditText.setSelection(keyword.length());
@@ -397,7 +397,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                         }
 
                         @Override
-                        public void c(int position, String text) {
+                        public void onTagLongClick(int position, String text) {
 
                         }
                     });
@@ -575,8 +575,8 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
 
     @Override
     public void onLoadFailed(String tag, String code, String msg) {
-        recyclerView.getSmartRefreshLayout().l(false);
-        recyclerView.getSmartRefreshLayout().I(false);
+        recyclerView.getSmartRefreshLayout().finishRefresh(false);
+        recyclerView.getSmartRefreshLayout().finishLoadMore(false);
 
         showEmptyView();
         ToastUtils.showToast(msg);
@@ -621,12 +621,12 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
         List<Trend> trendList = (List<Trend>) data;
         if (trendList == null || trendList.isEmpty()) {
             if (!isLoadMore) {
-                recyclerView.getSmartRefreshLayout().l(true);
+                recyclerView.getSmartRefreshLayout().finishRefresh(true);
                 showEmptyView();
                 return;
             } else {
 //                    如果加载更多时没有更多数据了，则把页码恢复到上一页
-                recyclerView.getSmartRefreshLayout().I(true);
+                recyclerView.getSmartRefreshLayout().finishLoadMore(true);
                 // An empty load-more page moves page back by one, so the next load-more asks for
                 // the same page again rather than skipping past it.
                 page--;
@@ -729,7 +729,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
             historyTags.setTags(searchList);
             historyTags.setOnTagClickListener(new TagView.OnTagClickListener() {
                 @Override
-                public void b(int position, String text) {
+                public void onTagClick(int position, String text) {
                     // Here a history tag also hides the keyboard before searching. The same
                     // listener set after clearing the box does not.
                     KeyboardUtils.hideSoftInput(searchEditText);
@@ -746,7 +746,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                 }
 
                 @Override
-                public void c(int position, String text) {
+                public void onTagLongClick(int position, String text) {
 
                 }
             });

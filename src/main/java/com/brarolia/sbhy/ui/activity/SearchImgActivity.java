@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.SharedElementCallback;
 
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.e;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.app.AMTApplication;
 import com.brarolia.sbhy.bean.Trend;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SearchImgActivity extends BaseActivity2 implements g {
+public class SearchImgActivity extends BaseActivity2 implements OnRefreshListener {
 
     TrendAdapter trendAdapter;
     List<Trend> trendList;
@@ -156,7 +156,7 @@ public class SearchImgActivity extends BaseActivity2 implements g {
             break;
             case R.id.public_empty_view:
                 // Tapping the empty view reloads from page 1.
-                f(recyclerLayout.getSmartRefreshLayout());
+                onRefresh(recyclerLayout.getSmartRefreshLayout());
                 break;
             case R.id.contact_tv: {//立即联系
 
@@ -225,7 +225,7 @@ public class SearchImgActivity extends BaseActivity2 implements g {
     }
 
     @Override
-    public void f(@NonNull f refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // Starts again from page 1 instead of keeping the current page.
         loadTrends(false, false);
     }
@@ -254,7 +254,7 @@ public class SearchImgActivity extends BaseActivity2 implements g {
     @Override
     public void onLoadFailed(String tag, String code, String msg) {
         // A failure shows the empty view even when earlier pages are already listed.
-        recyclerLayout.getSmartRefreshLayout().l(false);
+        recyclerLayout.getSmartRefreshLayout().finishRefresh(false);
         showEmptyView();
         ToastUtils.show(msg);
     }
@@ -266,11 +266,11 @@ public class SearchImgActivity extends BaseActivity2 implements g {
             // An empty first page shows the empty view and returns before trendList is replaced,
             // so the previous list is kept.
             if (!loadingMore) {
-                recyclerLayout.getSmartRefreshLayout().l(true);
+                recyclerLayout.getSmartRefreshLayout().finishRefresh(true);
                 showEmptyView();
                 return;
             } else {
-                recyclerLayout.getSmartRefreshLayout().I(true);
+                recyclerLayout.getSmartRefreshLayout().finishLoadMore(true);
                 // After an empty load-more page the page number steps back, so the next load-more
                 // asks for the same page again.
                 pageNo--;
@@ -356,9 +356,9 @@ public class SearchImgActivity extends BaseActivity2 implements g {
         recyclerLayout.setOnRefreshListener(this);
         recyclerLayout.setRecyclerViewAdapter(trendAdapter);
 
-        recyclerLayout.setOnLoadMoreListener(new e() {
+        recyclerLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(@NonNull f refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadTrends(true,false);
             }
         });

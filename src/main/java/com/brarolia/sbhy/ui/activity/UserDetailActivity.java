@@ -27,9 +27,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.darsh.multipleimageselect.models.Image;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.e;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -102,7 +102,7 @@ import org.devio.takephoto.uitl.TUtils;
 /**
  * @description: 商家主页
  **/
-public class UserDetailActivity extends BaseActivity2 implements ViewCallback, g {
+public class UserDetailActivity extends BaseActivity2 implements ViewCallback, OnRefreshListener {
     RecyclerView recyclerView;
     TextView emptyView;
     NestedScrollView emptyScrollView;
@@ -229,7 +229,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, g
             fenLeiLayout.setVisibility(View.GONE);
             // Cleared before calling f, so f takes the user-trend branch from page 1.
             fenLeiId = "";
-            f(refreshLayout);
+            onRefresh(refreshLayout);
         }else if(view.getId() ==  R.id.contact_tv){
             if (userHead == null) {
                 return;
@@ -385,7 +385,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, g
         startActivity(intent2);
     }
     @Override
-    public void f(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (TextUtils.isEmpty(fenLeiId)) {
             loadUserTrends(false, false);
         } else {
@@ -395,7 +395,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, g
 
     @Override
     public void onWarning(String warnMsg) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     @RxSubscribe(code = 80, observeOnThread = EventThread.MAIN)
@@ -420,17 +420,17 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, g
             // screen and only shows a toast.
             if (!loadingMoreUser) {
                 showEmptyView(tag);
-                refreshLayout.l(false);
+                refreshLayout.finishRefresh(false);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.finishLoadMore(false);
                 showToast(msg);
             }
         } else if (TextUtils.equals(tag, fenLeiTrendTag)) {
             if (!loadingMoreFenLei) {
                 showEmptyView(tag);
-                refreshLayout.l(false);
+                refreshLayout.finishRefresh(false);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.finishLoadMore(false);
                 showToast(msg);
             }
         } else if (TextUtils.equals(tag, userHeadTag)) {
@@ -531,9 +531,9 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, g
                 }
             }
             if(!loadingMoreUser){
-                refreshLayout.l(true);
+                refreshLayout.finishRefresh(true);
             }else{
-                refreshLayout.I(true);
+                refreshLayout.finishLoadMore(true);
             }
 
             //不在第一页，也就是在上拉加载更多 判断是否是全部加载完毕
@@ -848,7 +848,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, g
     }
     @RxSubscribe(code = 30, observeOnThread = EventThread.MAIN)
     public void refreshList(String message) {
-        f(refreshLayout);
+        onRefresh(refreshLayout);
     }
     @RxSubscribe(code = 50, observeOnThread = EventThread.MAIN)
     public void refreshRemark(String remarkName) {
@@ -879,19 +879,19 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, g
 
         userTrendRequest = new UserTrendListRequest(userTrendTag, this);
         fenLeiTrendRequest = new DynamicClassListLoader(fenLeiTrendTag, this);
-        refreshLayout.V(new LoadMoreFooter(this));
-        com.scwang.smart.refresh.layout.a.d_2 header = refreshLayout.getRefreshHeader();
+        refreshLayout.setRefreshHeader(new LoadMoreFooter(this));
+        com.scwang.smart.refresh.layout.api.RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitle("SBHY");
         }
-        refreshLayout.X(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.r(new b.d.a.b.b.a_2(this));
-        refreshLayout.U(this);
+        refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
+        refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(this));
+        refreshLayout.setOnRefreshListener(this);
         // Pull-up passes canAppend true so the page counter advances for whichever source is
         // active.
-        refreshLayout.r0(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void m(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (TextUtils.isEmpty(fenLeiId)) {
                     loadUserTrends(true, false);
                 } else {

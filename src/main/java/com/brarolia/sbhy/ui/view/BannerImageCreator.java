@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.brarolia.sbhy.ui.widget.OnItemClickListener;
 
-public class BannerImageCreator implements com.to.aboomy.banner.c_2 {
+public class BannerImageCreator implements com.to.aboomy.banner.HolderCreator {
 
     private OnItemClickListener clickListener;
 
@@ -18,7 +18,7 @@ public class BannerImageCreator implements com.to.aboomy.banner.c_2 {
     }
 
     @Override
-    public View d(Context context, final int position, Object item) {
+    public View createView(Context context, final int position, Object item) {
         ImageView imageView = new ImageView(context);
         // FIT_XY stretches the image to the view and ignores its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

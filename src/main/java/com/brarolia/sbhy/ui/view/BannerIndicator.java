@@ -15,7 +15,7 @@ import com.brarolia.sbhy.util.ScreenUtils;
 /*
  * 默认指示器
  * */
-public class BannerIndicator extends LinearLayout implements com.to.aboomy.banner.d_2 {
+public class BannerIndicator extends LinearLayout implements com.to.aboomy.banner.Indicator {
 
     /**
      * Field initializers run after the LinearLayout constructor, so getContext() is already set
@@ -63,7 +63,7 @@ public class BannerIndicator extends LinearLayout implements com.to.aboomy.banne
 
 
     @Override
-    public void a(int count) {
+    public void initIndicatorCount(int count) {
         // With one page or none, no indicator is shown.
         setVisibility(count > 1 ? View.VISIBLE : View.GONE);
         // Clearing first lets this be called again when the data changes without stacking bars.

@@ -19,7 +19,7 @@ import com.brarolia.sbhy.R;
  * Footer with an arrow image, a progress image and a title text. Each text comes from its XML
  * attribute, else from a non-null static DEFAULT_* value, else from a string resource.
  */
-public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com.scwang.smart.refresh.layout.a.c_2 {
+public class ClassicsFooter extends com.scwang.smart.refresh.classics.ClassicsAbstract<ClassicsFooter> implements com.scwang.smart.refresh.layout.api.RefreshFooter {
 
     //<editor-fold desc="RefreshFooter">
     public static String DEFAULT_PULLING_TEXT = null;
@@ -43,15 +43,15 @@ public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com
      * the text or the arrow. Always returns true.
      */
     @Override
-    public boolean b(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         if (this.noMoreData != noMoreData) {
             this.noMoreData = noMoreData;
-            View arrowView = e;
+            View arrowView = mArrowView;
             if (noMoreData) {
-                d.setText("已展示全部内容");
+                mTitleText.setText("已展示全部内容");
                 arrowView.setVisibility(GONE);
             } else {
-                d.setText(pullingText); //这里的pullingText起到一个初始化的作用
+                mTitleText.setText(pullingText); //这里的pullingText起到一个初始化的作用
                 arrowView.setVisibility(VISIBLE); //恢复初始状态需要显示箭头,避免没有数据时不显示箭头
             }
         }
@@ -63,11 +63,11 @@ public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com
      * take from attribute index 8.
      */
     @Override
-    public int p(@NonNull com.scwang.smart.refresh.layout.a.f layout, boolean success) {
-        super.p(layout, success);
+    public int onFinish(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout layout, boolean success) {
+        super.onFinish(layout, success);
         if (!noMoreData) {
-            d.setText(success ? finishText : failedText);
-            return m;//延迟之后再弹回
+            mTitleText.setText(success ? finishText : failedText);
+            return mFinishDuration;//延迟之后再弹回
         } else {
             return 0;
         }
@@ -78,8 +78,8 @@ public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com
      * arrow stay in place.
      */
     @Override
-    public void s(@NonNull com.scwang.smart.refresh.layout.a.f refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        View arrowView = e;
+    public void onStateChanged(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        View arrowView = mArrowView;
         if (!noMoreData) {
             switch (newState) {
                 // There is no break here, so None also runs the PullUpToLoad branch: the arrow is
@@ -87,21 +87,21 @@ public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com
                 case None:
                     arrowView.setVisibility(VISIBLE);
                 case PullUpToLoad:
-                    d.setText(pullingText);
+                    mTitleText.setText(pullingText);
                     arrowView.animate().rotation(180);
                     break;
                 case Loading:
                 case LoadReleased:
                     arrowView.setVisibility(GONE);
-                    d.setText(loadingText);
+                    mTitleText.setText(loadingText);
                     break;
                 // The arrow rotates to 0 once releasing would load, and back to 180 while pulling.
                 case ReleaseToLoad:
-                    d.setText(releaseText);
+                    mTitleText.setText(releaseText);
                     arrowView.animate().rotation(0);
                     break;
                 case Refreshing:
-                    d.setText(refreshingText);
+                    mTitleText.setText(refreshingText);
                     arrowView.setVisibility(GONE);
                     break;
                 default:
@@ -113,7 +113,7 @@ public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com
     @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
-        if (b_5 == com.scwang.smart.refresh.layout.constant.b_2.f) {
+        if (mSpinnerStyle == com.scwang.smart.refresh.layout.constant.SpinnerStyle.FixedBehind) {
             super.setPrimaryColors(colors);
         }
     }
@@ -129,15 +129,15 @@ public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com
         super(context, attrs, 0);
         View.inflate(context, R.layout.srl_classics_footer, this);
         final ImageView arrowView;
-        arrowView = e = findViewById(R.id.srl_classics_arrow);
-        f = findViewById(R.id.srl_classics_progress);
-        d = findViewById(R.id.srl_classics_title);
+        arrowView = mArrowView = findViewById(R.id.srl_classics_arrow);
+        mProgressView = findViewById(R.id.srl_classics_progress);
+        mTitleText = findViewById(R.id.srl_classics_title);
 
         // 下标对应 R.styleable.ClassicsFooter 中的属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsFooter);
         RelativeLayout.LayoutParams layoutFA = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
-        RelativeLayout.LayoutParams layoutFP = (RelativeLayout.LayoutParams) f.getLayoutParams();
-        layoutFA.rightMargin = layoutFP.rightMargin = ta.getDimensionPixelSize(4, com.scwang.smart.refresh.layout.d.b_2.c(20.0F));
+        RelativeLayout.LayoutParams layoutFP = (RelativeLayout.LayoutParams) mProgressView.getLayoutParams();
+        layoutFA.rightMargin = layoutFP.rightMargin = ta.getDimensionPixelSize(4, com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(20.0F));
         layoutFA.width = ta.getLayoutDimension(3, layoutFA.width);
         layoutFA.height = ta.getLayoutDimension(3, layoutFA.height);
         layoutFP.width = ta.getLayoutDimension(6, layoutFP.width);
@@ -149,36 +149,36 @@ public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com
         layoutFP.width = ta.getLayoutDimension(7, layoutFP.width);
         layoutFP.height = ta.getLayoutDimension(7, layoutFP.height);
 
-        m = ta.getInt(8, m);
+        mFinishDuration = ta.getInt(8, mFinishDuration);
         // The attribute is used as an index into the i array, and the current b_5 is the default.
         // A value outside the array throws ArrayIndexOutOfBoundsException.
-        b_5 = com.scwang.smart.refresh.layout.constant.b_2.i[ta.getInt(1, b_5.a)];
+        mSpinnerStyle = com.scwang.smart.refresh.layout.constant.SpinnerStyle.values[ta.getInt(1, mSpinnerStyle.ordinal)];
 
         // A drawable from XML wins. Otherwise a drawable already set by the layout is kept, and
         // only if there is none a built-in drawable tinted 0xff666666 is created.
         if (ta.hasValue(2)) {
             arrowView.setImageDrawable(ta.getDrawable(2));
-        } else if (e.getDrawable() == null) {
-            h = new b.d.a.b.a.a_2();
-            h.a(0xff666666);
-            arrowView.setImageDrawable(h);
+        } else if (mArrowView.getDrawable() == null) {
+            mArrowDrawable = new com.scwang.smart.refresh.classics.ArrowDrawable();
+            mArrowDrawable.setColor(0xff666666);
+            arrowView.setImageDrawable(mArrowDrawable);
         }
         if (ta.hasValue(5)) {
-            f.setImageDrawable(ta.getDrawable(5));
-        } else if (f.getDrawable() == null) {
-            i = new b.d.a.a.b_2();
-            i.a(0xff666666);
-            f.setImageDrawable(i);
+            mProgressView.setImageDrawable(ta.getDrawable(5));
+        } else if (mProgressView.getDrawable() == null) {
+            mProgressDrawable = new com.scwang.smart.drawable.ProgressDrawable();
+            mProgressDrawable.setColor(0xff666666);
+            mProgressView.setImageDrawable(mProgressDrawable);
         }
 
         if (ta.hasValue(17)) {
-            d.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, com.scwang.smart.refresh.layout.d.b_2.c(16.0F)));
+            mTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(16.0F)));
         }
         if (ta.hasValue(9)) {
-            super.H(ta.getColor(9, 0));
+            super.setPrimaryColor(ta.getColor(9, 0));
         }
         if (ta.hasValue(0)) {
-            super.m(ta.getColor(0, 0));
+            super.setAccentColor(ta.getColor(0, 0));
         }
 
         // The same three-step fallback is used for every text: XML attribute, then the non-null
@@ -235,14 +235,14 @@ public class ClassicsFooter extends b.d.a.b.a.b_2<ClassicsFooter> implements com
 
         // ta must not be read after recycle, so every attribute read stays above this line.
         ta.recycle();
-        f.animate().setInterpolator(null);
+        mProgressView.animate().setInterpolator(null);
         // The layout editor previews the loading state, with loading text and the arrow hidden. At
         // runtime the footer starts in the pulling state with the progress image hidden.
-        d.setText(isInEditMode() ? loadingText : pullingText);
+        mTitleText.setText(isInEditMode() ? loadingText : pullingText);
         if (isInEditMode()) {
             arrowView.setVisibility(GONE);
         } else {
-            f.setVisibility(GONE);
+            mProgressView.setVisibility(GONE);
         }
     }
 
