@@ -46,7 +46,7 @@ public class AccountAdapter2 extends HeaderFooterAdapter<UserInfo> {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         AccountViewHolder itemHolder = (AccountViewHolder) holder;
         UserInfo item = users.get(position);
-        ImageLoader.getInstance().displayRoundImage(itemHolder.linkIcon, item.getHeadImg(), 0, 4);
+        ImageLoader.getInstance().loadRoundImage(itemHolder.linkIcon, item.getHeadImg(), 0, 4);
         itemHolder.nameText.setText(item.getNickName());
         itemHolder.idText.setText("ID: "+item.getUserId());
 
@@ -72,12 +72,12 @@ public class AccountAdapter2 extends HeaderFooterAdapter<UserInfo> {
             itemHolder.mainText.setVisibility(View.GONE);
         }
 
-        ViewBackgroundUtils.setBackgroundStyle(itemHolder.rootLayout, 0,0,6, R.color.color_ffffff);
-        ViewBackgroundUtils.setBackgroundStyle(itemHolder.mainText, 0, 0, 2, R.color.color_ffecec);
+        ViewBackgroundUtils.setRoundBackground(itemHolder.rootLayout, 0,0,6, R.color.color_ffffff);
+        ViewBackgroundUtils.setRoundBackground(itemHolder.mainText, 0, 0, 2, R.color.color_ffecec);
 
         // The row and the more icon both report the same UserInfo.
-        ViewClickUtils.bindItemClick(itemHolder.rootLayout, listener, item);
-        ViewClickUtils.bindItemClick(itemHolder.moreIcon, listener, item);
+        ViewClickUtils.setOnClick(itemHolder.rootLayout, listener, item);
+        ViewClickUtils.setOnClick(itemHolder.moreIcon, listener, item);
     }
 
     @Override

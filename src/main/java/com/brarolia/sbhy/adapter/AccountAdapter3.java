@@ -72,10 +72,10 @@ public class AccountAdapter3 extends HeaderFooterAdapter<UserInfo> {
             accountHolder.mainNameText.setVisibility(View.GONE);
         }
 
-        ViewBackgroundUtils.setBackground(accountHolder.mainNameText, 0.0F, 0, 3, R.color.color_d89f79);
+        ViewBackgroundUtils.setRoundBackground(accountHolder.mainNameText, 0.0F, 0, 3, R.color.color_d89f79);
 
-        ViewClickUtils.bindItemClick(accountHolder.rootLayout, listener, data);
-        ViewClickUtils.bindItemClick(accountHolder.moreIcon, listener, data);
+        ViewClickUtils.setOnClick(accountHolder.rootLayout, listener, data);
+        ViewClickUtils.setOnClick(accountHolder.moreIcon, listener, data);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
         if (holder instanceof AddressViewHolder) {
             AddressViewHolder addressViewHolder = (AddressViewHolder) holder;
             // The default badge background is reapplied on every bind.
-            ViewBackgroundUtils.setBackground(addressViewHolder.defaultText, 0.0F, 0, 2, R.color.color_ffeaea);
+            ViewBackgroundUtils.setRoundBackground(addressViewHolder.defaultText, 0.0F, 0, 2, R.color.color_ffeaea);
 
             AddressBean addressBean = addresses.get(position);
 
@@ -86,9 +86,9 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
             // The row and the more icon both pass the same AddressBean. The listener tells them
             // apart by the clicked view.
-            ViewClickUtils.bindClick(addressViewHolder.itemLayout, itemClickListener, addressBean);
+            ViewClickUtils.setOnClick(addressViewHolder.itemLayout, itemClickListener, addressBean);
 
-            ViewClickUtils.bindClick(addressViewHolder.moreImage, itemClickListener, addressBean);
+            ViewClickUtils.setOnClick(addressViewHolder.moreImage, itemClickListener, addressBean);
         }
     }
 

@@ -55,7 +55,7 @@ public class AgreementAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AgreementHolder agreementHolder = (AgreementHolder) holder;
         final Agreement agreement = agreements.get(position);
         agreementHolder.titleView.setText(agreement.getTitle());
-        ViewClickUtils.bindClick(agreementHolder.titleView, clickListener, agreement);
+        ViewClickUtils.setOnClick(agreementHolder.titleView, clickListener, agreement);
     }
 
     @NonNull

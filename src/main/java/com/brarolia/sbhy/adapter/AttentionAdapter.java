@@ -392,10 +392,10 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
         });
 
         // Four views report the same user to the listener.
-        ViewClickUtils.setClickListener(userViewHolder.root, listener,user);
-        ViewClickUtils.setClickListener(userViewHolder.descText, listener,user);
-        ViewClickUtils.setClickListener(userViewHolder.nameText, listener,user);
-        ViewClickUtils.setClickListener(userViewHolder.coverImage, listener,user);
+        ViewClickUtils.setOnClick(userViewHolder.root, listener,user);
+        ViewClickUtils.setOnClick(userViewHolder.descText, listener,user);
+        ViewClickUtils.setOnClick(userViewHolder.nameText, listener,user);
+        ViewClickUtils.setOnClick(userViewHolder.coverImage, listener,user);
     }
 
     protected static class AttentionViewHolder extends RecyclerView.ViewHolder {

@@ -68,7 +68,7 @@ public class BannerPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BannerPhotoViewHolder bannerPhotoViewHolder = (BannerPhotoViewHolder) holder;
 
-        ViewClickUtils.bindClick(bannerPhotoViewHolder.bannerImage, itemClickListener, position);
+        ViewClickUtils.setOnClick(bannerPhotoViewHolder.bannerImage, itemClickListener, position);
 
         if (position == selectedPosition) {
             // Only the selected row goes through loadSelected, with the color_000000 color. Other
@@ -76,7 +76,7 @@ public class BannerPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // selected.
             ImageLoader.getInstance().loadSelected(bannerPhotoViewHolder.bannerImage, 39, items.get(position), 0, ActivityUtils.getColor(R.color.color_000000), 2, 0, null);
         } else {
-            ImageLoader.getInstance().load(bannerPhotoViewHolder.bannerImage, items.get(position), 0);
+            ImageLoader.getInstance().loadImage(bannerPhotoViewHolder.bannerImage, items.get(position), 0);
         }
 
         // A view holds a single OnClickListener, so this one replaces any set earlier on

@@ -42,7 +42,7 @@ public class BrandAdapter extends HeaderFooterAdapter<Brand> {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BrandViewHolder holder1 = (BrandViewHolder) holder;
         Brand prize = brands.get(position);
-        ImageLoader.getInstance().load(holder1.headView, prize.getImg_url(), 0);
+        ImageLoader.getInstance().loadImage(holder1.headView, prize.getImg_url(), 0);
         holder1.nameView.setText(prize.getBrand_name());
         holder1.typeView.setText(prize.getTitle());
         // pass_status 0 shows a blue "reviewing" badge, 1 shows a red "rejected" badge, and 2
@@ -61,10 +61,10 @@ public class BrandAdapter extends HeaderFooterAdapter<Brand> {
         }
         // The white card background and the pink tag background are reapplied on each bind,
         // because holders are recycled.
-        ViewBackgroundUtils.setShapeBackground(holder1.rootLayout, 0.0f, 0, 6, R.color.color_ffffff);
-        ViewBackgroundUtils.setShapeBackground(holder1.typeView, 0.0f, 0, 2, R.color.color_ffecec);
+        ViewBackgroundUtils.setRoundBackground(holder1.rootLayout, 0.0f, 0, 6, R.color.color_ffffff);
+        ViewBackgroundUtils.setRoundBackground(holder1.typeView, 0.0f, 0, 2, R.color.color_ffecec);
         // The click listener receives the Brand object, not the position.
-        ViewClickUtils.setClickListener(holder1.rootLayout, listener, prize);
+        ViewClickUtils.setOnClick(holder1.rootLayout, listener, prize);
     }
 
 

@@ -92,7 +92,7 @@ public class BrandSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         viewHolder.nameView.setText(brand.getBrand_name());
         // The click listener receives the adapter position, not the Brand.
-        ViewClickUtils.setClickListener(viewHolder.nameView, listener, position);
+        ViewClickUtils.setOnClick(viewHolder.nameView, listener, position);
     }
 
     @NonNull

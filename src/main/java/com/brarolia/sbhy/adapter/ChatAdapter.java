@@ -63,18 +63,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (chatBean.getType() == 1) {
             chatViewHolder.leftLayout.setVisibility(View.VISIBLE);
             chatViewHolder.rightLayout.setVisibility(View.GONE);
-            ImageLoader.getInstance().loadWithShape(chatViewHolder.leftHead, chatBean.getHead(), 0, 4);
+            ImageLoader.getInstance().loadRoundImage(chatViewHolder.leftHead, chatBean.getHead(), 0, 4);
             chatViewHolder.leftContent.setText(chatBean.getContent());
         } else {
             chatViewHolder.leftLayout.setVisibility(View.GONE);
             chatViewHolder.rightLayout.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadWithShape(chatViewHolder.rightHead, chatBean.getHead(), 0, 4);
+            ImageLoader.getInstance().loadRoundImage(chatViewHolder.rightHead, chatBean.getHead(), 0, 4);
             chatViewHolder.rightContent.setText(chatBean.getContent());
         }
 
         // Only the left avatar gets the item click, so tapping the right-side avatar never reaches
         // the listener.
-        ViewClickUtils.bindItemClick(chatViewHolder.leftHead,listener,chatBean);
+        ViewClickUtils.setOnClick(chatViewHolder.leftHead,listener,chatBean);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class CollectPacketAdapter extends HeaderFooterAdapter<CollectPacket> {
 
         // The "more" listener is attached even when the view is hidden. A GONE view receives no
         // taps, so this only matters when hideMore is false.
-        ViewClickUtils.setOnClickListener(hd.moreView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.itemLayout,listener,item);
+        ViewClickUtils.setOnClick(hd.moreView,listener,item);
+        ViewClickUtils.setOnClick(hd.itemLayout,listener,item);
 
     }
 

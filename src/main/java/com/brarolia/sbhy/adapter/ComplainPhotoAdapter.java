@@ -43,7 +43,7 @@ public class ComplainPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Cell width from screen width minus a 5dp gap per space and rightSpace dp on both sides.
         // At 3x density on a 1080px screen with spaceCount 3, rightSpace 15 and spanCount 4: (1080
         // - 45 - 90) / 4 = 236px. Integer division drops the remainder.
-        itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(5.0F) * spaceCount - ScreenUtils.dpToPx(rightSpace) * 2) / spanCount;//发图列表
+        itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(5.0F) * spaceCount - ScreenUtils.dp2px(rightSpace) * 2) / spanCount;//发图列表
     }
 
     /**
@@ -80,7 +80,7 @@ public class ComplainPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
         view.image.setLayoutParams(layoutParams);
         // Still empty after the fallback means the add slot, which never shows the delete button.
         if (TextUtils.isEmpty(currentPath)) {
-            ImageLoader.getInstance().loadRounded(view.image, R.mipmap.add_pic, 4);
+            ImageLoader.getInstance().loadRound(view.image, R.mipmap.add_pic, 4);
             view.image.setImageResource(R.mipmap.add_pic);
             view.cancelButton.setVisibility(View.GONE);
         } else {
@@ -95,15 +95,15 @@ public class ComplainPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Paths starting with "http" load as URLs. Everything else is treated as a local file
             // path.
             if (currentPath.startsWith("http")) {
-                ImageLoader.getInstance().loadRounded(view.image, currentPath, 4);
+                ImageLoader.getInstance().loadRound(view.image, currentPath, 4);
             } else {
-                ImageLoader.getInstance().loadRounded(view.image, new File(currentPath), 4);
+                ImageLoader.getInstance().loadRound(view.image, new File(currentPath), 4);
             }
         }
         // Both views report the same position, so the listener tells them apart by the view it
         // receives.
-        ViewClickUtils.bindClick(view.image, listener, position);
-        ViewClickUtils.bindClick(view.cancelButton, listener, position);
+        ViewClickUtils.setOnClick(view.image, listener, position);
+        ViewClickUtils.setOnClick(view.cancelButton, listener, position);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class ComplainPhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // Both views report the position at bind time, so the list has to be rebound after it
         // changes; setPhotos does that.
-        ViewClickUtils.bindClick(mHolder.image, listener, position);
-        ViewClickUtils.bindClick(mHolder.cancelIcon, listener, position);
+        ViewClickUtils.setOnClick(mHolder.image, listener, position);
+        ViewClickUtils.setOnClick(mHolder.cancelIcon, listener, position);
     }
 
     /* (non-Javadoc)

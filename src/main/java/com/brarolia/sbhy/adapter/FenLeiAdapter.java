@@ -15,7 +15,7 @@ import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.bean.FenLei;
 import com.brarolia.sbhy.listener.ItemClickListener;
 import com.brarolia.sbhy.rxbus.RxBus;
-import com.brarolia.sbhy.ui.widget.DragItemCallback;
+import com.brarolia.sbhy.ui.widget.DragTouchCallback;
 import com.brarolia.sbhy.ui.widget.SwipeMenuLayout;
 import com.brarolia.sbhy.util.ViewClickUtils;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Category list with a swipe menu per row and drag-to-reorder started from the move icon. The
  * final move is announced on RxBus event 147.
  */
-public class FenLeiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragItemCallback.OnDragListener {
+public class FenLeiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DragTouchCallback.OnDragListener {
     private final LayoutInflater inflater;
     private final Context context;
     private List<FenLei> items;
@@ -79,9 +79,9 @@ public class FenLeiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final FenLeiHolder fenLeiHolder = (FenLeiHolder) holder;
         final FenLei data = items.get(position);
         ((SwipeMenuLayout) fenLeiHolder.itemView).setIos(false).setLeftSwipe(true).setSwipeEnable(true);
-        ViewClickUtils.bindItemClick(fenLeiHolder.layout, listener, data);
-        ViewClickUtils.bindItemClick(fenLeiHolder.topText, listener, data);
-        ViewClickUtils.bindItemClick(fenLeiHolder.deleteText, listener, data);
+        ViewClickUtils.setOnClick(fenLeiHolder.layout, listener, data);
+        ViewClickUtils.setOnClick(fenLeiHolder.topText, listener, data);
+        ViewClickUtils.setOnClick(fenLeiHolder.deleteText, listener, data);
         // Shown as the name, four spaces, then the count in brackets, e.g. "Work    (5)".
         fenLeiHolder.nameText.setText(data.getClass_name() + "    (" + data.getDynamic_count() + ")");
         fenLeiHolder.moveIcon.setOnTouchListener(new View.OnTouchListener() {

@@ -93,7 +93,7 @@ public class ImageSelectAdapter extends CustomGenericAdapter<Image> {
             //相机的图片角标
             holder.numText.setVisibility(View.GONE);
             //设置相机的图片
-            ImageLoader.getInstance().loadDefaultImage(holder.imageView, "", R.mipmap.select_from_camera);
+            ImageLoader.getInstance().loadImage(holder.imageView, "", R.mipmap.select_from_camera);
         } else {
             //选择的图片角标显示
             holder.numText.setVisibility(View.VISIBLE);

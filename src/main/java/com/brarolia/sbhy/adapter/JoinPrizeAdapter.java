@@ -40,13 +40,13 @@ public class JoinPrizeAdapter extends HeaderFooterAdapter<Prize> {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Prize item = prizes.get(position);
         JoinPrizeViewHolder itemHolder = (JoinPrizeViewHolder) holder;
-        ImageLoader.getInstance().displayCornerImage(itemHolder.headImage, item.getCover_img(), 0, 4);
+        ImageLoader.getInstance().loadRoundImage(itemHolder.headImage, item.getCover_img(), 0, 4);
         itemHolder.nameText.setText(item.getNickname());
         // The label is always the first-prize label; no grade is read here.
         itemHolder.titleText.setText("一等奖: "+item.getPrize_name());
 
         // Tapping anywhere on the row reports the Prize to the listener.
-        ViewClickUtils.bindItemClick(itemHolder.rootLayout, listener, item);
+        ViewClickUtils.setOnClick(itemHolder.rootLayout, listener, item);
     }
 
     @Override

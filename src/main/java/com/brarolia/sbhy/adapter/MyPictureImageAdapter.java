@@ -38,7 +38,7 @@ public class MyPictureImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Default cell width, used for three or more pictures: a 7dp gap per space and rightSpace
         // dp once. At 3x density, 1080px wide, spaceCount 2, spanCount 3, rightSpace 15: (1080 -
         // 42 - 45) / 3 = 331px.
-        itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(7.0F) * spaceCount - ScreenUtils.dpToPx(rightSpace)) / spanCount;
+        itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(7.0F) * spaceCount - ScreenUtils.dp2px(rightSpace)) / spanCount;
     }
 
     public void setData(List<String> paths) {
@@ -65,17 +65,17 @@ public class MyPictureImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (paths.size() <= 1) {
             itemSize = ScreenUtils.getScreenWidth() / 3 * 2;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
-            params.setMargins(0, 0, ScreenUtils.dpToPx(7.0F), 0);
+            params.setMargins(0, 0, ScreenUtils.dp2px(7.0F), 0);
             view.image.setLayoutParams(params);
         } else if (paths.size() == 2) {
             // Two pictures share the row with two 7dp gaps: (1080 - 42 - 45) / 2 = 496px at 3x.
-            itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(7.0F) * 2 - ScreenUtils.dpToPx(rightSpace)) / 2;
+            itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(7.0F) * 2 - ScreenUtils.dp2px(rightSpace)) / 2;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
-            params.setMargins(0, 0, ScreenUtils.dpToPx(7.0F), 0);
+            params.setMargins(0, 0, ScreenUtils.dp2px(7.0F), 0);
             view.image.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
-            params.setMargins(0, 0, ScreenUtils.dpToPx(7.0F), 0);
+            params.setMargins(0, 0, ScreenUtils.dp2px(7.0F), 0);
             view.image.setLayoutParams(params);
         }
         view.label.setVisibility(View.GONE);

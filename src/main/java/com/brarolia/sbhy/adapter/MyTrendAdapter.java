@@ -129,23 +129,23 @@ public class MyTrendAdapter extends HeaderFooterAdapter<Trend> {
             }
         }
         // The outline is reapplied on each bind because holders are recycled.
-        ViewBackgroundUtils.setStrokeBackground(view.shareButton, 1f, R.color.color_f44c4c, 2, 0);
+        ViewBackgroundUtils.setRoundBackground(view.shareButton, 1f, R.color.color_f44c4c, 2, 0);
         // Most views deliver the Trend object, but the head image delivers its position, so the
         // listener must handle both.
-        ViewClickUtils.bindClick(view.root, listener, trend);
-        ViewClickUtils.bindClick(view.shareButton, listener, trend);
-        ViewClickUtils.bindClick(view.topButton, listener, trend);
-        ViewClickUtils.bindClick(view.editButton, listener, trend);
-        ViewClickUtils.bindClick(view.deleteButton, listener, trend);
-        ViewClickUtils.bindClick(view.refreshButton, listener, trend);
-        ViewClickUtils.bindClick(view.titleLabel, listener, trend);
-        ViewClickUtils.bindClick(view.headImage, listener, position);
+        ViewClickUtils.setOnClick(view.root, listener, trend);
+        ViewClickUtils.setOnClick(view.shareButton, listener, trend);
+        ViewClickUtils.setOnClick(view.topButton, listener, trend);
+        ViewClickUtils.setOnClick(view.editButton, listener, trend);
+        ViewClickUtils.setOnClick(view.deleteButton, listener, trend);
+        ViewClickUtils.setOnClick(view.refreshButton, listener, trend);
+        ViewClickUtils.setOnClick(view.titleLabel, listener, trend);
+        ViewClickUtils.setOnClick(view.headImage, listener, position);
         view.titleLabel.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Returning false leaves the long press unconsumed, so the title's click handler
                 // still fires on release after copying.
-                ActivityUtils.copyToClipboard(context, trend.getDynamic_title(), "文字复制成功", v);
+                ActivityUtils.copyText(context, trend.getDynamic_title(), "文字复制成功", v);
                 return false;
             }
         });

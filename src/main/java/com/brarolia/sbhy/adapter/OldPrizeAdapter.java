@@ -56,13 +56,13 @@ public class OldPrizeAdapter extends HeaderFooterAdapter<Prize> implements Count
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         OldPrizeViewHolder myGoodViewHolder = (OldPrizeViewHolder) holder;
         Prize prize = prizes.get(position);
-        ImageLoader.getInstance().loadRounded(myGoodViewHolder.coverView, prize.getCover_img(), 0, 6);
+        ImageLoader.getInstance().loadRoundImage(myGoodViewHolder.coverView, prize.getCover_img(), 0, 6);
         // The label always reads first prize, whatever grade the prize has.
         myGoodViewHolder.titleView.setText("一等奖:" + prize.getPrize_name());
-        ViewBackgroundUtils.setShapeBackground(myGoodViewHolder.rootLayout, 0.0f, 0, 8, R.color.color_ffffff);
+        ViewBackgroundUtils.setRoundBackground(myGoodViewHolder.rootLayout, 0.0f, 0, 8, R.color.color_ffffff);
 
         // The click listener receives the Prize object, not the position.
-        ViewClickUtils.setClickListener(myGoodViewHolder.rootLayout, listener, prize);
+        ViewClickUtils.setOnClick(myGoodViewHolder.rootLayout, listener, prize);
     }
 
 

@@ -92,15 +92,15 @@ public class PhotoEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (imagePath.startsWith("http")) {
                 // Paths starting with "http" load as remote URLs. Anything else is treated as a
                 // local file path.
-                ImageLoader.getInstance().loadRoundedImage(photoHolder.imageView, imagePath, 0, 4);
+                ImageLoader.getInstance().loadRoundImage(photoHolder.imageView, imagePath, 0, 4);
             } else {
-                ImageLoader.getInstance().loadRoundedImage(photoHolder.imageView, new File(imagePath), 0, 4);
+                ImageLoader.getInstance().loadRoundImage(photoHolder.imageView, new File(imagePath), 0, 4);
             }
         }
         //item点击事件
-        ViewClickUtils.bindClick(photoHolder.imageView, clickListener, position);
+        ViewClickUtils.setOnClick(photoHolder.imageView, clickListener, position);
         //cancel点击事件
-        ViewClickUtils.bindClick(photoHolder.cancelView, clickListener, position);
+        ViewClickUtils.setOnClick(photoHolder.cancelView, clickListener, position);
     }
 
     @NonNull

@@ -45,7 +45,7 @@ public class PrizeAdapter extends HeaderFooterAdapter<Prize> {
 
         PrizeViewHolder viewHolder = (PrizeViewHolder) holder;
 
-        ImageLoader.getInstance().loadImage(viewHolder.cover, prize.getCover_img(), 0, 4);
+        ImageLoader.getInstance().loadRoundImage(viewHolder.cover, prize.getCover_img(), 0, 4);
         viewHolder.nickname.setText(prize.getNickname());
         // The label prefix is fixed, so every row reads "一等奖: " followed by the prize name.
         viewHolder.prizeName.setText("一等奖: " + prize.getPrize_name());

@@ -57,16 +57,16 @@ public class PrizeAdapter2 extends HeaderFooterAdapter<Prize> {
         holder1.numberText.setText("x"+prize.getPrize_number()+"份");
         // Every row carries the same first-prize label, whatever the prize.
         holder1.titleText.setText("一等奖:"+prize.getPrize_name());
-        ImageLoader.getInstance().displayCorner(holder1.coverImage,prize.getCover_img(),0,4);
+        ImageLoader.getInstance().loadRoundImage(holder1.coverImage,prize.getCover_img(),0,4);
         // Only a value of 1 selects the mail-delivery label. Any other value, including 0, selects
         // the contact-the-initiator label.
         holder1.typeText.setText("领奖方式："+(prize.getCollar_prize()==1?"快递邮寄":"联系发起人"));
 
         // All three views deliver the same Prize object, so the listener must tell them apart by
         // the clicked view.
-        ViewClickUtils.setClick(holder1.layout,clickListener,prize);
-        ViewClickUtils.setClick(holder1.deleteText,clickListener,prize);
-        ViewClickUtils.setClick(holder1.editText,clickListener,prize);
+        ViewClickUtils.setOnClick(holder1.layout,clickListener,prize);
+        ViewClickUtils.setOnClick(holder1.deleteText,clickListener,prize);
+        ViewClickUtils.setOnClick(holder1.editText,clickListener,prize);
 
 
     }

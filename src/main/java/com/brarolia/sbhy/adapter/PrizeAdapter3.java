@@ -53,17 +53,17 @@ public class PrizeAdapter3 extends HeaderFooterAdapter<Prize> implements Countdo
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         PrizeViewHolder userViewHolder = (PrizeViewHolder) holder;
         final Prize prize = prizes.get(position);
-        ImageLoader.getInstance().loadCornerImage(userViewHolder.prizeImage, prize.getCover_img(),0,6);
+        ImageLoader.getInstance().loadRoundImage(userViewHolder.prizeImage, prize.getCover_img(),0,6);
         userViewHolder.nicknameText.setText(prize.getNickname());
         userViewHolder.titleText.setText("一等奖: "+ prize.getPrize_name());
         userViewHolder.numText.setText("数量: "+prize.getPrize_number());
         ImageLoader.getInstance().loadCircleImage(userViewHolder.headImage, prize.getHead_img(), 0);
         ViewBackgroundUtils.setGradientBackground(userViewHolder.joinText, 0, 0,35, 0, R.color.color_fd6c79, R.color.color_fd6c79, R.color.color_e72fcb, GradientDrawable.Orientation.LEFT_RIGHT);
         // Four views report the same prize to the listener.
-        ViewClickUtils.setClickListener(userViewHolder.root,listener, prize);
-        ViewClickUtils.setClickListener(userViewHolder.joinText,listener, prize);
-        ViewClickUtils.setClickListener(userViewHolder.nicknameText,listener, prize);
-        ViewClickUtils.setClickListener(userViewHolder.headImage,listener, prize);
+        ViewClickUtils.setOnClick(userViewHolder.root,listener, prize);
+        ViewClickUtils.setOnClick(userViewHolder.joinText,listener, prize);
+        ViewClickUtils.setOnClick(userViewHolder.nicknameText,listener, prize);
+        ViewClickUtils.setOnClick(userViewHolder.headImage,listener, prize);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class PrizeAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (holder instanceof BigImgViewHolder) {
             Prize.TemplateBean item = this.items.get(position);
             BigImgViewHolder bigImgViewHolder = (BigImgViewHolder) holder;
-            ImageLoader.getInstance().loadWithShape(bigImgViewHolder.bigImage, item.getData(), 0, 4);
-            ViewClickUtils.bindItemClick(bigImgViewHolder.bigImage, listener, item);
+            ImageLoader.getInstance().loadRoundImage(bigImgViewHolder.bigImage, item.getData(), 0, 4);
+            ViewClickUtils.setOnClick(bigImgViewHolder.bigImage, listener, item);
             RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) bigImgViewHolder.bigImage.getLayoutParams();
             // Height is set to the screen width in pixels, for example 1080 on a 1080-pixel-wide
             // screen.
@@ -104,13 +104,13 @@ public class PrizeAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             WxViewHolder wxViewHolder = (WxViewHolder) holder;
 
             wxViewHolder.wxNum.setText(item.getData());
-            ViewClickUtils.bindClick(wxViewHolder.wxCopyText, new ItemClickListener() {
+            ViewClickUtils.setOnClick(wxViewHolder.wxCopyText, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object str) {
                     // The listener receives the account text itself, not the item, and is called
                     // before the text is copied.
                     listener.onItemClick(view, item.getData());
-                    ClipboardUtil.copy(context, item.getData());
+                    ClipboardUtil.copyText(context, item.getData());
                 }
             });
 
@@ -124,11 +124,11 @@ public class PrizeAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             QqViewHolder qqViewHolder = (QqViewHolder) holder;
 
             qqViewHolder.qqNum.setText(item.getData());
-            ViewClickUtils.bindClick(qqViewHolder.qqCopyText, new ItemClickListener() {
+            ViewClickUtils.setOnClick(qqViewHolder.qqCopyText, new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object str) {
                     listener.onItemClick(view, item.getData());
-                    ClipboardUtil.copy(context, item.getData());
+                    ClipboardUtil.copyText(context, item.getData());
                 }
             });
 

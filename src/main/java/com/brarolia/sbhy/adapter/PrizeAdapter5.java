@@ -125,15 +125,15 @@ public class PrizeAdapter5 extends HeaderFooterAdapter<Prize> implements Countdo
         }
         hd.prizeNumView.setText("编号"+item.getNumber());
 
-        ViewBackgroundUtils.setShapeBackground(hd.prizeLayout,0.0F,0,6, R.color.color_ffffff);
+        ViewBackgroundUtils.setRoundBackground(hd.prizeLayout,0.0F,0,6, R.color.color_ffffff);
         // All six views pass the same item to one listener. The copy view is wired for every
         // status, since its visibility is never changed here.
-        ViewClickUtils.setOnClickListener(hd.prizeLayout,listener,item);
-        ViewClickUtils.setOnClickListener(hd.closeView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.seeView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.joinView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.copyView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.hitView,listener,item);
+        ViewClickUtils.setOnClick(hd.prizeLayout,listener,item);
+        ViewClickUtils.setOnClick(hd.closeView,listener,item);
+        ViewClickUtils.setOnClick(hd.seeView,listener,item);
+        ViewClickUtils.setOnClick(hd.joinView,listener,item);
+        ViewClickUtils.setOnClick(hd.copyView,listener,item);
+        ViewClickUtils.setOnClick(hd.hitView,listener,item);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class PrizeAdapter6 extends HeaderFooterAdapter<Prize> {
         ImageLoader.getInstance().loadImage(prizeHolder.coverView, prize.getCover_img(), 0);
         //类型
         prizeHolder.typeView.setText(prize.getCollar_prize() == 1 ? "快递邮寄领奖" : "联系发起人领奖");
-        ViewClickUtils.bindClick(prizeHolder.container, clickListener, prize);
+        ViewClickUtils.setOnClick(prizeHolder.container, clickListener, prize);
     }
 
     @Override

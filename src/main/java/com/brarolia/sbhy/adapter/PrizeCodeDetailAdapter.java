@@ -93,7 +93,7 @@ public class PrizeCodeDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // Rebound on every bind so a recycled row reports its current Prize.
-        ViewClickUtils.bindClick(prizeCodeViewHolder.codeDetailLayout, itemClickListener, prize);
+        ViewClickUtils.setOnClick(prizeCodeViewHolder.codeDetailLayout, itemClickListener, prize);
     }
 
 

@@ -126,7 +126,7 @@ public class PrizeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // watcher.
             viewHolder.titleEdit.setText(bean.getData());
 
-            ViewBackgroundUtils.setBackground(viewHolder.container, 0f, 0, 5, R.color.color_ffffff);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.container, 0f, 0, 5, R.color.color_ffffff);
             // Each icon carries the position captured at bind time. After a move or delete, the
             // list must be notified again so the icons get current positions.
             ViewClickUtils.setOnClick(viewHolder.upIcon, listener, position);
@@ -204,7 +204,7 @@ public class PrizeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 1080-pixel-wide screen. The rest of the row is laid out around that height.
             imgLp.height = ScreenUtils.getScreenWidth();
             viewHolder.bigImage.setLayoutParams(imgLp);
-            ViewBackgroundUtils.setBackground(viewHolder.container, 0f, 0, 5, R.color.color_ffffff);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.container, 0f, 0, 5, R.color.color_ffffff);
         } else if (holder instanceof SmallImgViewHolder) {
             final PrizeJieSao bean = items.get(position);
             final SmallImgViewHolder viewHolder = (SmallImgViewHolder) holder;
@@ -266,7 +266,7 @@ public class PrizeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 adapter.setImages(bean.getFileList());
             }
-            ViewBackgroundUtils.setBackground(viewHolder.container, 0f, 0, 5, R.color.color_ffffff);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.container, 0f, 0, 5, R.color.color_ffffff);
             ViewClickUtils.setOnClick(viewHolder.upIcon, listener, position);
             ViewClickUtils.setOnClick(viewHolder.downIcon, listener, position);
             ViewClickUtils.setOnClick(viewHolder.delIcon, listener, position);
@@ -304,9 +304,9 @@ public class PrizeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             viewHolder.wxNum.setText(bean.getData());
 
-            ViewBackgroundUtils.setBackground(viewHolder.contentContainer, 0f, 0, 5, R.color.color_f6f6f6);
-            ViewBackgroundUtils.setBackground(viewHolder.copyText, 0f, 0, 15, R.color.color_09bb07);
-            ViewBackgroundUtils.setBackground(viewHolder.rowContainer, 0f, 0, 5, R.color.color_ffffff);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.contentContainer, 0f, 0, 5, R.color.color_f6f6f6);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.copyText, 0f, 0, 15, R.color.color_09bb07);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.rowContainer, 0f, 0, 5, R.color.color_ffffff);
             ViewClickUtils.setOnClick(viewHolder.upIcon, listener, position);
             ViewClickUtils.setOnClick(viewHolder.downIcon, listener, position);
             ViewClickUtils.setOnClick(viewHolder.delIcon, listener, position);
@@ -343,9 +343,9 @@ public class PrizeEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             viewHolder.qqNum.setText(bean.getData());
 
-            ViewBackgroundUtils.setBackground(viewHolder.copyText, 0f, 0, 15, R.color.color_00baff);
-            ViewBackgroundUtils.setBackground(viewHolder.contentContainer, 0f, 0, 5, R.color.color_f6f6f6);
-            ViewBackgroundUtils.setBackground(viewHolder.rowContainer, 0f, 0, 5, R.color.color_ffffff);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.copyText, 0f, 0, 15, R.color.color_00baff);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.contentContainer, 0f, 0, 5, R.color.color_f6f6f6);
+            ViewBackgroundUtils.setRoundBackground(viewHolder.rowContainer, 0f, 0, 5, R.color.color_ffffff);
             ViewClickUtils.setOnClick(viewHolder.upIcon, listener, position);
             ViewClickUtils.setOnClick(viewHolder.downIcon, listener, position);
             ViewClickUtils.setOnClick(viewHolder.delIcon, listener, position);

@@ -63,14 +63,14 @@ public class PrizeGoodAdapter extends HeaderFooterAdapter<Prize> {
         // These are re-set on every bind so a recycled row shows the current prize.
         prizeGoodViewHolder.contentText.setText(prize.getPrize_name());
 
-        ImageLoader.getInstance().load(prizeGoodViewHolder.coverImage, prize.getCover_img(), 0);
+        ImageLoader.getInstance().loadImage(prizeGoodViewHolder.coverImage, prize.getCover_img(), 0);
 
         // All four views pass the same Prize. The listener must tell them apart by the clicked
         // view. The check icon is bound even while GONE, where it receives no taps.
-        ViewClickUtils.bindClick(prizeGoodViewHolder.goodLayout, itemClickListener, prize);
-        ViewClickUtils.bindClick(prizeGoodViewHolder.editText, itemClickListener, prize);
-        ViewClickUtils.bindClick(prizeGoodViewHolder.deleteText, itemClickListener, prize);
-        ViewClickUtils.bindClick(prizeGoodViewHolder.checkImage, itemClickListener, prize);
+        ViewClickUtils.setOnClick(prizeGoodViewHolder.goodLayout, itemClickListener, prize);
+        ViewClickUtils.setOnClick(prizeGoodViewHolder.editText, itemClickListener, prize);
+        ViewClickUtils.setOnClick(prizeGoodViewHolder.deleteText, itemClickListener, prize);
+        ViewClickUtils.setOnClick(prizeGoodViewHolder.checkImage, itemClickListener, prize);
     }
 
     @Override

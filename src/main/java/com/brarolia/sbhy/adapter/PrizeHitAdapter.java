@@ -45,7 +45,7 @@ public class PrizeHitAdapter extends HeaderFooterAdapter<PrizeHit> {
         PrizeHit item = prizeHits.get(position);
         PrizeHitViewHolder itemHolder = (PrizeHitViewHolder) holder;
 
-        ImageLoader.getInstance().displayHeadImage(itemHolder.headImage, item.getHead_img(), 0);
+        ImageLoader.getInstance().loadImage(itemHolder.headImage, item.getHead_img(), 0);
         itemHolder.nameText.setText(item.getNickname());
 
         if (item.getPrize_grade() == 1) {
@@ -58,7 +58,7 @@ public class PrizeHitAdapter extends HeaderFooterAdapter<PrizeHit> {
         itemHolder.wxText.setText("微信号: "+item.getWx());
 
         // Styles are set again on every bind so a recycled row never keeps another row's look.
-        ViewBackgroundUtils.setBackgroundStyle(itemHolder.copyText, 0, 0, 4, R.color.color_20d05246);
+        ViewBackgroundUtils.setRoundBackground(itemHolder.copyText, 0, 0, 4, R.color.color_20d05246);
 
         itemHolder.prizeGoodLayout.setBackgroundResource(R.drawable.title_border);
 
@@ -100,7 +100,7 @@ public class PrizeHitAdapter extends HeaderFooterAdapter<PrizeHit> {
         }
 
         // The copy button reports the whole PrizeHit to the listener.
-        ViewClickUtils.bindItemClick(itemHolder.copyText, listener, item);
+        ViewClickUtils.setOnClick(itemHolder.copyText, listener, item);
     }
 
     @Override

@@ -66,11 +66,11 @@ public class PrizeHitAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder1.nameView.setText("奖品: " + prize.getPrize_name());
             holder1.codeView.setText("抽奖码:" + prize.getCode());
             // The red outline is applied again on every bind, because holders are recycled.
-            ViewBackgroundUtils.setShapeBackground(holder1.rootLayout, 1.0f, R.color.color_ed5849, 6, 0);
+            ViewBackgroundUtils.setRoundBackground(holder1.rootLayout, 1.0f, R.color.color_ed5849, 6, 0);
 
         // The cover is reloaded on each bind, so a recycled row never shows the previous prize's
         // image.
-        ImageLoader.getInstance().load(holder1.coverView, prize.getCover_img(), 0);
+        ImageLoader.getInstance().loadImage(holder1.coverView, prize.getCover_img(), 0);
     }
 
     @NonNull

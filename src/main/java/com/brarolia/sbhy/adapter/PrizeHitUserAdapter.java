@@ -53,7 +53,7 @@ public class PrizeHitUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The avatar is reloaded as a circle on each bind, so a recycled row never shows the
         // previous user's picture.
-        ImageLoader.getInstance().loadCircle(holder1.headView, prize.getHead_img(),0);
+        ImageLoader.getInstance().loadCircleImage(holder1.headView, prize.getHead_img(),0);
         String nickname = prize.getNickname();
         // 昵称只显示首字
         if (!TextUtils.isEmpty(nickname) && nickname.length() > 1) {

@@ -48,11 +48,11 @@ public class PrizeJieSaoAdapter extends HeaderFooterAdapter<PrizeJieSao> {
 
         // All five views hand the same item to one listener, so the listener must tell the actions
         // apart by the clicked view.
-        ViewClickUtils.setOnClickListener(hd.seeView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.copyView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.editView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.deleteView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.itemLayout,listener,item);
+        ViewClickUtils.setOnClick(hd.seeView,listener,item);
+        ViewClickUtils.setOnClick(hd.copyView,listener,item);
+        ViewClickUtils.setOnClick(hd.editView,listener,item);
+        ViewClickUtils.setOnClick(hd.deleteView,listener,item);
+        ViewClickUtils.setOnClick(hd.itemLayout,listener,item);
     }
 
     @Override

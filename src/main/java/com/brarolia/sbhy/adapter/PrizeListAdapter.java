@@ -156,7 +156,7 @@ public class PrizeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.addPhotoIv.getLayoutParams();
         // The cover height is half of the screen width minus 60 dp. At 1080 px with 3x density
         // this is (1080 - 180) / 2 = 450 px.
-        layoutParams.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(60)) / 2;
+        layoutParams.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(60)) / 2;
         vh.addPhotoIv.setLayoutParams(layoutParams);
         // The first image is shown as the cover only when there are at least two images. The
         // compressed path is preferred over the original.

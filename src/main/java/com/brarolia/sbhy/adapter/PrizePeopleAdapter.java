@@ -66,8 +66,8 @@ public class PrizePeopleAdapter extends HeaderFooterAdapter<PrizePeople> {
         }
 
         //点击回调
-        ViewClickUtils.bindItemClick(peopleHolder.peopleLayout, listener, people);
-        ViewClickUtils.bindItemClick(peopleHolder.moreIcon, listener, people);
+        ViewClickUtils.setOnClick(peopleHolder.peopleLayout, listener, people);
+        ViewClickUtils.setOnClick(peopleHolder.moreIcon, listener, people);
     }
 
     @Override

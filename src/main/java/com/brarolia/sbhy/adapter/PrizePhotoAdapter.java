@@ -74,10 +74,10 @@ public class PrizePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Recomputed on every bind: four cells, three 7dp gaps, minus columns dp. At 3x on 1080px
         // with columns 90: (1080 - 63 - 270) / 4 = 186px.
-        itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(7.0F) * 3 - ScreenUtils.dpToPx(columns)) / 4;
+        itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(7.0F) * 3 - ScreenUtils.dp2px(columns)) / 4;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
         // Right and bottom 7dp margins keep cells apart in both directions.
-        params.setMargins(0, 0, ScreenUtils.dpToPx(7.0F), ScreenUtils.dpToPx(7.0F));
+        params.setMargins(0, 0, ScreenUtils.dp2px(7.0F), ScreenUtils.dp2px(7.0F));
         view.image.setLayoutParams(params);
         // Clears the recycled cell's picture before the new load.
         view.image.setImageResource(0);

@@ -50,9 +50,9 @@ public class PrizeShopAdapter extends HeaderFooterAdapter<PrizeManager> {
 
         // Set the same way for every status, unlike PrizeUserAdapter, which picks the hint
         // background per status.
-        ViewBackgroundUtils.setShapeBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_fff7f1);
+        ViewBackgroundUtils.setRoundBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_fff7f1);
         mHolder.orderNumberTv.setText(item.getOrder_number());
-        ImageLoader.getInstance().loadRoundCorner(mHolder.coverImg, item.getCover_img(), 0, 4);
+        ImageLoader.getInstance().loadRoundImage(mHolder.coverImg, item.getCover_img(), 0, 4);
         // A grade other than 1, 2 or 3 sets no text, so a recycled holder keeps the previous row's
         // prize label.
         if (item.getPrize_grade() == 1) {
@@ -137,11 +137,11 @@ public class PrizeShopAdapter extends HeaderFooterAdapter<PrizeManager> {
 
         // Bound again on every bind so a reused holder reports this row's item. All five views
         // pass the same item.
-        ViewClickUtils.bindClick(mHolder.prizeRoot, listener, item);
-        ViewClickUtils.bindClick(mHolder.deliverBtn, listener, item);
-        ViewClickUtils.bindClick(mHolder.logisticsBtn, listener, item);
-        ViewClickUtils.bindClick(mHolder.modifyBtn, listener, item);
-        ViewClickUtils.bindClick(mHolder.contactBtn, listener, item);
+        ViewClickUtils.setOnClick(mHolder.prizeRoot, listener, item);
+        ViewClickUtils.setOnClick(mHolder.deliverBtn, listener, item);
+        ViewClickUtils.setOnClick(mHolder.logisticsBtn, listener, item);
+        ViewClickUtils.setOnClick(mHolder.modifyBtn, listener, item);
+        ViewClickUtils.setOnClick(mHolder.contactBtn, listener, item);
 
     }
 

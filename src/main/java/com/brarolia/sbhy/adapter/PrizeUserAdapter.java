@@ -47,7 +47,7 @@ public class PrizeUserAdapter extends HeaderFooterAdapter<PrizeManager> {
         PrizeManager item = prizes.get(index);
 
         mHolder.orderNumberTv.setText(item.getOrder_number());
-        ImageLoader.getInstance().loadRoundCorner(mHolder.coverImg, item.getCover_img(), 0, 4);
+        ImageLoader.getInstance().loadRoundImage(mHolder.coverImg, item.getCover_img(), 0, 4);
         // A grade other than 1, 2 or 3 sets no text, so a recycled holder keeps the previous row's
         // prize label.
         if (item.getPrize_grade() == 1) {
@@ -70,7 +70,7 @@ public class PrizeUserAdapter extends HeaderFooterAdapter<PrizeManager> {
             mHolder.hintTv.setText("点击兑奖，填写收货地址进行兑奖");
             mHolder.statusTv.setTextColor(ActivityUtils.getColor(R.color.color_ed5849));
             mHolder.hintTv.setTextColor(ActivityUtils.getColor(R.color.color_f03838));
-            ViewBackgroundUtils.setShapeBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_fff4f4);
+            ViewBackgroundUtils.setRoundBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_fff4f4);
 
             // Only status 0 shows the exchange button.
             mHolder.exchangeBtn.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class PrizeUserAdapter extends HeaderFooterAdapter<PrizeManager> {
             mHolder.hintTv.setText("若商家未发货，可联系商家寄出奖品哦~");
             mHolder.statusTv.setTextColor(ActivityUtils.getColor(R.color.color_ff5500));
             mHolder.hintTv.setTextColor(ActivityUtils.getColor(R.color.color_fd501f));
-            ViewBackgroundUtils.setShapeBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_fff7f1);
+            ViewBackgroundUtils.setRoundBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_fff7f1);
 
             mHolder.exchangeBtn.setVisibility(View.GONE);
             mHolder.exchangeLine.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class PrizeUserAdapter extends HeaderFooterAdapter<PrizeManager> {
             mHolder.hintTv.setText("点击查看物流，可查看当前奖品物流状态");
             mHolder.statusTv.setTextColor(ActivityUtils.getColor(R.color.color_0095ff));
             mHolder.hintTv.setTextColor(ActivityUtils.getColor(R.color.color_20a2ff));
-            ViewBackgroundUtils.setShapeBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_f0f9ff);
+            ViewBackgroundUtils.setRoundBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_f0f9ff);
 
             mHolder.exchangeBtn.setVisibility(View.GONE);
             mHolder.exchangeLine.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class PrizeUserAdapter extends HeaderFooterAdapter<PrizeManager> {
             mHolder.hintTv.setText("奖品你已签收");
             mHolder.statusTv.setTextColor(ActivityUtils.getColor(R.color.color_00c785));
             mHolder.hintTv.setTextColor(ActivityUtils.getColor(R.color.color_0bb87e));
-            ViewBackgroundUtils.setShapeBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_f1fffb);
+            ViewBackgroundUtils.setRoundBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_f1fffb);
 
             mHolder.exchangeBtn.setVisibility(View.GONE);
             mHolder.exchangeLine.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class PrizeUserAdapter extends HeaderFooterAdapter<PrizeManager> {
             mHolder.hintTv.setText("超时未兑奖，奖品已失效");
             mHolder.statusTv.setTextColor(ActivityUtils.getColor(R.color.color_8d8d8d));
             mHolder.hintTv.setTextColor(ActivityUtils.getColor(R.color.color_848484));
-            ViewBackgroundUtils.setShapeBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_f6f6f6);
+            ViewBackgroundUtils.setRoundBackground(mHolder.hintTv, 0.0F, 0, 2, R.color.color_f6f6f6);
 
             mHolder.exchangeBtn.setVisibility(View.GONE);
             mHolder.exchangeLine.setVisibility(View.GONE);
@@ -141,11 +141,11 @@ public class PrizeUserAdapter extends HeaderFooterAdapter<PrizeManager> {
 
         // Bound again on every bind so a reused holder reports this row's item. All five views
         // pass the same item.
-        ViewClickUtils.bindClick(mHolder.prizeRoot, listener, item);
-        ViewClickUtils.bindClick(mHolder.exchangeBtn, listener, item);
-        ViewClickUtils.bindClick(mHolder.logisticsBtn, listener, item);
-        ViewClickUtils.bindClick(mHolder.receiveBtn, listener, item);
-        ViewClickUtils.bindClick(mHolder.contactBtn, listener, item);
+        ViewClickUtils.setOnClick(mHolder.prizeRoot, listener, item);
+        ViewClickUtils.setOnClick(mHolder.exchangeBtn, listener, item);
+        ViewClickUtils.setOnClick(mHolder.logisticsBtn, listener, item);
+        ViewClickUtils.setOnClick(mHolder.receiveBtn, listener, item);
+        ViewClickUtils.setOnClick(mHolder.contactBtn, listener, item);
 
     }
 

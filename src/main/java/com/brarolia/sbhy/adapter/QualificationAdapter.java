@@ -75,11 +75,11 @@ public class QualificationAdapter extends RecyclerView.Adapter<RecyclerView.View
         mHolder.titleTv.setText(item.getTitle());
         // content is parsed as HTML, so its markup is rendered rather than shown as literal text.
         mHolder.contentTv.setText(Html.fromHtml(item.getContent()));
-        ImageLoader.getInstance().load(mHolder.icon, item.getImg_url(), 0);
+        ImageLoader.getInstance().loadImage(mHolder.icon, item.getImg_url(), 0);
         // Applied on every bind, giving each row the same white shape.
-        ViewBackgroundUtils.setShapeBackground(mHolder.root, 0.0F, 0, 8, R.color.color_ffffff);
+        ViewBackgroundUtils.setRoundBackground(mHolder.root, 0.0F, 0, 8, R.color.color_ffffff);
         // Clicks report the ZiZhiBean itself, not its position.
-        ViewClickUtils.bindClick(mHolder.root, listener, item);
+        ViewClickUtils.setOnClick(mHolder.root, listener, item);
     }
 
     /* (non-Javadoc)

@@ -94,8 +94,8 @@ public class ReleasePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
         // Both views report the position captured at bind time.
-        ViewClickUtils.setClickListener(userViewHolder.image,listener,position);
-        ViewClickUtils.setClickListener(userViewHolder.cancelButton,listener,position);
+        ViewClickUtils.setOnClick(userViewHolder.image,listener,position);
+        ViewClickUtils.setOnClick(userViewHolder.cancelButton,listener,position);
     }
 
     @Override

@@ -94,9 +94,9 @@ public class ReleasePhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             }
         }
         //item点击事件
-        ViewClickUtils.bindClick(photoHolder.imageView, clickListener, position);
+        ViewClickUtils.setOnClick(photoHolder.imageView, clickListener, position);
         //cancel点击事件
-        ViewClickUtils.bindClick(photoHolder.cancelView, clickListener, position);
+        ViewClickUtils.setOnClick(photoHolder.cancelView, clickListener, position);
     }
 
     @NonNull

@@ -42,7 +42,7 @@ public class SeeAndJoinPrizeAdapter extends HeaderFooterAdapter<Prize> {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Prize item = prizes.get(position);
         SeeAndJoinViewHolder itemHolder = (SeeAndJoinViewHolder) holder;
-        ImageLoader.getInstance().displayHeadImage(itemHolder.headImage, item.getHead_img(), 0);
+        ImageLoader.getInstance().loadImage(itemHolder.headImage, item.getHead_img(), 0);
         String nickname = item.getNickname();
         // Names of two or more characters are masked to the first character plus "**". For
         // example, "Alice" becomes "A**". One-character and empty names are shown as given.

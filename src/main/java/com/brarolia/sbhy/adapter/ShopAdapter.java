@@ -197,21 +197,21 @@ public class ShopAdapter extends HeaderFooterAdapter<UserInfo> {
         } else {
             viewHolder.nameText.setText(info.getRemark_name());
         }
-        ImageLoader.getInstance().displayCoverImage(viewHolder.coverImage, info.getHeadImg(), 0);
+        ImageLoader.getInstance().loadImage(viewHolder.coverImage, info.getHeadImg(), 0);
         // Both the tile and the name report the same UserInfo to the listener.
-        ViewClickUtils.bindItemClick(viewHolder.shopLayout, listener, info);
-        ViewClickUtils.bindItemClick(viewHolder.nameText, listener, info);
+        ViewClickUtils.setOnClick(viewHolder.shopLayout, listener, info);
+        ViewClickUtils.setOnClick(viewHolder.nameText, listener, info);
         // The background is reapplied on every bind so recycled tiles match.
-        ViewBackgroundUtils.setBackgroundStyle(viewHolder.shopLayout, 1, R.color.color_05000000, 0, 0);
+        ViewBackgroundUtils.setRoundBackground(viewHolder.shopLayout, 1, R.color.color_05000000, 0, 0);
 
         // A long press copies the displayed name to the clipboard.
         viewHolder.nameText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (TextUtils.isEmpty(info.getRemark_name())) {
-                    ActivityUtils.copyToClipboard(context, info.getNickName(), "商家名称复制成功", v);
+                    ActivityUtils.copyText(context, info.getNickName(), "商家名称复制成功", v);
                 } else {
-                    ActivityUtils.copyToClipboard(context, info.getRemark_name(), "商家名称复制成功", v);
+                    ActivityUtils.copyText(context, info.getRemark_name(), "商家名称复制成功", v);
                 }
                 return false;
             }

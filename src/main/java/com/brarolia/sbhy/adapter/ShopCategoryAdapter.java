@@ -39,7 +39,7 @@ public class ShopCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         inflater = LayoutInflater.from(context);
         // 15dp outer margin on both sides plus three 15dp gaps between four columns. At 3x on
         // 1080px: (1080 - 90 - 135) / 4 = 213px.
-        itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(15.0F) * 2 - ScreenUtils.dpToPx(15.0F) * 3) / 4;
+        itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(15.0F) * 2 - ScreenUtils.dp2px(15.0F) * 3) / 4;
     }
 
     /**
@@ -73,7 +73,7 @@ public class ShopCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         view.image.setLayoutParams(lp);
         ImageLoader.getInstance().loadImage(view.image, categories.get(position).getCover_img(), 0);
         // Clicks deliver the category object itself rather than its position.
-        ViewClickUtils.bindClick(view.root, listener, categories.get(position));
+        ViewClickUtils.setOnClick(view.root, listener, categories.get(position));
     }
 
     @Override

@@ -83,9 +83,9 @@ public class ShopTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         RelativeLayout.LayoutParams params1=new RelativeLayout.LayoutParams(itemSize,itemSize);
         holder1.tabImage.setLayoutParams(params1);
-        ImageLoader.getInstance().displayImage(holder1.tabImage,goods.get(position).getImg_url(),0);
+        ImageLoader.getInstance().loadImage(holder1.tabImage,goods.get(position).getImg_url(),0);
         // The click reports the position captured at bind time, not the goods object.
-        ViewClickUtils.setClick(holder1.tabLayout,clickListener,position);
+        ViewClickUtils.setOnClick(holder1.tabLayout,clickListener,position);
 
     }
 

@@ -96,7 +96,7 @@ public class TextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         // The listener receives the position and must look up the text itself.
-        ViewClickUtils.bindItemClick(textHolder.textView, listener, position);
+        ViewClickUtils.setOnClick(textHolder.textView, listener, position);
     }
 
     @Override

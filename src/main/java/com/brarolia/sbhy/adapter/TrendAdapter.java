@@ -50,7 +50,7 @@ public class TrendAdapter extends HeaderFooterAdapter<Trend> {
 
         TrendViewHolder viewHolder = (TrendViewHolder) holder;
 
-        ViewBackgroundUtils.setBackground(viewHolder.contact, 0.0F, 0, 3, R.color.color_d89f79);
+        ViewBackgroundUtils.setRoundBackground(viewHolder.contact, 0.0F, 0, 3, R.color.color_d89f79);
 
         viewHolder.time.setText(trend.getDate());
 

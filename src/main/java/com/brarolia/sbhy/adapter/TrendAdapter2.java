@@ -90,8 +90,8 @@ public class TrendAdapter2 extends HeaderFooterAdapter<Trend> {
 
         // The row click passes the Trend object, while the check icon passes its Integer position.
         // The listener can tell them apart by payload type.
-        ViewClickUtils.setClick(viewHolder.trendLayout,clickListener,trend);
-        ViewClickUtils.setClick(viewHolder.checkIcon,clickListener,position2);
+        ViewClickUtils.setOnClick(viewHolder.trendLayout,clickListener,trend);
+        ViewClickUtils.setOnClick(viewHolder.checkIcon,clickListener,position2);
     }
 
     @Override

@@ -190,8 +190,8 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
 
         // Places the ad logo as a 40x13 dp box in the top-right corner of the ad.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                ScreenUtils.dpToPx(40f),
-                ScreenUtils.dpToPx(13f),
+                ScreenUtils.dp2px(40f),
+                ScreenUtils.dp2px(13f),
                 Gravity.RIGHT | Gravity.TOP);
 
         GMAdSlotGDTOption.Builder gdtOption = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(layoutParams);
@@ -286,7 +286,7 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
             // The angle string is parsed as dp, so "8" gives an 8 dp corner radius. A null or
             // non-numeric angle throws here.
             if (Float.parseFloat(bean.getAngle()) > 0) {
-                Glide.with(img).load(bannerBean.getImg_url()).apply(new RequestOptions().transform(new RoundedCorners(ScreenUtils.dpToPx(Float.parseFloat(bean.getAngle()))))).into(img);
+                Glide.with(img).load(bannerBean.getImg_url()).apply(new RequestOptions().transform(new RoundedCorners(ScreenUtils.dp2px(Float.parseFloat(bean.getAngle()))))).into(img);
             } else {
                 Glide.with(img).load(bannerBean.getImg_url()).into(img);
             }
@@ -308,7 +308,7 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
         // row.
         final Trend trend = trends.get(position);
         final TrendViewHolder viewHolder = (TrendViewHolder) holder;
-        ViewBackgroundUtils.setBackground(viewHolder.contactText, 0, 0, 3, R.color.color_d89f79);
+        ViewBackgroundUtils.setRoundBackground(viewHolder.contactText, 0, 0, 3, R.color.color_d89f79);
         ViewClickUtils.setOnClick(viewHolder.trendRoot, listener, trend);
         ViewClickUtils.setOnClick(viewHolder.headImage, listener, trend);
         ViewClickUtils.setOnClick(viewHolder.nameText, listener, trend);
@@ -321,7 +321,7 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
             viewHolder.trendRoot.setVisibility(View.VISIBLE);
             viewHolder.nameText.setText(trend.getNickname());
             viewHolder.timeText.setText(trend.getDate());
-            ImageLoader.getInstance().loadHead(viewHolder.headImage, trend.getHead_img(), 0);
+            ImageLoader.getInstance().loadImage(viewHolder.headImage, trend.getHead_img(), 0);
 
             // The tag is set to the same string that is compared by reference below. That check
             // holds only while getDynamic_img returns the same instance.
@@ -408,16 +408,16 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
                         // current width, with left and right at 0. A width setting that is not an
                         // integer throws in the branches that parse it.
                         if (TextUtils.equals(bean.getStyle(), "单幅")) {
-                            params.width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30);
+                            params.width = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30);
                             viewHolder.banner.setAutoPlay(false);
                         } else if (TextUtils.equals(bean.getStyle(), "双幅_右")) {
                             params.width = ScreenUtils.getScreenWidth();
-                            params.setMargins(ScreenUtils.dpToPx(5),0,0,ScreenUtils.dpToPx(22));
+                            params.setMargins(ScreenUtils.dp2px(5),0,0,ScreenUtils.dp2px(22));
                             left = 10;
                             right = Integer.parseInt(bean.getWidth());
                         } else if (TextUtils.equals(bean.getStyle(), "双幅_左")) {
                             params.width = ScreenUtils.getScreenWidth();
-                            params.setMargins(0,0,ScreenUtils.dpToPx(5),ScreenUtils.dpToPx(22));
+                            params.setMargins(0,0,ScreenUtils.dp2px(5),ScreenUtils.dp2px(22));
                             right = 10;
                             left = Integer.parseInt(bean.getWidth());
                         } else if (TextUtils.equals(bean.getStyle(), "三幅小")) {
@@ -451,7 +451,7 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
                                     }
                                 })
                                 .setIndicator(new BannerIndicator(mContext))
-                                .setPageMargin(ScreenUtils.dpToPx(left), ScreenUtils.dpToPx(right), ScreenUtils.dpToPx(10))
+                                .setPageMargin(ScreenUtils.dp2px(left), ScreenUtils.dp2px(right), ScreenUtils.dp2px(10))
                                 .setPages(list);
 
                         // Only the "三幅小" style sets isThree.

@@ -217,8 +217,8 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
         final TrendViewHolder myHolder = (TrendViewHolder) holder;
 
         myHolder.contentText.setText(trend.getDynamic_title());
-        ViewClickUtils.bindItemClick(myHolder.trendRoot,itemClickListener,trend);
-        ViewClickUtils.bindItemClick(myHolder.contentText,itemClickListener,trend);
+        ViewClickUtils.setOnClick(myHolder.trendRoot,itemClickListener,trend);
+        ViewClickUtils.setOnClick(myHolder.contentText,itemClickListener,trend);
 
         // a trend without a dynamic number is shown as an ad / banner item
         if (!TextUtils.isEmpty(trendList.get(position).getDynamic_number())){
@@ -279,7 +279,7 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
                 bindAdHolder(myHolder,trend,position);
             }else {
                 myHolder.expressContainer.setVisibility(View.GONE);
-                ImageLoader.getInstance().load(myHolder.adImage, trend.getImg_url(),0);
+                ImageLoader.getInstance().loadImage(myHolder.adImage, trend.getImg_url(),0);
                 final List<String> photoUrl = new ArrayList<>(Arrays.asList(trend.getImg_url().split("\\|")));
                 if (photoUrl.size()>0){
                     myHolder.trendBanner.setVisibility(View.VISIBLE);

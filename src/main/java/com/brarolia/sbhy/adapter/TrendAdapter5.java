@@ -45,7 +45,7 @@ public class TrendAdapter5 extends HeaderFooterAdapter<Trend> {
     public void bindItemViewHolder(RecyclerView.ViewHolder holder, int itemIndex) {
         Trend item = items.get(itemIndex);
         TrendHolder hd = (TrendHolder) holder;
-        ViewBackgroundUtils.setShapeBackground(hd.contactView,0.0F,0,3, R.color.color_d89f79);
+        ViewBackgroundUtils.setRoundBackground(hd.contactView,0.0F,0,3, R.color.color_d89f79);
         hd.nameView.setText(item.getNickname());
         hd.timeView.setText(item.getDate());
 
@@ -104,11 +104,11 @@ public class TrendAdapter5 extends HeaderFooterAdapter<Trend> {
 
         hd.contentView.setText(item.getDynamic_title());
 
-        ViewClickUtils.setOnClickListener(hd.trendLayout,listener,item);
-        ViewClickUtils.setOnClickListener(hd.headView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.nameView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.contentView,listener,item);
-        ViewClickUtils.setOnClickListener(hd.contactView,listener,item);
+        ViewClickUtils.setOnClick(hd.trendLayout,listener,item);
+        ViewClickUtils.setOnClick(hd.headView,listener,item);
+        ViewClickUtils.setOnClick(hd.nameView,listener,item);
+        ViewClickUtils.setOnClick(hd.contentView,listener,item);
+        ViewClickUtils.setOnClick(hd.contactView,listener,item);
         // A long press copies the post text. Returning false leaves the event unconsumed.
         hd.contentView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

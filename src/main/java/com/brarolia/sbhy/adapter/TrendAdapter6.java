@@ -45,7 +45,7 @@ public class TrendAdapter6 extends HeaderFooterAdapter<Trend> {
         final Trend trend = trends.get(position);
         // The root of item_has_add_trend must be a SwipeMenuLayout or this cast throws.
         final SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) (trendHolder.itemView);
-        swipeMenuLayout.setIosStyle(false).setLeftSwipe(true).setSwipeEnable(true);
+        swipeMenuLayout.setIos(false).setLeftSwipe(true).setSwipeEnable(true);
         //content
         trendHolder.contentView.setText(trend.getDynamic_title());
         // The tag is compared below by reference (==) against getDynamic_img(), not by content.
@@ -86,8 +86,8 @@ public class TrendAdapter6 extends HeaderFooterAdapter<Trend> {
         }
         // The row and its delete button both send the Trend, so the listener must check which view
         // was clicked.
-        ViewClickUtils.bindClick(trendHolder.trendLayout, clickListener, trend);
-        ViewClickUtils.bindClick(trendHolder.deleteView, clickListener, trend);
+        ViewClickUtils.setOnClick(trendHolder.trendLayout, clickListener, trend);
+        ViewClickUtils.setOnClick(trendHolder.deleteView, clickListener, trend);
 
     }
 

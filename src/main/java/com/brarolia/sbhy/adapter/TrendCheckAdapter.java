@@ -82,8 +82,8 @@ public class TrendCheckAdapter extends HeaderFooterAdapter<Trend> {
         } else {
             view.imageList.setVisibility(View.GONE);
         }
-        ViewClickUtils.bindClick(view.root, listener, position);
-        ViewClickUtils.bindClick(view.checkIcon, listener, position);
+        ViewClickUtils.setOnClick(view.root, listener, position);
+        ViewClickUtils.setOnClick(view.checkIcon, listener, position);
     }
 
     @Override

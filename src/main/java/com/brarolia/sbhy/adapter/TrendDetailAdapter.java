@@ -80,8 +80,8 @@ public class TrendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String nativeId = (String) PreferenceUtils.getValue("KEY_GM_TREND_DETAIL_AD_ID", "");
         nativeAd = new GMUnifiedNativeAd(context, nativeId);
         //logo区域布局参数，若有修改请注意logo区域是否能被遮挡。
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dpToPx(40.0F),
-                ScreenUtils.dpToPx(13.0F), Gravity.TOP | Gravity.RIGHT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dp2px(40.0F),
+                ScreenUtils.dp2px(13.0F), Gravity.TOP | Gravity.RIGHT);
         // The logo is pinned to the top-right corner at 40x13 dp.
         GMAdSlotGDTOption.Builder builder = GMAdOptionUtil.getGMAdSlotGDTOption()
                 .setNativeAdLogoParams(params);

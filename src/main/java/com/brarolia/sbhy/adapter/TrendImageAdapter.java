@@ -92,7 +92,7 @@ public class TrendImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         userViewHolder.label.setVisibility(View.GONE);
         // Clears the recycled holder's previous picture before the new one loads at itemSize.
         userViewHolder.image.setImageResource(0);
-        ImageLoader.getInstance().loadResizedImage(userViewHolder.image, currentUrl,itemSize , itemSize);
+        ImageLoader.getInstance().loadResized(userViewHolder.image, currentUrl,itemSize , itemSize);
         userViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -87,7 +87,7 @@ public class TrendPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Clears the previous image so a recycled cell shows no stale photo while the new one
         // loads.
         trendPhotoViewHolder.photoImage.setImageResource(0);
-        ImageLoader.getInstance().load(trendPhotoViewHolder.photoImage, currentPhoto, 0);
+        ImageLoader.getInstance().loadImage(trendPhotoViewHolder.photoImage, currentPhoto, 0);
 
         trendPhotoViewHolder.photoImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,7 +63,7 @@ public class VipInterestsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         // Rebound on every bind so a recycled row reports its current entry.
-        ViewClickUtils.bindClick(vipInterestsViewHolder.itemLayout, itemClickListener, quanYi);
+        ViewClickUtils.setOnClick(vipInterestsViewHolder.itemLayout, itemClickListener, quanYi);
     }
 
 

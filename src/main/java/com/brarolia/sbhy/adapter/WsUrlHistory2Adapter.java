@@ -42,11 +42,11 @@ public class WsUrlHistory2Adapter extends HeaderFooterAdapter<WsUrlSearchBean2> 
         WsUrlSearchBean2 item = items.get(position);
         // A null or empty link name falls back to a fixed placeholder label.
         hd.nameView.setText(TextUtils.isEmpty(item.getLink_name())?"暂无商家名称":item.getLink_name());
-        ViewBackgroundUtils.setShapeBackground(hd.itemLayout,0.0F,0,6, R.color.color_ffffff);
+        ViewBackgroundUtils.setRoundBackground(hd.itemLayout,0.0F,0,6, R.color.color_ffffff);
         // The row and the "more" icon pass the same item to one listener, so the listener must
         // branch on the clicked view.
-        ViewClickUtils.setOnClickListener(hd.itemLayout,listener,item);
-        ViewClickUtils.setOnClickListener(hd.moreView,listener,item);
+        ViewClickUtils.setOnClick(hd.itemLayout,listener,item);
+        ViewClickUtils.setOnClick(hd.moreView,listener,item);
     }
 
     @Override

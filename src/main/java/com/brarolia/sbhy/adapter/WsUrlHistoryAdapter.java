@@ -56,7 +56,7 @@ public class WsUrlHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         hd.nameView.setText(TextUtils.isEmpty(item.getName())?"暂无商家名称":item.getName());
         hd.urlView.setText(item.getUrl());
         // Only the whole row is clickable, and it passes the history entry to the listener.
-        ViewClickUtils.setOnClickListener(hd.itemLayout,listener,item);
+        ViewClickUtils.setOnClick(hd.itemLayout,listener,item);
 
     }
 

@@ -58,7 +58,7 @@ public class WsxcMoveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         WsxcMoveViewHolder viewHolder = (WsxcMoveViewHolder) holder;
         WSXCBean bean = items.get(position);
         viewHolder.goodText.setText(bean.getContent());
-        ImageLoader.getInstance().loadCoverImage(viewHolder.goodIcon, bean.getCover_img(), 0);
+        ImageLoader.getInstance().loadImage(viewHolder.goodIcon, bean.getCover_img(), 0);
         // The position is captured at bind time. After the list is reordered or shortened, notify
         // again so clicks map to the right item.
         ViewClickUtils.setOnClick(viewHolder.itemRow, listener, position);

@@ -13,7 +13,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.view.base.BaseFragment;
-import com.brarolia.sbhy.view.pager.GoodsPagerAdapter;
+import com.brarolia.sbhy.view.adapter.GoodsPagerAdapter;
 
 /**
  * Hosts two pages, AttentionListFragment at index 0 and AttentionTrendFragment at index 1, under a
@@ -136,27 +136,27 @@ public class AttentionContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view, @Nullable Object obj) {
+    public void onItemClick(View view, @Nullable Object obj) {
 
     }
 
     @Override
-    public void onDataLoaded(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
 
     }
 
     @Override
-    public void onRequestError(String tag, String status, String msg) {
+    public void onFailure(String tag, String status, String msg) {
 
     }
 
     @Override
-    public void onNetworkError(String msg) {
+    public void showLoading(String msg) {
 
     }
 
     @Override
-    public void onLoadError(String msg) {
+    public void hideLoading(String msg) {
 
     }
 

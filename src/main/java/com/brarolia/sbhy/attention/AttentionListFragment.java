@@ -35,8 +35,7 @@ import com.brarolia.sbhy.ui.activity.PhotoActivity;
 import com.brarolia.sbhy.ui.activity.SearchActivity;
 import com.brarolia.sbhy.ui.activity.SearchImgActivity;
 import com.brarolia.sbhy.ui.activity.UserDetailActivity;
-import com.brarolia.sbhy.ui.widget.refresh.base.BaseRefreshHeader;
-import com.brarolia.sbhy.ui.widget.refresh.header.AppRefreshHeader;
+import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.PermissionUtils;
 import com.brarolia.sbhy.util.ScreenUtils;
@@ -59,7 +58,7 @@ import org.devio.takephoto.compress.CompressImageImpl;
 import org.devio.takephoto.model.TImage;
 import org.devio.takephoto.uitl.TUtils;
 
-import widget.refresh.footer.load.view.LoadMoreFooter;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 
 /**
  * Paged list of UserInfo rows with pull-to-refresh, load-more and an empty state. It also has an
@@ -107,7 +106,7 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
         searchLayout = rootView.findViewById(R.id.search_ll);
         searchPicView = rootView.findViewById(R.id.search_pic_iv);
         searchPicHintView = rootView.findViewById(R.id.search_pic_hint_iv);
-        ViewBackgroundUtils.setBackgroundShape(searchLayout, 0.0f, 0, 4, R.color.color_f4f4f8);
+        ViewBackgroundUtils.setRoundBackground(searchLayout, 0.0f, 0, 4, R.color.color_f4f4f8);
         setPicHintAnim();
     }
 
@@ -183,21 +182,21 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
 
     @Override
     protected void initListener() {
-        ViewClickUtils.bindClick(searchLayout, AttentionListFragment.this);
-        ViewClickUtils.bindClick(searchPicView, AttentionListFragment.this);
-        ViewClickUtils.bindClick(searchPicHintView, AttentionListFragment.this);
+        ViewClickUtils.setOnClick(searchLayout, AttentionListFragment.this);
+        ViewClickUtils.setOnClick(searchPicView, AttentionListFragment.this);
+        ViewClickUtils.setOnClick(searchPicHintView, AttentionListFragment.this);
     }
 
     @Override
     protected void initData() {
         presenter = new AttentionListRequest(presenterTag, this);
-        refreshLayout.setRefreshHeader(new AppRefreshHeader(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
-        if (refreshHeader instanceof BaseRefreshHeader) {
-            ((BaseRefreshHeader) refreshHeader).setTitle("SBHY");
+        if (refreshHeader instanceof TitledRefreshHeader) {
+            ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.setRefreshFooter(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -213,23 +212,23 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onFirstVisible() {
         // First load happens when the page is first shown.
-        visibleToUser = true;
+        visible = true;
         this.requestPage(false, false);
     }
 
     @Override
     protected void onInvisible() {
-        visibleToUser = false;
+        visible = false;
     }
 
     @Override
     protected void onVisible() {
-        visibleToUser = true;
+        visible = true;
         // The flag is cleared before requesting, so one set flag causes exactly one reload.
-        if (reloadOnVisible) {
-            reloadOnVisible = false;
+        if (needReload) {
+            needReload = false;
             this.requestPage(false, false);
         }
     }
@@ -253,12 +252,12 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
                 , R.mipmap.no_data, 0, 0);
         nestedScrollView.setVisibility(View.VISIBLE);
         // Tapping the empty view reloads from page 1 through onViewClick.
-        ViewClickUtils.bindClick(emptyView, AttentionListFragment.this);
+        ViewClickUtils.setOnClick(emptyView, AttentionListFragment.this);
         refreshLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onViewClick(View view, @Nullable Object obj) {
+    public void onItemClick(View view, @Nullable Object obj) {
         switch (view.getId()) {
             case R.id.public_empty_view:
                 onRefresh(refreshLayout);
@@ -302,12 +301,12 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    public void onNetworkError(String msg) {
+    public void showLoading(String msg) {
 
     }
 
     @Override
-    public void onLoadError(String msg) {
+    public void hideLoading(String msg) {
         refreshLayout.finishRefresh();
     }
 
@@ -338,7 +337,7 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    public void onRequestError(String tag, String status, String msg) {
+    public void onFailure(String tag, String status, String msg) {
         // Callbacks may arrive after the fragment is detached and are ignored then.
         if (isAdded()) {
             if (TextUtils.equals(tag, presenterTag)) {
@@ -365,7 +364,7 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    public void onDataLoaded(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         if (!isAdded()) {
             return;
         }

@@ -59,7 +59,6 @@ import com.brarolia.sbhy.ui.activity.VipCenterActivity;
 import com.brarolia.sbhy.ui.widget.Banner;
 import com.brarolia.sbhy.ui.widget.OnItemClickListener;
 import com.brarolia.sbhy.ui.widget.ViewPagerLoad;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.AppUtils;
@@ -93,7 +92,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.widget.refresh.footer.view.RefreshFooterView;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 
 import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.compress.CompressImage;
@@ -151,7 +150,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
      * imageUrls to be non-null and index within its bounds.
      */
     private void downloadImage(int index, String dynamic_title) {
-        showProgress(R.string.loading_hint, false);
+        showLoading(R.string.loading_hint, false);
 
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
@@ -164,7 +163,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                     emitter.onNext(cacheFile);
                 } catch (Exception e) {
                     ToastUtils.show("下载失败,请稍后再试");
-                    hideProgress();
+                    hideLoading();
                     e.printStackTrace();
                     emitter.onComplete();
                 }
@@ -188,7 +187,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                         // Only the last image shows the success dialog and copies the title.
                         // Earlier indices just start the next download.
                         if (index == imageUrls.size() - 1) {
-                            hideProgress();
+                            hideLoading();
                             // The consumer runs on a fresh thread from Schedulers.newThread(),
                             // which has no Looper by default. Toast and dialog calls need one on
                             // the calling thread.
@@ -207,7 +206,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                         // A failed item still moves on to the next index, so one bad URL does not
                         // stop the remaining ones.
                         if (index == imageUrls.size() - 1) {
-                            hideProgress();
+                            hideLoading();
                         } else {
                             downloadImage(index + 1, dynamic_title);
                         }
@@ -263,20 +262,20 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
     }
 
     @Override
-    protected void onFragmentVisible() {
+    protected void onFirstVisible() {
         // Every time the fragment becomes visible, the list reloads from page 1.
-        isFragmentVisible = true;
+        visible = true;
         loadTrends(false);
     }
 
     @Override
-    protected void onFragmentInvisible() {
-        isFragmentVisible = false;
+    protected void onInvisible() {
+        visible = false;
     }
 
     @Override
-    protected void onFragmentReturn() {
-        isFragmentVisible = true;
+    protected void onVisible() {
+        visible = true;
         // The flag is cleared before loading, so a return only reloads once per request to reload.
         if (needReload) {
             needReload = false;
@@ -415,7 +414,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
         searchPicHintView.startAnimation(scaleAnimation);
 
 
-        ViewBackgroundUtils.setShapeBackground(searchLayout, 0.0F, 0, 4, R.color.color_f4f4f8);
+        ViewBackgroundUtils.setRoundBackground(searchLayout, 0.0F, 0, 4, R.color.color_f4f4f8);
         // Paired with the unregister in onDestroy. Every @RxSubscribe handler below only receives
         // events between those two calls.
         RxBus.getDefault().register(this);
@@ -427,13 +426,13 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
         emptyContainer = view.findViewById(R.id.nestedscrollview_empty);
         emptyView = view.findViewById(R.id.public_empty_view);
         //设置刷新新样式
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -459,7 +458,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
 
 
     @Override
-    public void onViewClick(View v, Object obj) {
+    public void onItemClick(View v, Object obj) {
         Intent intent;
         switch (v.getId()) {
             case R.id.search_ll:
@@ -598,7 +597,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
 
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                hideProgress();
+                hideLoading();
                 ToastUtils.show("图片有误，请重新选择");
             }
 
@@ -696,13 +695,13 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
     }
 
     @Override
-    public void onRefreshFinished(String msg) {
+    public void hideLoading(String msg) {
         refreshLayout.finishRefresh();
     }
 
 
     @Override
-    public void onRequestSuccess(String tag, Object obj) {
+    public void onSuccess(String tag, Object obj) {
         // Responses that arrive after the fragment is detached are ignored. The views used below
         // are no longer needed then.
         if (isAdded()) {
@@ -816,7 +815,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
     }
 
     @Override
-    public void onRequestFailed(String tag, String errorCode, String msg) {
+    public void onFailure(String tag, String errorCode, String msg) {
         if (TextUtils.equals(trendRequestTag, tag)) {
             if (!isLoadingMore) {
                 refreshLayout.finishRefresh(false);
@@ -824,19 +823,19 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                 showEmptyView();
             } else {
                 refreshLayout.finishLoadMore(false);
-                showMessage(msg);
+                showToast(msg);
             }
         } else if (TextUtils.equals(bannerRequestTag, tag)) {
             // A failed banner request hides the banner instead of leaving an empty area.
             bannerView.setVisibility(View.GONE);
         } else {
-            showMessage(msg);
+            showToast(msg);
         }
     }
 
 
     @Override
-    public void onRequestComplete(String tag) {
+    public void showLoading(String tag) {
 
     }
 

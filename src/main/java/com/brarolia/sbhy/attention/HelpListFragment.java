@@ -60,34 +60,34 @@ public class HelpListFragment extends BaseFragment {
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new AgreementAdapter(getActivity(), this);
 		recyclerView.setAdapter(adapter);
-		presenter.request("" + articleType, articleId);
+		presenter.getArticleList2("" + articleType, articleId);
 	}
 
 	@Override
-	public void onRequestEnd(String code) {
-
-	}
-
-	@Override
-	public void onRequestStart(String code) {
+	public void hideLoading(String code) {
 
 	}
 
 	@Override
-	public void onRequestSuccess(String code, Object obj) {
+	public void showLoading(String code) {
+
+	}
+
+	@Override
+	public void onSuccess(String code, Object obj) {
 		// There is only one presenter, so every success result is taken as the article list
 		// without checking the code.
 		List<Agreement> agreements = (List<Agreement>) obj;
-		adapter.setData(agreements);
+		adapter.setAgreements(agreements);
 	}
 
 	@Override
-	public void onRequestError(String code, String what, String msg) {
+	public void onFailure(String code, String what, String msg) {
 
 	}
 
 	@Override
-	public void onViewClick(View v, Object object) {
+	public void onItemClick(View v, Object object) {
 		int id = v.getId();
 
 		if (id == R.id.tv) {

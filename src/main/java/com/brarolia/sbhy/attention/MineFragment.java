@@ -122,7 +122,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID", true);
         initStatusBar(true, true, view.findViewById(R.id.vStatusBar));
         // Paired with unregister in onDestroy; the @RxSubscribe methods receive events only in
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     }
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListener() {
         ViewClickUtils.setOnClick(collectRow, this);
         ViewClickUtils.setOnClick(userHeadLayout, this);
         ViewClickUtils.setOnClick(seeRow, this);
@@ -187,12 +187,12 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     }
 
     @Override
-    protected void onStartRefresh() {
+    protected void onFirstVisible() {
         visible = true;
         // A missing login flag reads as false. When logged out this only hides the header row;
         // exitLogin, not this method, resets the name and account texts. An empty head image
         // address keeps the current image.
-        if ((Boolean) PreferenceUtils.get("KEY_IS_LOGIN", false)) {
+        if ((Boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false)) {
             UserInfo userInfo = AMTApplication.getUserInfo();
             if (!TextUtils.isEmpty(userInfo.getHeadImg())) {
                 ImageLoader.getInstance().loadImage(headImage, userInfo.getHeadImg(), R.mipmap.default_head);
@@ -209,11 +209,11 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     }
 
     @Override
-    protected void onVisibleRefresh() {
-        // Same refresh as onStartRefresh. Both mark the fragment visible, and markInvisible clears
+    protected void onVisible() {
+        // Same refresh as onFirstVisible. Both mark the fragment visible, and onInvisible clears
         // the mark.
         visible = true;
-        if ((Boolean) PreferenceUtils.get("KEY_IS_LOGIN", false)) {
+        if ((Boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false)) {
             UserInfo userInfo = AMTApplication.getUserInfo();
             if (!TextUtils.isEmpty(userInfo.getHeadImg())) {
                 ImageLoader.getInstance().loadImage(headImage, userInfo.getHeadImg(), R.mipmap.default_head);
@@ -227,7 +227,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     }
 
     @Override
-    protected void markInvisible() {
+    protected void onInvisible() {
         visible = false;
     }
 
@@ -238,7 +238,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     }
 
     /**
-     * Null-checked because the container is assigned only in initViews.
+     * Null-checked because the container is assigned only in initView.
      */
     @Override
     public void onNoAD(com.qq.e.comm.util.AdError error) {
@@ -249,7 +249,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     }
 
     private void loadGmNativeAd() {
-        String id = (String) PreferenceUtils.get("KEY_GM_MINE_AD_ID", "");
+        String id = (String) PreferenceUtils.getValue("KEY_GM_MINE_AD_ID", "");
         //1.创建配置文件
         gmNativeAd = new GMUnifiedNativeAd(getActivity(), id);
         // Places the ad logo in a 40×13 dp box at the top-right corner of the GDT ad.
@@ -355,13 +355,13 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     @Override
     protected void setupAds() {
         if (TextUtils.equals(ChannelUtil.getChannel(), "huawei")) {
-            if ((int) PreferenceUtils.get("KEY_IS_HUAWEI_AD_OPEN", 0) == 0) {
+            if ((int) PreferenceUtils.getValue("KEY_IS_HUAWEI_AD_OPEN", 0) == 0) {
                 expressContainer.setVisibility(View.GONE);
             } else {
                 initAd();
             }
         } else if (TextUtils.equals(ChannelUtil.getChannel(), "oppo")) {
-            if ((int) PreferenceUtils.get("KEY_IS_OPPO_AD_OPEN", 0) == 0) {
+            if ((int) PreferenceUtils.getValue("KEY_IS_OPPO_AD_OPEN", 0) == 0) {
                 expressContainer.setVisibility(View.GONE);
             } else {
                 initAd();
@@ -482,7 +482,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                     File result = Glide.with(getActivity()).load(AMTApplication.getShareSettingBean().getImg_url()).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     emitter.onNext(result);
                 } catch (Exception e) {
-                    ToastUtils.showError("保存失败,请稍后再试");
+                    ToastUtils.show("保存失败,请稍后再试");
                     e.printStackTrace();
                     emitter.onComplete();
                 }
@@ -506,7 +506,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                             // This consumer runs on a fresh thread that has no Looper, and the
                             // toast needs one, so one is prepared first.
                             Looper.prepare();
-                            ToastUtils.showSuccess("已保存图片至相册");
+                            ToastUtils.show("已保存图片至相册");
                             Looper.loop();
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
@@ -532,7 +532,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
      */
     @RxSubscribe(code = 289, observeOnThread = EventThread.MAIN)
     public void copyWX(String data) {
-        if (AppUtils.isWxInstalled(getActivity())) {
+        if (AppUtils.isWeChatInstalled(getActivity())) {
             Intent intent = new Intent();
             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
             intent.setAction(Intent.ACTION_MAIN);
@@ -590,7 +590,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
         if (action == 1) {
             if (AMTApplication.getShareSettingBean().getShare_type() == 1) {
                 shareAction = 2;
-                PermissionUtils.request(getActivity(), 292, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.requestPermissions(getActivity(), 292, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
                 WXTextObject textObject = new WXTextObject();
                 textObject.text = AMTApplication.getShareSettingBean().getLink();
@@ -602,10 +602,10 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
         } else if (action == 2) {
             if (AMTApplication.getShareSettingBean().getShare_type() == 1) {
                 shareAction = 1;
-                PermissionUtils.request(getActivity(), 292, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.requestPermissions(getActivity(), 292, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
-                ClipboardUtil.copy(getActivity(), AMTApplication.getShareSettingBean().getLink());
-                ToastUtils.showSuccess("已复制链接");
+                ClipboardUtil.copyText(getActivity(), AMTApplication.getShareSettingBean().getLink());
+                ToastUtils.show("已复制链接");
             }
         }
     }
@@ -623,20 +623,20 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     }
 
     @Override
-    public void onRefreshFailed(String name) {
+    public void showLoading(String name) {
     }
 
     @Override
-    public void onRefreshCancelled(String refreshType) {
+    public void hideLoading(String refreshType) {
     }
 
     @Override
-    public void onShareContent(String origin, String type, String value) {
+    public void onFailure(String origin, String type, String value) {
 
     }
 
     @Override
-    public void onDataUpdated(String refreshType, Object data) {
+    public void onSuccess(String refreshType, Object data) {
     }
 
     private BaseDialog confirmDialog;
@@ -648,8 +648,8 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
     public void showConfirmDialog(int action, String title, String buttonLeft, String buttonRight, Object object, boolean close, int line) {
         if (confirmDialog == null || !confirmDialog.isShowing()) {
             confirmDialog = new BaseDialog(getActivity(), action, title, buttonLeft, buttonRight, close);
-            confirmDialog.setData(object);
-            confirmDialog.setLines(line);
+            confirmDialog.setResult(object);
+            confirmDialog.setTitleVisibility(line);
             confirmDialog.show();
         }
     }
@@ -746,14 +746,14 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
      * Apply and kefu refresh even when logged out.
      */
     @Override
-    public void onViewClick(View view, Object o) {
+    public void onItemClick(View view, Object o) {
         switch (view.getId()) {
             case R.id.apply_rl:
                 if (presenter==null){
                     presenter= new GoodsAndIndexImgRequest(presenterTag, MineFragment.this);
                 }
                 presenter.loadGoodsAndIndexImg();
-                final boolean b = (boolean) PreferenceUtils.get("KEY_IS_LOGIN", false);
+                final boolean b = (boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false);
                 if (b) {
                     Intent intent = new Intent(getActivity(), ApplyGoodsActivity.class);
                     intent.putExtra("type", 1);
@@ -763,7 +763,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                 }
                 break;
             case R.id.collect_rl:
-                final boolean b1 = (boolean) PreferenceUtils.get("KEY_IS_LOGIN", false);
+                final boolean b1 = (boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false);
                 if (b1) {
                     ActivityUtils.startActivity(getActivity(), CollectActivity.class, false);
                 } else {
@@ -771,7 +771,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                 }
                 break;
             case R.id.setting_rl:
-                final boolean b3 = (boolean) PreferenceUtils.get("KEY_IS_LOGIN", false);
+                final boolean b3 = (boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false);
                 if (b3) {
                     ActivityUtils.startActivity(getActivity(), SettingActivity.class, false);
                 } else {
@@ -784,7 +784,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                 startActivity(intent);
                 break;
             case R.id.see_rl:
-                final boolean b4 = (boolean) PreferenceUtils.get("KEY_IS_LOGIN", false);
+                final boolean b4 = (boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false);
                 if (b4) {
                     ActivityUtils.startActivity(getActivity(), SeeActivity.class, false);
                 } else {
@@ -796,12 +796,12 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                     presenter= new GoodsAndIndexImgRequest(presenterTag, MineFragment.this);
                 }
                 presenter.loadGoodsAndIndexImg();
-                final boolean b5 = (boolean) PreferenceUtils.get("KEY_IS_LOGIN", false);
+                final boolean b5 = (boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false);
                 if (!b5) {
                     Intent intent1 = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent1);
                 } else {
-                    ClipboardUtil.copy(getActivity(), (String) PreferenceUtils.get("KEY_WX_SERVICE", ""));
+                    ClipboardUtil.copyText(getActivity(), (String) PreferenceUtils.getValue("KEY_WX_SERVICE", ""));
                     new WxCopySuccessDialog(getActivity(), "客服微信号已复制成功", "立即前往微信添加").show();
                 }
 
@@ -810,7 +810,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
             case R.id.name_tv:
             case R.id.user_head_rl:
             case R.id.account_tv:
-                final boolean b6 = (boolean) PreferenceUtils.get("KEY_IS_LOGIN", false);
+                final boolean b6 = (boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false);
                 if (b6) {
                     ActivityUtils.startActivity(getActivity(), EditUserInfoTagActivity.class, false);
                 } else {
@@ -818,7 +818,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                 }
                 break;
             case R.id.vip_rl:
-                final boolean b7 = (boolean) PreferenceUtils.get("KEY_IS_LOGIN", false);
+                final boolean b7 = (boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false);
                 if (b7) {
                     ActivityUtils.startActivity(getActivity(), VipCenterActivity.class, false);
                 } else {
@@ -826,7 +826,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                 }
                 break;
             case R.id.control_rl:
-                final boolean b2 = (boolean) PreferenceUtils.get("KEY_IS_LOGIN", false);
+                final boolean b2 = (boolean) PreferenceUtils.getValue("KEY_IS_LOGIN", false);
                 if (b2) {
                     if (presenter==null){
                         presenter= new GoodsAndIndexImgRequest(presenterTag, MineFragment.this);
@@ -835,8 +835,8 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                     // A VIP value of 0, also the default, copies the service WeChat id and
                     // explains that the console needs a shop. Any other value opens the shop
                     // manager.
-                    if (((int) PreferenceUtils.get("KEY_IS_VIP", 0)) == 0) {
-                        ClipboardUtil.copy(getActivity(), (String) PreferenceUtils.get("KEY_WX_SERVICE", ""));
+                    if (((int) PreferenceUtils.getValue("KEY_IS_VIP", 0)) == 0) {
+                        ClipboardUtil.copyText(getActivity(), (String) PreferenceUtils.getValue("KEY_WX_SERVICE", ""));
                         new WxCopySuccessDialog(getActivity(), "您还没有开通店铺", "您不是本平台的入驻商家，无法进入控制台，请先联系客服办理入驻申请，客服微信号已复制成功。").show();
                     } else {
                         ActivityUtils.startActivity(getActivity(), ShopManagerActivity.class, false);

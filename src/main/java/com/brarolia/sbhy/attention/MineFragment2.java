@@ -30,7 +30,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.app.AMTApplication;
-import com.brarolia.sbhy.page.base.BaseFragment2;
+import com.brarolia.sbhy.view.base.BaseFragment2;
 import com.brarolia.sbhy.bean.UserInfo;
 import com.brarolia.sbhy.dialog.WeChatServiceDialog;
 import com.brarolia.sbhy.request.GoodsAndIndexImgRequest;
@@ -120,7 +120,7 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
                 .setGMAdSlotGDTOption(gdtparamsBuilder.build())
                 .setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
                 .setAdStyleType(1)
-                .setImageAdSize(ScreenUtils.getRealScreenWidth() - 30, 0)
+                .setImageAdSize(ScreenUtils.getScreenWidthDp() - 30, 0)
                 .setAdCount(3)
                 .build();
         AdSlot.Builder builder = new AdSlot.Builder()
@@ -216,9 +216,9 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. The RxSubscribe handlers below touch
-        // views, so they depend on initViews having run first.
+        // views, so they depend on initView having run first.
         RxBus.getDefault().register(this);
         service_rl = view.findViewById(R.id.service_rl);
         see_rl = view.findViewById(R.id.see_rl);
@@ -261,48 +261,48 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
     }
 
     @Override
-    public void onProgress(String tag, String msg, String flag) {
+    public void onFailure(String tag, String msg, String flag) {
 
     }
 
     @Override
-    public void onCancelled(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onFinished(String tag) {
+    public void hideLoading(String tag) {
 
     }
 
     @Override
-    protected void bindListeners() {
-        ViewClickUtils.bindClick(collect_rl, this);
-        ViewClickUtils.bindClick(see_rl, this);
-        ViewClickUtils.bindClick(setting_rl, this);
-        ViewClickUtils.bindClick(apply_rl, this);
-        ViewClickUtils.bindClick(service_rl, this);
-        ViewClickUtils.bindClick(shop_rl, this);
-        ViewClickUtils.bindClick(vip_rl, this);
-        ViewClickUtils.bindClick(head_iv, this);
-        ViewClickUtils.bindClick(name_tv, this);
-        ViewClickUtils.bindClick(account_tv, this);
-        ViewClickUtils.bindClick(copy_tv, this);
-        ViewClickUtils.bindClick(edit_tv, this);
-        ViewClickUtils.bindClick(help_rl, this);
+    protected void initListener() {
+        ViewClickUtils.setOnClick(collect_rl, this);
+        ViewClickUtils.setOnClick(see_rl, this);
+        ViewClickUtils.setOnClick(setting_rl, this);
+        ViewClickUtils.setOnClick(apply_rl, this);
+        ViewClickUtils.setOnClick(service_rl, this);
+        ViewClickUtils.setOnClick(shop_rl, this);
+        ViewClickUtils.setOnClick(vip_rl, this);
+        ViewClickUtils.setOnClick(head_iv, this);
+        ViewClickUtils.setOnClick(name_tv, this);
+        ViewClickUtils.setOnClick(account_tv, this);
+        ViewClickUtils.setOnClick(copy_tv, this);
+        ViewClickUtils.setOnClick(edit_tv, this);
+        ViewClickUtils.setOnClick(help_rl, this);
         // Returning false leaves the long press unconsumed, so releasing the finger can also fire
         // the normal click, which opens the profile editor.
         name_tv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ActivityUtils.showCopyTip(getActivity(), AMTApplication.getUserInfo().getNickName(), "商家名称复制成功", v);
+                ActivityUtils.copyText(getActivity(), AMTApplication.getUserInfo().getNickName(), "商家名称复制成功", v);
                 return false;
             }
         });
         account_tv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ActivityUtils.showCopyTip(getActivity(), AMTApplication.getUserInfo().getUserId(), "账号复制成功", v);
+                ActivityUtils.copyText(getActivity(), AMTApplication.getUserInfo().getUserId(), "账号复制成功", v);
                 return false;
             }
         });
@@ -314,7 +314,7 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
     }
 
     @Override
-    public void onClick(View v, Object extend) {
+    public void onItemClick(View v, Object extend) {
         switch (v.getId()) {
             case R.id.apply_rl:
                 // The presenter is created lazily and shared by the apply, service and shop
@@ -350,19 +350,19 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
                 ActivityUtils.startActivity(getActivity(), EditUserInfoUserActivity.class, false);
                 break;
             case R.id.account_tv:
-                ToastUtils.showToast("账号复制成功");
+                ToastUtils.show("账号复制成功");
                 UserInfo userInfo = AMTApplication.getUserInfo();
                 // Prefixing with "" turns the user id into a string whatever its type. The toast
                 // is shown before the copy runs.
-                ClipboardUtil.copyToClipboard(getActivity(), "" + userInfo.getUserId());
+                ClipboardUtil.copyText(getActivity(), "" + userInfo.getUserId());
                 break;
             case R.id.edit_tv:
                 ActivityUtils.startActivity(getActivity(), EditUserInfoUserActivity.class, false);
                 break;
             case R.id.copy_tv:
-                ToastUtils.showToast("账号复制成功");
+                ToastUtils.show("账号复制成功");
                 UserInfo userInfo2 = AMTApplication.getUserInfo();
-                ClipboardUtil.copyToClipboard(getActivity(), "" + userInfo2.getUserId());
+                ClipboardUtil.copyText(getActivity(), "" + userInfo2.getUserId());
                 break;
             case R.id.shop_rl:
                 if (presenter == null) {
@@ -388,8 +388,8 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
 
 
     @Override
-    protected void refreshUserInfo() {
-        // The visible flag is set here and cleared in markHidden.
+    protected void onFirstVisible() {
+        // The visible flag is set here and cleared in onInvisible.
         visible = true;
         UserInfo userInfo = AMTApplication.getUserInfo();
         // The head image is replaced only when a URL exists, so an empty value keeps the current
@@ -410,12 +410,12 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
     }
 
     @Override
-    protected void markHidden() {
+    protected void onInvisible() {
         visible = false;
     }
 
     @Override
-    protected void showAdIfEnabled() {
+    protected void setupAds() {
         // On the "huawei" and "oppo" channels the ad loads only when that channel's flag is
         // nonzero. Both flags default to 0, so while unset the slot stays hidden. Every other
         // channel always loads.
@@ -437,11 +437,11 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
     }
 
     @Override
-    protected void refreshIfPending() {
+    protected void onVisible() {
         visible = true;
         // The flag is cleared before refreshing, so each pending request refreshes the views once.
-        if (pendingRefresh) {
-            pendingRefresh = false;
+        if (needReload) {
+            needReload = false;
             UserInfo userInfo = AMTApplication.getUserInfo();
             if (TextUtils.isEmpty(userInfo.getHeadImg()) == false)
                 ImageLoader.getInstance().loadImage(head_iv, userInfo.getHeadImg(), 0);
@@ -521,7 +521,7 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
     }
 
     @Override
-    public void onResult(String tag, Object object) {
+    public void onSuccess(String tag, Object object) {
 
     }
 

@@ -20,8 +20,7 @@ import com.brarolia.sbhy.adapter.SeeAndJoinPrizeAdapter;
 import com.brarolia.sbhy.view.base.BaseFragment;
 import com.brarolia.sbhy.bean.Prize;
 import com.brarolia.sbhy.request.LotterTaskJoinListRequest;
-import com.brarolia.sbhy.ui.widget.refresh.header.AppRefreshHeader;
-import com.brarolia.sbhy.ui.widget.refresh.text.TextRefreshHeader;
+import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 
@@ -78,11 +77,11 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 		emptyTextView = layout.findViewById(R.id.public_empty_view);
 		recyclerView = layout.findViewById(R.id.rv);
 		refreshLayout = layout.findViewById(R.id.myswiperefresh);
-		ViewBackgroundUtils.setBackground(refreshLayout, 0.0f, 0, 6, R.color.color_ffffff);
-		refreshLayout.setRefreshHeader(new AppRefreshHeader(getActivity()));//自定义头
+		ViewBackgroundUtils.setRoundBackground(refreshLayout, 0.0f, 0, 6, R.color.color_ffffff);
+		refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));//自定义头
 		RefreshHeader header = refreshLayout.getRefreshHeader();
-		if (header instanceof TextRefreshHeader) {
-			((TextRefreshHeader) header).setTitle("SBHY");
+		if (header instanceof TitledRefreshHeader) {
+			((TitledRefreshHeader) header).setTitle("SBHY");
 		}
 		refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
 		refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
@@ -119,11 +118,11 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 		map.put("page", page + "");
 		map.put("limit", "10");
 
-		presenter.request(map);
+		presenter.fetch(map);
 	}
 
 	@Override
-	public void onRequestError(String code, String what, String msg) {
+	public void onFailure(String code, String what, String msg) {
 		if (TextUtils.equals(code, listTag)) {
 			// A failed first page asks for page 1 again straight away. The empty view stays up
 			// until that reply arrives. A failed load-more keeps the rows shown.
@@ -133,25 +132,25 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 				showEmpty(code);
 			} else {
 				refreshLayout.finishLoadMore(false);
-				showMessage(msg);
+				showToast(msg);
 			}
 		} else {
-			showMessage(msg);
+			showToast(msg);
 		}
 	}
 
 	@Override
-	public void onRequestEnd(String code) {
+	public void hideLoading(String code) {
 		refreshLayout.finishRefresh();
 	}
 
 	@Override
-	public void onRequestStart(String code) {
+	public void showLoading(String code) {
 
 	}
 
 	@Override
-	public void onRequestSuccess(String code, Object obj) {
+	public void onSuccess(String code, Object obj) {
 		if (TextUtils.equals(code, listTag)) {
 			List<Prize> prizesTmp = (List<Prize>) obj;
 			if (prizesTmp == null || prizesTmp.isEmpty()) {
@@ -206,7 +205,7 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 	}
 
 	@Override
-	public void onViewClick(View v, Object object) {
+	public void onItemClick(View v, Object object) {
 		int id = v.getId();
 
 		if (id == R.id.public_empty_view) {

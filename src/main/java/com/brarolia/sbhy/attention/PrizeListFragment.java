@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.bean.Prize;
-import com.brarolia.sbhy.common.refresh.widget.footer.view.RefreshFooterView;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 import com.brarolia.sbhy.adapter.PrizeAdapter5;
-import com.brarolia.sbhy.module.base.BaseFragment2;
+import com.brarolia.sbhy.view.base.BaseFragment2;
 import com.brarolia.sbhy.dialog.BaseDialog;
 import com.brarolia.sbhy.dialog.OneButtonDialog;
 import com.brarolia.sbhy.request.ClosePrizeRequest;
@@ -29,8 +29,7 @@ import com.brarolia.sbhy.ui.activity.JoinPrizeActivity;
 import com.brarolia.sbhy.ui.activity.PrizeDetailActivity;
 import com.brarolia.sbhy.ui.activity.ReleasePrizeActivity;
 import com.brarolia.sbhy.ui.activity.SeePrizeActivity;
-import com.brarolia.sbhy.ui.widget.refresh.core.TitledRefreshHeader;
-import com.brarolia.sbhy.ui.widget.refresh.header.AppRefreshHeader;
+import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 
@@ -89,13 +88,13 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
             page = 1;
         }
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         // Keep this 10 in step with the size checks in onSuccess, which treat a shorter page as
         // the last one.
         params.put("limit", "10");
         params.put("status", "" + status);
-        listPresenter.getPrizeList(params);
+        listPresenter.getPrizeList2(params);
 
     }
 
@@ -108,25 +107,25 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
 
 
     @Override
-    protected void onLazyShow() {
+    protected void onFirstVisible() {
         // Every time the page becomes visible it reloads from page 1, which drops any pages
         // appended earlier.
-        isVisibleToUser = true;
+        visible = true;
         loadPrizes(false, false);
     }
 
     @Override
-    protected void onLazyHide() {
-        isVisibleToUser = false;
+    protected void onInvisible() {
+        visible = false;
     }
 
     @Override
-    protected void onLazyResume() {
-        isVisibleToUser = true;
+    protected void onVisible() {
+        visible = true;
         // Reloads only when a refresh was deferred. The flag is cleared first so the reload runs
         // once.
-        if (isPendingRefresh) {
-            isPendingRefresh = false;
+        if (needReload) {
+            needReload = false;
             loadPrizes(false, false);
         }
     }
@@ -212,7 +211,7 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
     private Prize selectedPrize;
 
     @Override
-    public void onClick(View v, Object obj) {
+    public void onItemClick(View v, Object obj) {
         int viewId = v.getId();
         if (viewId == R.id.public_empty_view) {
             onRefresh(refreshLayout);
@@ -271,16 +270,16 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
     }
 
     @Override
-    public void onRefreshFinished(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onNoData(String tag) {
+    public void showLoading(String tag) {
     }
 
     @Override
-    public void onError(String tag, String error_code, String s) {
+    public void onFailure(String tag, String error_code, String s) {
             if (!isAdded()) {
                 return;
             }
@@ -333,14 +332,14 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
         // the "position" argument carries the prize status to filter by
         status = getArguments().getInt("position", 1);
 
-        refreshLayout.setRefreshHeader(new AppRefreshHeader(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         com.scwang.smart.refresh.layout.api.RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
 
-        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {

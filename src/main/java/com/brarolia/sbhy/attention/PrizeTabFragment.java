@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.module.base.BaseFragment;
-import com.brarolia.sbhy.module.pager.GoodsPagerAdapter;
+import com.brarolia.sbhy.view.base.BaseFragment;
+import com.brarolia.sbhy.view.adapter.GoodsPagerAdapter;
 import com.brarolia.sbhy.rxbus.EventThread;
 import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.rxbus.RxSubscribe;
@@ -93,7 +93,7 @@ public class PrizeTabFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v, Object obj) {
+    public void onItemClick(View v, Object obj) {
         int id = v.getId();
         if (id==R.id.release_prize){
             ActivityUtils.startActivity(getActivity(), PublishPrizeNumActivity.class,false);
@@ -111,17 +111,17 @@ public class PrizeTabFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshFinished(String tag) {
+    public void hideLoading(String tag) {
 
     }
 
     @Override
-    public void onNoData(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onError(String tag, String error_code, String s) {
+    public void onFailure(String tag, String error_code, String s) {
 
     }
 

@@ -22,7 +22,6 @@ import com.brarolia.sbhy.rxbus.EventThread;
 import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.MyPrizeCodeActivity;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ImageLoader;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
@@ -30,7 +29,7 @@ import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.RankAdapter2;
 import com.brarolia.sbhy.view.base.BaseFragment;
 
-import lib.refresh.classic.widget.footer.RefreshFooterView;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,12 +68,12 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
     private String prizeId;
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestError(String tag, String CODE, String msg) {
+    public void onFailure(String tag, String CODE, String msg) {
         if (TextUtils.equals(tag, presenterTag)) {
             // A failed first page calls f, which requests page 1 again, then shows the empty view.
             // A failed load-more shows no toast.
@@ -89,7 +88,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
     }
 
     @Override
-    public void onRequestFinished(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.finishRefresh();
     }
 
@@ -105,7 +104,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
     boolean noMoreData;
 
     @Override
-    public void onRequestSuccess(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         // This handler has no isAdded check, so it touches the views whenever a response arrives.
         if (TextUtils.equals(tag, presenterTag)) {
             RankBean rankBean = (RankBean) data;
@@ -171,11 +170,11 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
     @Override
     public void initListener() {
         // Tapping the count opens the user's own prize codes for this prize id.
-        ViewClickUtils.setClickListener(countView, this);
+        ViewClickUtils.setOnClick(countView, this);
     }
 
     @Override
-    protected void initViews(View root, Bundle savedInstanceState) {
+    protected void initView(View root, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
         // The presenter must exist before the loadData call at the end of this method.
         presenter = new LotterRankingListRequest(presenterTag, this);
@@ -193,7 +192,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
         ViewBackgroundUtils.setCornerBackground(headLayout, 0, 0,
                 6, 6, 0, 0, R.color.color_ffffff);
         ViewBackgroundUtils.setRoundBackground(myRankLayout, 0F, 0, 6, R.color.color_fdf8e5);
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         com.scwang.smart.refresh.layout.api.RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             TitledRefreshHeader header = (TitledRefreshHeader) refreshHeader;
@@ -201,7 +200,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
 
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
@@ -259,12 +258,12 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
         emptyTextView.setText(R.string.no_rank_prize);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_data, 0, 0);
         emptyContainer.setVisibility(View.VISIBLE);
-        ViewClickUtils.setClickListener(emptyTextView, this);
+        ViewClickUtils.setOnClick(emptyTextView, this);
         refreshLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onItemChildClick(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         int i = view.getId();
         if (i == R.id.public_empty_view) {
             onRefresh(refreshLayout);

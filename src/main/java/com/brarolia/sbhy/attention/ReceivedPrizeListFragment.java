@@ -22,7 +22,6 @@ import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.DuiJiangActivity;
 import com.brarolia.sbhy.ui.activity.PrizeManagerDetailActivity;
 import com.brarolia.sbhy.ui.activity.WuLiuActivity;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.PrizeUserAdapter;
@@ -30,7 +29,7 @@ import com.brarolia.sbhy.view.base.BaseFragment2;
 import com.brarolia.sbhy.dialog.BaseDialog;
 import com.brarolia.sbhy.dialog.ContactCopyDialog;
 
-import lib.refresh.classic.widget.footer.RefreshFooterView;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,12 +77,12 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     private String searchContent;
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestError(String tag, String CODE, String msg) {
+    public void onFailure(String tag, String CODE, String msg) {
         // Callbacks after detach are ignored. Errors from the receiving request only show a toast.
         if (isAdded()) {
             if (TextUtils.equals(tag, presenterTag)) {
@@ -103,7 +102,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     @Override
-    public void onRequestFinished(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.finishRefresh();
     }
 
@@ -119,7 +118,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     boolean noMoreData;
 
     @Override
-    public void onRequestSuccess(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         if (isAdded()) {
             if (TextUtils.equals(tag, presenterTag)) {
                 List<PrizeManager> list = (List<PrizeManager>) data;
@@ -161,20 +160,20 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     @Override
-    protected void onFragmentVisible() {
-        isFragmentVisible = true;
+    protected void onFirstVisible() {
+        visible = true;
         // Each time the fragment becomes visible, the list restarts at page 1.
         loadData(false, false);
     }
 
     @Override
-    protected void onFragmentInvisible() {
-        isFragmentVisible = false;
+    protected void onInvisible() {
+        visible = false;
     }
 
     @Override
-    protected void onFragmentResume() {
-        isFragmentVisible = true;
+    protected void onVisible() {
+        visible = true;
         // Reloads only when flagged, and clears the flag first.
         if (needReload) {
             needReload = false;
@@ -199,14 +198,14 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
         presenter = new GetPrizeManagerList(presenterTag, this);
         // Defaults to 1 when the "position" argument is absent.
         status = getArguments().getInt("position", 1);
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         com.scwang.smart.refresh.layout.api.RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             TitledRefreshHeader header = (TitledRefreshHeader) refreshHeader;
             header.setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         // This listener fetches the next page.
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
@@ -256,7 +255,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     @Override
-    protected void initViews(View root, Bundle savedInstanceState) {
+    protected void initView(View root, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
         refreshLayout = root.findViewById(R.id.swipeRefreshLayout);
         recyclerView = root.findViewById(R.id.trend_rv);
@@ -284,7 +283,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
         emptyTextView.setText("暂无记录~");
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_data, 0, 0);
         emptyContainer.setVisibility(View.VISIBLE);
-        ViewClickUtils.setClickListener(emptyTextView, this);
+        ViewClickUtils.setOnClick(emptyTextView, this);
         refreshLayout.setVisibility(View.GONE);
     }
 
@@ -303,11 +302,11 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
 
     @RxSubscribe(code = 265, observeOnThread = EventThread.MAIN)
     public void shouHuo(String tag) {
-        setReceivingPresenter.setReceiving2(selectedPrize.getId());
+        setReceivingPresenter.setReceiving(selectedPrize.getId());
     }
 
     @Override
-    public void onItemChildClick(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         int i = view.getId();
         if (i == R.id.public_empty_view) {
             onRefresh(refreshLayout);

@@ -21,7 +21,6 @@ import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.FaHuoActivity;
 import com.brarolia.sbhy.ui.activity.PrizeManagerDetailActivity;
 import com.brarolia.sbhy.ui.activity.WuLiuActivity;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.PrizeShopAdapter;
@@ -29,7 +28,7 @@ import com.brarolia.sbhy.view.base.BaseFragment2;
 import com.brarolia.sbhy.dialog.BaseDialog;
 import com.brarolia.sbhy.dialog.UserContactDialog;
 
-import lib.refresh.classic.widget.footer.RefreshFooterView;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,12 +70,12 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
     private String searchContent;
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestError(String tag, String CODE, String msg) {
+    public void onFailure(String tag, String CODE, String msg) {
         // Callbacks can arrive after the fragment is detached, so all UI work is skipped in that
         // case.
         if (isAdded()) {
@@ -97,7 +96,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     @Override
-    public void onRequestFinished(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.finishRefresh();
     }
 
@@ -112,7 +111,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
      */
     boolean noMoreData;
     @Override
-    public void onRequestSuccess(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         if (isAdded()) {
             if (TextUtils.equals(tag, presenterTag)) {
                 List<PrizeManager>  list = (List<PrizeManager> ) data;
@@ -152,21 +151,21 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     @Override
-    protected void onFragmentVisible() {
+    protected void onFirstVisible() {
         // Every time the fragment becomes visible, page 1 is requested again and any later pages
         // already loaded are dropped.
-        isFragmentVisible = true;
+        visible = true;
         loadData(false, false);
     }
 
     @Override
-    protected void onFragmentInvisible() {
-        isFragmentVisible = false;
+    protected void onInvisible() {
+        visible = false;
     }
 
     @Override
-    protected void onFragmentResume() {
-        isFragmentVisible = true;
+    protected void onVisible() {
+        visible = true;
         // The flag is cleared before loading, so only one resume reloads per flag.
         if (needReload) {
             needReload = false;
@@ -193,14 +192,14 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
         presenter = new GetPrizeManagerList(presenterTag, this);
         // Falls back to 1 when "position" is missing. getArguments() must be non-null here.
         status = getArguments().getInt("position", 1);
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         com.scwang.smart.refresh.layout.api.RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             TitledRefreshHeader header = (TitledRefreshHeader) refreshHeader;
             header.setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         // This listener requests the next page.
         refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
@@ -254,7 +253,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     @Override
-    protected void initViews(View root, Bundle savedInstanceState) {
+    protected void initView(View root, Bundle savedInstanceState) {
         // Bus subscriptions last from view creation until onDestroy.
         RxBus.getDefault().register(this);
         refreshLayout = root.findViewById(R.id.swipeRefreshLayout);
@@ -282,7 +281,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_data, 0, 0);
         emptyContainer.setVisibility(View.VISIBLE);
         // Routes a tap on the empty text to onItemChildClick, which reloads page 1.
-        ViewClickUtils.setClickListener(emptyTextView, this);
+        ViewClickUtils.setOnClick(emptyTextView, this);
         refreshLayout.setVisibility(View.GONE);
     }
 
@@ -303,7 +302,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
      * Every row action stores the tapped row in prizeManager before acting on it.
      */
     @Override
-    public void onItemChildClick(View view, Object item) {
+    public void onItemClick(View view, Object item) {
         int i = view.getId();
         if (i == R.id.public_empty_view) {
             onRefresh(refreshLayout);

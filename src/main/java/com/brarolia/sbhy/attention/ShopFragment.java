@@ -138,7 +138,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick(View v, Object tag) {
+    public void onItemClick(View v, Object tag) {
         switch (v.getId()) {
             case R.id.search_ll:
                 ActivityUtils.startActivity(getActivity(), SearchActivity.class, false);
@@ -227,30 +227,30 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestFinish(String tag) {
+    public void hideLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestFail(String tag, String errorCode, String msg) {
+    public void onFailure(String tag, String errorCode, String msg) {
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This pairs with the register call in initViews. Events on the subscribed codes reach
+        // This pairs with the register call in initView. Events on the subscribed codes reach
         // this fragment until it is destroyed.
         RxBus.getDefault().unregister(this);
     }
 
     @Override
-    public void onEvent(String tag, Object o) {
+    public void onSuccess(String tag, Object o) {
         //商品一级分类
         if (TextUtils.equals(goodClassTag, tag)) {
             // The tab label here is always the class name, while the page bundle prefers the
@@ -338,7 +338,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         noticePresenter = new NoticeListPresenter(noticeTag, this);
         noticePresenter.getNoticeList2();
     }
@@ -349,18 +349,18 @@ public class ShopFragment extends BaseFragment {
     @RxSubscribe(code = 84, observeOnThread = EventThread.MAIN)
     public void selectTab(int index) {
         // The pager, the tab strip and the tab highlights are all moved, because a change coming
-        // from the dialog does not pass through the listeners in bindListeners.
+        // from the dialog does not pass through the listeners in initListener.
         viewPager.setCurrentItem(index);
         tabLayout.setScrollPosition(index, 0, false);
         highlightTab(index);
     }
 
     @Override
-    protected void bindListeners() {
-        ViewClickUtils.setOnClickListener(searchLayout, this);
-        ViewClickUtils.setOnClickListener(searchPicView, this);
-        ViewClickUtils.setOnClickListener(searchPicHintView, this);
-        ViewClickUtils.setOnClickListener(tabSelectView, this);
+    protected void initListener() {
+        ViewClickUtils.setOnClick(searchLayout, this);
+        ViewClickUtils.setOnClick(searchPicView, this);
+        ViewClickUtils.setOnClick(searchPicHintView, this);
+        ViewClickUtils.setOnClick(tabSelectView, this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -406,7 +406,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         initStatusBar(true, true, view.findViewById(R.id.vStatusBar));
         adText = (TextView) view.findViewById(R.id.ad_tv);
         adLayout = (RelativeLayout) view.findViewById(R.id.ad_rl);
@@ -462,7 +462,7 @@ public class ShopFragment extends BaseFragment {
         goods = GoodsDao.getInstance().queryAll();
 
         pagerAdapter = new GoodsPagerAdapter(this, viewPager);
-        ViewBackgroundUtils.setShapeBackground(searchLayout, 0f, 0, 50, R.color.color_f7f8fa);
+        ViewBackgroundUtils.setRoundBackground(searchLayout, 0f, 0, 50, R.color.color_f7f8fa);
         // Pages, tabs and tabViews are appended in the same loop and order, so index i refers to
         // the same category in the ViewPager, the tab strip and highlightTab.
         for (int i = 0; i < goods.size(); i++) {

@@ -43,7 +43,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.to.aboomy.banner.Banner;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.adapter.ShopAdapter;
-import com.brarolia.sbhy.page.base.BaseFragment2;
+import com.brarolia.sbhy.view.base.BaseFragment2;
 import com.brarolia.sbhy.bean.Agreement;
 import com.brarolia.sbhy.bean.BannerBean;
 import com.brarolia.sbhy.bean.BannerSettingBean;
@@ -56,13 +56,12 @@ import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.ui.activity.UserDetailActivity;
 import com.brarolia.sbhy.ui.activity.WebViewActivity2;
 import com.brarolia.sbhy.ui.view.BannerIndicator;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ChannelUtil;
 import com.brarolia.sbhy.util.PreferenceUtils;
 import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
-import refresh.widget.footer.style.view.RefreshFooterView;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +106,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     private NativeExpressADView expressAdView;
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // The fragment must be created with a "goodId" argument. It is sent as class_id for the
         // list and as the id for the banner request.
         goodId = getArguments().getString("goodId");
@@ -124,14 +123,14 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
         emptyView = (TextView) view.findViewById(R.id.public_empty_view);
         expressContainer = (FrameLayout) view.findViewById(R.id.express_container);
         contentScrollView = (NestedScrollView) view.findViewById(R.id.content_nestedscrollview);
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
 
-        refreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -151,9 +150,9 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     }
 
     @Override
-    protected void initPresenters() {
+    protected void initData() {
         // The banner and notice requests are sent once here. The shop list is loaded from
-        // onFragmentVisible instead.
+        // onFirstVisible instead.
         bannerPresenter = new GetBanner(bannerTag, this);
         bannerPresenter.submit(true, goodId, "1");
 
@@ -162,14 +161,14 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     }
 
     @Override
-    protected void onFragmentVisible() {
-        fragmentVisible = true;
+    protected void onFirstVisible() {
+        visible = true;
         // Each time the fragment becomes visible, the list reloads from page 1.
         loadShopList(false);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -182,7 +181,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
                 }
             }
         });
-        ViewClickUtils.setOnClickListener(adLayout, this);
+        ViewClickUtils.setOnClick(adLayout, this);
     }
 
     /**
@@ -410,21 +409,21 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
         emptyView.setText(getString(R.string.no_shop));
         emptyScrollView.setVisibility(View.VISIBLE);
         // Tapping the empty view runs the same full refresh as pulling down.
-        ViewClickUtils.setOnClickListener(emptyView, this);
+        ViewClickUtils.setOnClick(emptyView, this);
     }
 
     @Override
-    protected void onFragmentInvisible() {
-        fragmentVisible = false;
+    protected void onInvisible() {
+        visible = false;
     }
 
     @Override
-    protected void onFragmentReturn() {
-        fragmentVisible = true;
-        // On return, the list reloads only when needRefresh was set, and the flag is cleared
+    protected void onVisible() {
+        visible = true;
+        // On return, the list reloads only when needReload was set, and the flag is cleared
         // first.
-        if (needRefresh) {
-            needRefresh = false;
+        if (needReload) {
+            needReload = false;
             loadShopList(false);
         }
     }
@@ -514,7 +513,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     String shopListTag = "ShopListPresenter";
 
     @Override
-    public void onViewClick(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         Intent intent;
         switch (view.getId()) {
             case R.id.shop_rl:
@@ -585,7 +584,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     private String agreementId;
 
     @Override
-    public void onRefreshFinish(String tag) {
+    public void hideLoading(String tag) {
         // Only the shop-list request finishes the refresh state. Banner and notice results do not.
         if (TextUtils.equals(tag, shopListTag)) {
             refreshLayout.finishRefresh();
@@ -593,13 +592,13 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     }
 
     @Override
-    public void onLoadStart(String tag) {
+    public void showLoading(String tag) {
         if (TextUtils.equals(tag, shopListTag)) {
         }
     }
 
     @Override
-    public void onLoadError(String tag, String code, String error) {
+    public void onFailure(String tag, String code, String error) {
         if (TextUtils.equals(shopListTag, tag)) {
             // If the first page fails, the empty view is shown and the full refresh runs again:
             // banner, page 1 and notice.
@@ -612,19 +611,19 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
                 // If a load-more page fails, the user sees the error message and the list stays as
                 // it was.
                 refreshLayout.finishLoadMore(false);
-                showMessage(error);
+                showToast(error);
             }
         } else if (TextUtils.equals(bannerTag, tag)) {
             shopBanner.setVisibility(View.GONE);
         } else if (TextUtils.equals(noticeTag, tag)) {
             adLayout.setVisibility(View.GONE);
         } else {
-            showMessage(error);
+            showToast(error);
         }
     }
 
     @Override
-    public void onDataLoaded(String tag, Object o) {
+    public void onSuccess(String tag, Object o) {
         // Results that arrive after the fragment is detached are dropped. The code below needs
         // getActivity and getString.
         if (!isAdded()) {

@@ -143,7 +143,7 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataLoaded(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         if (TextUtils.equals(tag, shopSettingPresenterTag)) {
             ShopSettingBean bean = (ShopSettingBean) data;
             sellName = bean.getContent();
@@ -362,17 +362,17 @@ public class ShopManagerFragment extends BaseFragment {
      * Failed requests leave the views showing their last values.
      */
     @Override
-    public void onRequestError(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onSubmitResult(String tag, String msg, String data) {
+    public void onFailure(String tag, String msg, String data) {
 
     }
 
     @Override
-    public void onRefreshDone(String tag) {
+    public void hideLoading(String tag) {
 
     }
 
@@ -382,7 +382,7 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         headContainerLl = (LinearLayout) view.findViewById(R.id.head_container_ll);
         changeAccountTv = (TextView) view.findViewById(R.id.change_account_tv);
         rukouIv = (ImageView) view.findViewById(R.id.rukou_iv);
@@ -510,7 +510,7 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void onClick2(View v, Object tag) {
+    public void onItemClick(View v, Object tag) {
         if (v.getId() == R.id.move_tv) {
             if (!isVip()) {
                 // 144 is also the RxBus code that noVip subscribes to.
@@ -638,7 +638,7 @@ public class ShopManagerFragment extends BaseFragment {
 
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Registration is paired with the unregister in onDestroy. Without that, the bus would
         // keep calling into a destroyed fragment.
         RxBus.getDefault().register(this);
@@ -653,7 +653,7 @@ public class ShopManagerFragment extends BaseFragment {
         nameTv.setText(userInfo.getMerchant_nickname());
         accountTv.setText("账号: " + userInfo.getUserId());
         timeTv.setText("到期时间: " + userInfo.getEnd_time());
-        ImageLoader.getInstance().loadAvatar(headIv, userInfo.getMerchant_head_img(), 0);
+        ImageLoader.getInstance().loadImage(headIv, userInfo.getMerchant_head_img(), 0);
         ImageLoader.getInstance().loadImage(vipIcon, userInfo.getImg_url(), 0);
         // Only status "1" counts as paid: the open-guarantee banner is hidden and the guarantee
         // icon is shown. paySuc applies the same rule and must stay in step with this.
@@ -667,7 +667,7 @@ public class ShopManagerFragment extends BaseFragment {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         // All of these route to onClick2. hintRl is registered here too, but that listener is
         // replaced once onDataLoaded sets its own.
         ViewClickUtils.setOnClick(pictureTitleTv, this);
@@ -743,7 +743,7 @@ public class ShopManagerFragment extends BaseFragment {
     public void refresh(String message) {
         userInfo = AMTApplication.getUserInfo();
         nameTv.setText(userInfo.getMerchant_nickname());
-        ImageLoader.getInstance().loadAvatar(headIv, userInfo.getMerchant_head_img(), 0);
+        ImageLoader.getInstance().loadImage(headIv, userInfo.getMerchant_head_img(), 0);
     }
 
 

@@ -44,7 +44,7 @@ import com.brarolia.sbhy.request.GetBanner;
 import com.brarolia.sbhy.request.DynamicFavoritesRequest;
 import com.brarolia.sbhy.request.ShopTrendListRequest;
 import com.brarolia.sbhy.adapter.TrendAdapter3;
-import com.brarolia.sbhy.views.base.BaseFragment2;
+import com.brarolia.sbhy.view.base.BaseFragment2;
 import com.brarolia.sbhy.dialog.WxCopySuccessDialog;
 import com.brarolia.sbhy.dialog.LoadingDialogFactory;
 import com.brarolia.sbhy.dialog.BaseDialog;
@@ -71,11 +71,10 @@ import com.brarolia.sbhy.ui.activity.TrendDetailActivity;
 import com.brarolia.sbhy.ui.activity.UserDetailActivity;
 import com.brarolia.sbhy.ui.activity.VipCenterActivity;
 import com.brarolia.sbhy.ui.view.BannerIndicator;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooterView;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.database.BannerSettingDao;
 
-import lib.refresh.widget.footer.style.RefreshFooterView;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -187,7 +186,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                             // 后台线程上显示Toast和弹窗需要Looper
                             Looper.prepare();
                             ToastUtils.show("下载成功并复制文字到剪贴板");
-                            new DownloadSuccessDialog(getActivity()).showDialog();
+                            new DownloadSuccessDialog(getActivity()).show();
                             ClipboardUtil.copyText(getActivity(), content);
                             Looper.loop();
                         } else {
@@ -269,8 +268,8 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
         visible = true;
         // On later visits it reloads only when a load was deferred, and clears the flag first so
         // the reload runs once.
-        if (pendingLoad) {
-            pendingLoad = false;
+        if (needReload) {
+            needReload = false;
             loadShopTrends(false);
         }
     }
@@ -330,7 +329,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
         });
         pic_search_hint_iv.startAnimation(scaleAnimation);
 
-        ViewBackgroundUtils.setBackground(searchLL, 0, 0, 4, R.color.color_f4f4f8);
+        ViewBackgroundUtils.setRoundBackground(searchLL, 0, 0, 4, R.color.color_f4f4f8);
 
         // The RxBus registration here is paired with the unregister call in onDestroy.
         RxBus.getDefault().register(this);
@@ -340,13 +339,13 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
         appBarLayout = view.findViewById(R.id.app_bar_layout);
         nestedScrollView = view.findViewById(R.id.nestedscrollview_empty);
         emptyTextView = view.findViewById(R.id.public_empty_view);
-        swipeRefreshLayout.setRefreshHeader(new LoadMoreFooterView(getActivity()));
+        swipeRefreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         com.scwang.smart.refresh.layout.api.RefreshHeader header = swipeRefreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitle("SBHY");
         }
         swipeRefreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
-        swipeRefreshLayout.setRefreshFooter(new RefreshFooterView(getActivity()));
+        swipeRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
@@ -393,7 +392,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     }
 
     @Override
-    protected void bindClicks() {
+    protected void initListener() {
         ViewClickUtils.setOnClick(searchLL, this);
         ViewClickUtils.setOnClick(imgCollect, this);
         ViewClickUtils.setOnClick(pic_search_iv, this);
@@ -401,14 +400,14 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     }
 
     @Override
-    public void onRefreshFinished(String tag) {
+    public void hideLoading(String tag) {
         if (TextUtils.equals(tag, tagShopTrendList)) {
             swipeRefreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onRefreshStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
@@ -495,7 +494,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
             // The dialog is reused once created, so msgId and cancelable take effect only on the
             // first call.
             if (loadingDialog == null) {
-                loadingDialog = LoadingDialogFactory.create(getActivity(), msgId, cancelable);
+                loadingDialog = LoadingDialogFactory.createLoadingDialog(getActivity(), msgId, cancelable);
             }
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -566,7 +565,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                             // Event 295 is posted with the merchant's user id every time the
                             // WeChat id is copied.
                             RxBus.getDefault().post(295, trend.getUser_id());
-                            new WxCopySuccessDialog(getActivity(), "商家微信号已复制成功", "立即前往微信添加").showDialog();
+                            new WxCopySuccessDialog(getActivity(), "商家微信号已复制成功", "立即前往微信添加").show();
                         }
                     } else {//不是会员，开通会员
                         ActivityUtils.startActivity(getActivity(), VipCenterActivity.class, false);
@@ -582,12 +581,12 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                     } else {
                         ClipboardUtil.copyText(getActivity(), trend.getWx());
                         RxBus.getDefault().post(295, trend.getUser_id());
-                        new WxCopySuccessDialog(getActivity(), "商家微信号已复制成功", "立即前往微信添加").showDialog();
+                        new WxCopySuccessDialog(getActivity(), "商家微信号已复制成功", "立即前往微信添加").show();
                     }
                 } else {
                     ClipboardUtil.copyText(getActivity(), trend.getWx());
                     RxBus.getDefault().post(295, trend.getUser_id());
-                    new WxCopySuccessDialog(getActivity(), "商家微信号已复制成功", "立即前往微信添加").showDialog();
+                    new WxCopySuccessDialog(getActivity(), "商家微信号已复制成功", "立即前往微信添加").show();
                 }
                 break;
             case R.id.head_iv:
@@ -641,7 +640,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     }
 
     @Override
-    public void onResponseError(String tag, String code, String errorHint) {
+    public void onFailure(String tag, String code, String errorHint) {
         if (TextUtils.equals(tagShopTrendList, tag)) {
             // A failed first page shows the empty view and starts a full refresh. A failed next
             // page ends the load-more without changing the list.
@@ -664,7 +663,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     }
 
     @Override
-    public void onResponse(String tag, final Object response) {
+    public void onSuccess(String tag, final Object response) {
         // A response that arrives after the fragment is detached is dropped, so no view is
         // touched.
         if (!isAdded()) {
@@ -876,7 +875,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
         }
 
         // If WeChat is not installed, the user is only shown a hint.
-        if (!AppUtils.isWxInstalled(getActivity())) {
+        if (!AppUtils.isWeChatInstalled(getActivity())) {
             ToastUtils.show(getResources().getString(R.string.install_wx_hint));
             return;
         }

@@ -95,7 +95,7 @@ public class TrendContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void setupTabs(String tag, Object result) {
+    public void onSuccess(String tag, Object result) {
         //更新
         goodsList = GoodsDao.getInstance().queryAll();
         for (int i = 0; i < goodsList.size(); i++) {
@@ -177,7 +177,7 @@ public class TrendContainerFragment extends BaseFragment {
         goodsList = GoodsDao.getInstance().queryAll();
         pagerAdapter = new GoodsPagerAdapter(this, viewPager);
         //搜索框圆角
-        ViewBackgroundUtils.setBackground(searchLayout, 0.0f, 0, 50, R.color.color_f7f8fa);
+        ViewBackgroundUtils.setRoundBackground(searchLayout, 0.0f, 0, 50, R.color.color_f7f8fa);
         for (int i = 0; i < goodsList.size(); i++) {
             Bundle bundle1 = new Bundle();
             // A non-empty alias wins over class_name for the page arguments and for the tab label.
@@ -218,11 +218,11 @@ public class TrendContainerFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListeners() {
-        ViewClickUtils.bindClick(searchLayout, this);
-        ViewClickUtils.bindClick(searchPicIv, this);
-        ViewClickUtils.bindClick(searchPicHintIv, this);
-        ViewClickUtils.bindClick(tabSelectIv, this);
+    protected void initListener() {
+        ViewClickUtils.setOnClick(searchLayout, this);
+        ViewClickUtils.setOnClick(searchPicIv, this);
+        ViewClickUtils.setOnClick(searchPicHintIv, this);
+        ViewClickUtils.setOnClick(tabSelectIv, this);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -263,7 +263,7 @@ public class TrendContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewClick(View view, Object extra) {
+    public void onItemClick(View view, Object extra) {
         switch (view.getId()) {
             case R.id.search_ll:
                 ActivityUtils.startActivity(getActivity(), SearchActivity.class, false);
@@ -291,16 +291,16 @@ public class TrendContainerFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefreshSuccess(String tab) {
+    public void showLoading(String tab) {
 
     }
 
     @Override
-    public void onRefreshFailed(String tag) {
+    public void hideLoading(String tag) {
     }
 
     @Override
-    public void onExtraEvent(String url, String action, String tag) {
+    public void onFailure(String url, String action, String tag) {
 
     }
 
@@ -427,8 +427,8 @@ public class TrendContainerFragment extends BaseFragment {
 
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                hideProgress();
-                ToastUtils.showToast("图片有误，请重新选择");
+                hideLoading();
+                ToastUtils.show("图片有误，请重新选择");
             }
         }).compress();
     }

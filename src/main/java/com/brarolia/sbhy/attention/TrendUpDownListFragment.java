@@ -42,8 +42,7 @@ import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.TouchImageViewActivity;
 import com.brarolia.sbhy.ui.activity.TrendDetailActivity;
-import com.brarolia.sbhy.ui.widget.refresh.header.AppRefreshHeader;
-import com.brarolia.sbhy.ui.widget.refresh.text.TextRefreshHeader;
+import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,10 +109,10 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 		upDownPresenter = new DynamicBatchUpperDownRequest(upDownTag, this);
 		trendListPresenter = new DynamicUpperDownListRequest(trendTag, this);
 		
-		refreshLayout.setRefreshHeader(new AppRefreshHeader(getActivity()));//自定义头
+		refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));//自定义头
 		RefreshHeader header = refreshLayout.getRefreshHeader();
-		if (header instanceof TextRefreshHeader) {
-			((TextRefreshHeader) header).setTitle("SBHY");
+		if (header instanceof TitledRefreshHeader) {
+			((TitledRefreshHeader) header).setTitle("SBHY");
 		}
 		refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
 		refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(getActivity()));
@@ -197,7 +196,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 		addTv = (TextView) layout.findViewById(R.id.add_tv);
 		delTv = (TextView) layout.findViewById(R.id.del_tv);
 		
-		ViewBackgroundUtils.setBackground(searchLayout, 0.0f, 0, 4, R.color.color_ffffff);
+		ViewBackgroundUtils.setRoundBackground(searchLayout, 0.0f, 0, 4, R.color.color_ffffff);
 	}
 
 	/**
@@ -223,7 +222,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 			map.put("content", searchEt.getText().toString().trim());
 		}
 		
-		trendListPresenter.request(map);
+		trendListPresenter.loadDynamicUpperDownList(map);
 	}
 
 	private void showTrendList(List<Trend> trends, boolean isLoadMore, boolean isRefresh, boolean hasPre, boolean hasNoMore) {
@@ -235,7 +234,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 	}
 	
 	@Override
-	public void onRequestSuccess(String code, Object obj) {
+	public void onSuccess(String code, Object obj) {
 		// Skips callbacks that arrive after the fragment has been detached from its activity.
 		if (isAdded()) {
 			if (TextUtils.equals(code, trendTag)) {
@@ -276,7 +275,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 	}
 
 	@Override
-	public void onRequestError(String code, String what, String msg) {
+	public void onFailure(String code, String what, String msg) {
 		if (isAdded()) {
 			// A failed first page swaps to the empty view, which can be tapped to retry. A failed
 			// load-more keeps the current rows and only shows the message.
@@ -286,21 +285,21 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 					showEmpty(code);
 				} else {
 					refreshLayout.finishLoadMore(false);
-					showMessage(msg);
+					showToast(msg);
 				}
 			} else {
-				showMessage(msg);
+				showToast(msg);
 			}
 		}
 	}
 
 	@Override
-	public void onRequestEnd(String code) {
+	public void hideLoading(String code) {
 		refreshLayout.finishRefresh();
 	}
 
 	@Override
-	public void onRequestStart(String code) {
+	public void showLoading(String code) {
 
 	}
 
@@ -326,7 +325,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 	}
 	
 	@Override
-	public void onViewClick(View v, Object object) {
+	public void onItemClick(View v, Object object) {
 		int id = v.getId();
 
 		if (id == R.id.public_empty_view) {
@@ -435,10 +434,10 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 	private BaseDialog upDownDialog;
 	public void showConfirmDialog(int code, String title, String hint, String sure, Object object, boolean autoDismiss) {
 		// A new dialog is built only when none is showing, so repeated taps don't stack dialogs.
-		if (upDownDialog == null || !upDownDialog.isDialogShowing()) {
+		if (upDownDialog == null || !upDownDialog.isShowing()) {
 			upDownDialog = new BaseDialog(getActivity(), code, title, hint, sure, autoDismiss);
-			upDownDialog.setData(object);
-			upDownDialog.showDialog();
+			upDownDialog.setResult(object);
+			upDownDialog.show();
 		}
 	}
 	
@@ -458,7 +457,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 				stringBuffer.append("|");
 			}
 		}
-		deletePresenter.request(stringBuffer.toString());
+		deletePresenter.fetch(stringBuffer.toString());
 	}
 
 	/**
@@ -476,7 +475,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 				stringBuffer.append("|");
 			}
 		}
-		upDownPresenter.request(stringBuffer.toString());
+		upDownPresenter.fetch(stringBuffer.toString());
 	}
 
 	@Override
@@ -504,10 +503,10 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 	@Override
 	protected void onVisible() {
 		visible = true;
-		// On later shows, the list reloads only when needRefresh is set, and the flag is cleared
+		// On later shows, the list reloads only when needReload is set, and the flag is cleared
 		// first.
-		if (needRefresh) {
-			needRefresh = false;
+		if (needReload) {
+			needReload = false;
 			loadTrends(false, false);
 		}
 	}

@@ -34,7 +34,6 @@ import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.TouchImageViewActivity;
 import com.brarolia.sbhy.ui.activity.TrendDetailActivity;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.KeyboardUtils;
 import com.brarolia.sbhy.util.ToastUtils;
@@ -74,7 +73,6 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
     boolean isRefresh = false;
     boolean noMoreData;
     boolean isCheckAll = false;
-    boolean pendingRefresh;
     private boolean isSearching;
 
     String listTag = "GetDynamicUpperDownListPresenter";
@@ -132,10 +130,10 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
 
     @Override
     protected void initListener() {
-        ViewClickUtils.setClickListener(searchClearIcon, this);
-        ViewClickUtils.setClickListener(checkAllText, this);
-        ViewClickUtils.setClickListener(addTv, this);
-        ViewClickUtils.setClickListener(delTv, this);
+        ViewClickUtils.setOnClick(searchClearIcon, this);
+        ViewClickUtils.setOnClick(checkAllText, this);
+        ViewClickUtils.setOnClick(addTv, this);
+        ViewClickUtils.setOnClick(delTv, this);
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -164,7 +162,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
                     // The emptiness check uses the untrimmed text, while `loadData` sends it
                     // trimmed.
                     if (TextUtils.isEmpty(searchEdit.getText().toString())) {
-                        ToastUtils.showToast(getResources().getString(R.string.input_keywords));
+                        ToastUtils.show(getResources().getString(R.string.input_keywords));
                     } else {
                         KeyboardUtils.hideKeyboard(searchEdit);   // 软键盘消失
                         isSearching = true;
@@ -190,7 +188,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
         batchPresenter = new DynamicBatchUpperDownRequest(batchTag, this);
         listPresenter = new DynamicUpperDownListRequest(listTag, this);
 
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
 
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
@@ -216,18 +214,18 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void onFirstVisible() {
         visible = true;
         loadData(false, false);
     }
 
     @Override
-    protected void onHide() {
+    protected void onInvisible() {
         visible = false;
     }
 
     @Override
-    protected void onShow() {
+    protected void onVisible() {
         visible = true;
         // `needReload` is consumed once, so showing the page again without a new flag does not
         // reload.
@@ -238,7 +236,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
     }
 
     @Override
-    protected void bindViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         // Paired with the unregister in `onDestroy`.
         RxBus.getDefault().register(this);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
@@ -268,7 +266,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
             emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_data, 0, 0);
         }
         emptyContainer.setVisibility(View.VISIBLE);
-        ViewClickUtils.setClickListener(emptyText, this);
+        ViewClickUtils.setOnClick(emptyText, this);
         refreshLayout.setVisibility(View.GONE);
     }
 
@@ -285,7 +283,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
     }
 
     @Override
-    public void onClick(View view, Object result) {
+    public void onItemClick(View view, Object result) {
         if (view.getId() == R.id.public_empty_view) {
             onRefresh(refreshLayout);
         } else if (view.getId() == R.id.search_clear_iv) {
@@ -295,7 +293,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
         } else if (view.getId() == R.id.add_tv) {  // 下架
             // The confirmation is shown only if at least one trend is selected.
             if (selectedTrends.size() <= 0) {
-                ToastUtils.showToast("请选择要下架的动态");
+                ToastUtils.show("请选择要下架的动态");
                 return;
             }
             showConfirmDialog(151, "确定要下架" + selectedTrends.size() + "件商品", this.getString(R.string.dialog_cancel), this.getString(R.string.dialog_sure), "2", true);
@@ -403,16 +401,16 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
     }
 
     @Override
-    public void onRequestEnd(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onComplete(String tag) {
+    public void showLoading(String tag) {
     }
 
     @Override
-    public void onError(String tag, String code, String message) {
+    public void onFailure(String tag, String code, String message) {
         if (isAdded()) {
             if (TextUtils.equals(tag, listTag)) {
                 // A failed first page shows the empty view. A failed load-more keeps the current
@@ -422,10 +420,10 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
                     showEmptyView(tag);
                 } else {
                     refreshLayout.finishLoadMore(false);
-                    showMessage(message);
+                    showToast(message);
                 }
             } else {
-                showMessage(message);
+                showToast(message);
             }
         }
     }
@@ -477,7 +475,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
 
                 showList(trends, isLoadMore, false, false, false);
             } else if (TextUtils.equals(tag, batchTag)) {
-                ToastUtils.showToast("批量下架成功");
+                ToastUtils.show("批量下架成功");
                 RxBus.getDefault().post(30, "");
                 onRefresh(refreshLayout);
             }

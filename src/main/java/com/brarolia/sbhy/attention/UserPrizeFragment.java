@@ -26,7 +26,6 @@ import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.PrizeDetailActivity;
 import com.brarolia.sbhy.ui.activity.UserDetailActivity;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ImageLoader;
 import com.brarolia.sbhy.util.PreferenceUtils;
@@ -147,7 +146,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     protected void initData() {
         prizePresenter = new GetPrizeList(listTag, this);
 
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
 
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
@@ -182,19 +181,19 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     @Override
-    protected void onFirstShow() {
+    protected void onFirstVisible() {
         visible = true;
         loadNewPrizes(false, false);
     }
 
     @Override
-    protected void onHide() {
+    protected void onInvisible() {
         visible = false;
     }
 
 
     @Override
-    protected void onShow() {
+    protected void onVisible() {
         visible = true;
         if (needReload) {
             needReload = false;
@@ -203,7 +202,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     @Override
-    protected void bindViews(android.view.View view, Bundle savedInstanceState) {
+    protected void initView(android.view.View view, Bundle savedInstanceState) {
         RxBus.getDefault().register(this);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         newPrizeRv = (RecyclerView) view.findViewById(R.id.new_prize_rv);
@@ -226,13 +225,13 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
             emptyText.setText(R.string.no_prize);
             emptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_data, 0, 0);
             emptyContainer.setVisibility(View.VISIBLE);
-            ViewClickUtils.setClickListener(emptyText, this);
+            ViewClickUtils.setOnClick(emptyText, this);
             refreshLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onClick(View view, Object result) {
+    public void onItemClick(View view, Object result) {
         if (view.getId() == R.id.public_empty_view) {
             onRefresh(refreshLayout);
         } else if (view.getId() == R.id.prize_rl || view.getId() == R.id.join_tv) { // 打开奖品详情
@@ -270,15 +269,14 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     @Override
-    public void onRequestEnd(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onComplete(String tag) {
+    public void showLoading(String tag) {
     }
 
-    boolean pendingRefresh;
 
     @Override
     public void onDestroy() {
@@ -369,7 +367,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     @Override
-    public void onError(String tag, String code, String message) {
+    public void onFailure(String tag, String code, String message) {
         if (isAdded()) {
             if (TextUtils.equals(tag, listTag)) {
                 if (type == NEW_PRIZE_TYPE) {
@@ -382,7 +380,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                         showEmptyView(tag);
                     } else {
                         refreshLayout.finishLoadMore(false);
-                        showMessage(message);
+                        showToast(message);
                     }
                 } else {
                     if (!isOldLoadMore) {
@@ -392,11 +390,11 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                         showEmptyView(tag);
                     } else {
                         refreshLayout.finishLoadMore(false);
-                        showMessage(message);
+                        showToast(message);
                     }
                 }
             } else {
-                showMessage(message);
+                showToast(message);
             }
         }
     }

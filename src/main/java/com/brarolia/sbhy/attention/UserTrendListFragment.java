@@ -30,7 +30,7 @@ import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.app.AMTApplication;
 import com.brarolia.sbhy.bean.Trend;
 import com.brarolia.sbhy.adapter.TrendAdapter4;
-import com.brarolia.sbhy.module.base.BaseFragment2;
+import com.brarolia.sbhy.view.base.BaseFragment2;
 import com.brarolia.sbhy.dialog.BaseDialog;
 import com.brarolia.sbhy.dialog.ContactCopyDialog;
 import com.brarolia.sbhy.dialog.DownloadSuccessDialog;
@@ -44,7 +44,6 @@ import com.brarolia.sbhy.ui.activity.TrendDetailActivity;
 import com.brarolia.sbhy.ui.activity.UserDetailActivity;
 import com.brarolia.sbhy.ui.activity.VipCenterActivity;
 import com.brarolia.sbhy.ui.widget.TrendRecyclerView;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.AppUtils;
@@ -208,7 +207,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.no_data, 0, 0);
         emptyTextView.setText(getString(R.string.no_trend));
         emptyScrollView.setVisibility(View.VISIBLE);
-        ViewClickUtils.setClickListener(emptyTextView, this);
+        ViewClickUtils.setOnClick(emptyTextView, this);
     }
 
     @Override
@@ -225,10 +224,10 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
     @Override
     protected void onVisible() {
         visible = true;
-        // pendingRefresh is set outside this class. A hidden fragment defers its reload until it
+        // needReload is set outside this class. A hidden fragment defers its reload until it
         // becomes visible again.
-        if (pendingRefresh) {
-            pendingRefresh = false;
+        if (needReload) {
+            needReload = false;
             loadTrends(false);
         }
     }
@@ -271,7 +270,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    protected void initAppBarListener() {
+    protected void initListener() {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -306,7 +305,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    protected void initViews(View view, Bundle savedInstanceState) {
+    protected void initView(View view, Bundle savedInstanceState) {
         Bundle arguments = getArguments();
         // The fragment must be created with arguments holding "type" and "userId". Both values are
         // sent with every list request.
@@ -322,7 +321,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
         emptyScrollView = view.findViewById(R.id.nestedscrollview_empty);
         emptyTextView = view.findViewById(R.id.public_empty_view);
 
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
         RefreshHeader refreshHeader = refreshLayout.getRefreshHeader();
         if (refreshHeader instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) refreshHeader).setTitle("SBHY");
@@ -368,7 +367,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    public void onClick(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         int id = view.getId();
         if (id == R.id.public_empty_view) {
             onRefresh(refreshLayout);
@@ -428,20 +427,20 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    public void onRefreshFailed(String tag) {
+    public void hideLoading(String tag) {
         if (TextUtils.equals(tag, presenterTag)) {
             refreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onRefreshStarted(String tag) {
+    public void showLoading(String tag) {
         if (TextUtils.equals(tag, presenterTag)) {
         }
     }
 
     @Override
-    public void onRequestError(String tag, String code, String msg) {
+    public void onFailure(String tag, String code, String msg) {
         if (TextUtils.equals(presenterTag, tag)) {
             // A failed first page replaces the list with the empty view. A failed load-more keeps
             // the current list and shows the message.
@@ -468,7 +467,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
         if (selectedTrend == null) {
             return;
         }
-        if (!AppUtils.isWxInstalled(getActivity())) {
+        if (!AppUtils.isWeChatInstalled(getActivity())) {
             ToastUtils.show(getResources().getString(R.string.install_wx_hint));
             return;
         }
@@ -485,7 +484,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    public void onDataLoaded(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         // A result can arrive after the fragment is detached. It is dropped then, because the
         // views and getActivity() are no longer usable.
         if (!isAdded()) {

@@ -35,8 +35,7 @@ import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.AddAccountActivity;
 import com.brarolia.sbhy.ui.activity.LoginActivity;
 import com.brarolia.sbhy.ui.activity.MainActivity;
-import com.brarolia.sbhy.ui.widget.refresh.base.TitledRefreshHeader;
-import com.brarolia.sbhy.ui.widget.refresh.impl.LoadMoreFooter;
+import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.PreferenceUtils;
 import com.brarolia.sbhy.util.ScreenUtils;
@@ -44,7 +43,7 @@ import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.AccountAdapter3;
-import com.brarolia.sbhy.view.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refresh.widget.layout.footer.impl.RefreshFooterView;
+import com.brarolia.sbhy.ui.widget.ClassicsFooter;
 
 /**
  * Bottom sheet that lists the accounts linked to the stored main user id. Picking one logs in as
@@ -132,13 +131,13 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
         delPresenter = new DelShopAccountRequest(delTag, this);
         accountListPresenter = new GetShopAccountList(listTag, this);
         refreshLayout = contentView.findViewById(R.id.myswiperefresh);
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(context));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(context));
         RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
-        refreshLayout.setRefreshFooter(new RefreshFooterView(context));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context));
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -153,7 +152,7 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
         recyclerView.setAdapter(adapter);
         // The first page is requested at construction, before show() is called.
         loadAccounts(false, false);
-        ViewClickUtils.setOnClickListener(addAccountLayout, this);
+        ViewClickUtils.setOnClick(addAccountLayout, this);
 
     }
 
@@ -179,7 +178,7 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
             switchPresenter = new LoginRequest(loginTag, AccountSwitchDialog.this);
             Map<String, String> body = new HashMap<>();
             body.put("user_id", selectedUser.getUserId());
-            switchPresenter.login2(body);
+            switchPresenter.login(body);
         } else if (id == R.id.add_account_rl) {
             Intent intent = new Intent(context, AddAccountActivity.class);
             intent.putExtra("type", 1);
@@ -226,13 +225,13 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
     }
 
     @Override
-    public void onStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
 
     @Override
-    public void onLoadError(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.finishRefresh();
     }
 
@@ -241,7 +240,7 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
      * clears the login state and opens the login screen.
      */
     @Override
-    public void onError(String tag, String errorno, String errorMsg) {
+    public void onFailure(String tag, String errorno, String errorMsg) {
         if (TextUtils.equals(tag, listTag)) {
             refreshLayout.finishRefresh(false);
             refreshLayout.finishLoadMore(false);
@@ -330,7 +329,7 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
             PreferenceUtils.putValue("KEY_IS_LOGIN", true);
             PreferenceUtils.putValue("KEY_LOGIN_USERID", data1.getUserId());
             ActivityUtils.startActivity((Activity) context, MainActivity.class, false);
-            ToastUtils.showSuccess("切换账号成功");
+            ToastUtils.show("切换账号成功");
         }
     }
 

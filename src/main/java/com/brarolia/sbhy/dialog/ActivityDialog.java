@@ -58,8 +58,8 @@ public class ActivityDialog implements ItemClickListener, ResultCallback {
         contentTv = view.findViewById(R.id.content);
         imageView = view.findViewById(R.id.iv);
         rootLayout = view.findViewById(R.id.rl);
-        ViewClickUtils.setClickListener(closeTv, this);
-        ViewClickUtils.setClickListener(detailTv, this);
+        ViewClickUtils.setOnClick(closeTv, this);
+        ViewClickUtils.setOnClick(detailTv, this);
 
         // The image spans the dialog's full width and is half as tall. On a 1080 px screen at
         // density 3, width is 1080 − 240 = 840 and height is 420.
@@ -74,7 +74,7 @@ public class ActivityDialog implements ItemClickListener, ResultCallback {
     }
 
     @Override
-    public void onViewClick(View v, Object postion) {
+    public void onItemClick(View v, Object postion) {
         switch (v.getId()) {
             case R.id.close_tv:
                 dismiss();
@@ -128,7 +128,7 @@ public class ActivityDialog implements ItemClickListener, ResultCallback {
     }
 
     @Override
-    public void onMessage(String tag, String code, String message) {
+    public void onFailure(String tag, String code, String message) {
 
     }
 
@@ -138,12 +138,12 @@ public class ActivityDialog implements ItemClickListener, ResultCallback {
     }
 
     @Override
-    public void onWarning(String message) {
+    public void showLoading(String message) {
 
     }
 
     @Override
-    public void onInfo(String message) {
+    public void hideLoading(String message) {
 
     }
 }

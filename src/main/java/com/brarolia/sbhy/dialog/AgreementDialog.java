@@ -49,8 +49,8 @@ public class AgreementDialog implements ItemClickListener {
         confirmButton = (TextView) contentView.findViewById(R.id.tv_ok);
         cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
         contentText = contentView.findViewById(R.id.tvContext);
-        ViewClickUtils.setClickListener(cancelButton, this);
-        ViewClickUtils.setClickListener(confirmButton, this);
+        ViewClickUtils.setOnClick(cancelButton, this);
+        ViewClickUtils.setOnClick(confirmButton, this);
         // Without LinkMovementMethod the ClickableSpans below would be drawn but never get taps.
         // The transparent highlight stops a tapped link from showing a background block.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -89,13 +89,13 @@ public class AuthDialog implements ItemClickListener, ResultCallback {
                 }
             }
         }
-        ViewClickUtils.setClickListener(closeIv, this);
+        ViewClickUtils.setOnClick(closeIv, this);
     }
 
 
 
     @Override
-    public void onDialogClick(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         switch (view.getId()) {
             case R.id.close_iv:
                 dismiss();
@@ -109,17 +109,17 @@ public class AuthDialog implements ItemClickListener, ResultCallback {
      * icon.
      */
     @Override
-    public void onUpdateText(String type) {
+    public void showLoading(String type) {
 
     }
 
     @Override
-    public void onUpdateTitle(String title) {
+    public void hideLoading(String title) {
 
     }
 
     @Override
-    public void onResultReceived(String requestCode, String call, String results) {
+    public void onFailure(String requestCode, String call, String results) {
 
     }
 
@@ -148,7 +148,7 @@ public class AuthDialog implements ItemClickListener, ResultCallback {
     }
 
     @Override
-    public void onEvent(String index, Object obj) {
+    public void onSuccess(String index, Object obj) {
 
     }
 

@@ -63,8 +63,8 @@ public class BaseDialog implements View.OnClickListener {
         sureTv.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
 
-        ViewBackgroundUtils.setStrokeRadiusBackground(sureTv, 1, R.color.color_dcdcdc, 0, 0, 0, 10, 0);
-        ViewBackgroundUtils.setStrokeRadiusBackground(cancelTv, 1, R.color.color_dcdcdc, 0, 0, 10, 0, 0);
+        ViewBackgroundUtils.setCornerBackground(sureTv, 1, R.color.color_dcdcdc, 0, 0, 0, 10, 0);
+        ViewBackgroundUtils.setCornerBackground(cancelTv, 1, R.color.color_dcdcdc, 0, 0, 10, 0, 0);
     }
 
     public void setResult(Object object) {

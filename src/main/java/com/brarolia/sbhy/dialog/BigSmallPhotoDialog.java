@@ -44,9 +44,9 @@ public class BigSmallPhotoDialog implements ItemClickListener {
         smallLayout = contentView.findViewById(R.id.small_rl);
         contentLayout = contentView.findViewById(R.id.ll);
 
-        ViewClickUtils.setOnClickListener(cancelText, this);
-        ViewClickUtils.setOnClickListener(bigLayout, this);
-        ViewClickUtils.setOnClickListener(smallLayout, this);
+        ViewClickUtils.setOnClick(cancelText, this);
+        ViewClickUtils.setOnClick(bigLayout, this);
+        ViewClickUtils.setOnClick(smallLayout, this);
 
         ViewBackgroundUtils.setRoundBackground(bigLayout, 0, 0, 6, R.color.color_eeeeee);
         ViewBackgroundUtils.setRoundBackground(smallLayout, 0, 0, 6, R.color.color_eeeeee);

@@ -116,14 +116,14 @@ public class CollectEditDialog implements ItemClickListener, ResultCallback {
         } else {
             titleBar.setTitleTv("新建收藏夹");
         }
-        ViewClickUtils.setClickListener(titleBar.getLeftIv(), this);
-        ViewClickUtils.setClickListener(titleBar.getRightTv(), this);
-        ViewClickUtils.setQuickClickListener(checkIv, this);
-        ViewClickUtils.setQuickClickListener(checkTv, this);
+        ViewClickUtils.setOnClick(titleBar.getLeftIv(), this);
+        ViewClickUtils.setOnClick(titleBar.getRightTv(), this);
+        ViewClickUtils.setOnClick(checkIv, this);
+        ViewClickUtils.setOnClick(checkTv, this);
     }
 
     @Override
-    public void onViewClick(View v, Object postion) {
+    public void onItemClick(View v, Object postion) {
         switch (v.getId()) {
             case R.id.public_title_left:
                 dismiss();
@@ -202,7 +202,7 @@ public class CollectEditDialog implements ItemClickListener, ResultCallback {
      * Failure messages are toasted and the dialog stays open so the user can retry.
      */
     @Override
-    public void onMessage(String tag, String code, String message) {
+    public void onFailure(String tag, String code, String message) {
         ToastUtils.show(message);
     }
 
@@ -222,12 +222,12 @@ public class CollectEditDialog implements ItemClickListener, ResultCallback {
     }
 
     @Override
-    public void onWarning(String message) {
+    public void showLoading(String message) {
 
     }
 
     @Override
-    public void onInfo(String message) {
+    public void hideLoading(String message) {
 
     }
 }

@@ -185,22 +185,22 @@ public class ContactCopyDialog implements View.OnClickListener, ResultCallback {
      * Presenter results are ignored; each copy action goes on without waiting for its report.
      */
     @Override
-    public void onResult(String tab, Object object) {
+    public void onSuccess(String tab, Object object) {
 
     }
 
     @Override
-    public void onSubmitted(String tab) {
+    public void showLoading(String tab) {
 
     }
 
     @Override
-    public void onFailed(String errorInfo) {
+    public void hideLoading(String errorInfo) {
 
     }
 
     @Override
-    public void onPrompt(String s, String s2, String s3) {
+    public void onFailure(String s, String s2, String s3) {
 
     }
 
@@ -222,13 +222,13 @@ public class ContactCopyDialog implements View.OnClickListener, ResultCallback {
             String qqUriStr = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqUriStr)));
         } else {
-            ToastUtils.showResource(R.string.install_qq_hint);
+            ToastUtils.show(R.string.install_qq_hint);
         }
     }
 
     @RxSubscribe(code = 26, observeOnThread = EventThread.MAIN)
     public void copyWX(String str) {
-        if (AppUtils.isWeixinInstalled(context)) {
+        if (AppUtils.isWeChatInstalled(context)) {
             dismiss();
             Intent intent = new Intent();
             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -240,7 +240,7 @@ public class ContactCopyDialog implements View.OnClickListener, ResultCallback {
             intent.setComponent(cmp);
             context.startActivity(intent);
         } else {
-            ToastUtils.showResource(R.string.install_wx_hint);
+            ToastUtils.show(R.string.install_wx_hint);
         }
     }
 

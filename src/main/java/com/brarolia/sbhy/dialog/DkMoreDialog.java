@@ -59,7 +59,7 @@ public class DkMoreDialog implements ItemClickListener {
 
 
     @Override
-    public void onViewClick(View view, Object data) {
+    public void onItemClick(View view, Object data) {
         switch (view.getId()) {
             // Event 189 carries 0 or 1 for the first two options. It is posted before navigating
             // back to MainActivity, and the dialog is dismissed last.

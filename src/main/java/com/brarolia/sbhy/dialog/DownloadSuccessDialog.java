@@ -124,7 +124,7 @@ public class DownloadSuccessDialog implements View.OnClickListener {
             Window dialogWindow = dialog.getWindow();
             // Width is the screen width minus 30dp on each side. For example, 1080px at density 3
             // gives 900px.
-            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30) * 2, -2);
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30) * 2, -2);
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
             dialogWindow.setGravity(Gravity.CENTER);
             dialog.show();
@@ -149,7 +149,7 @@ public class DownloadSuccessDialog implements View.OnClickListener {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
-                        ToastUtils.showMessageRes(R.string.install_qq_hint);
+                        ToastUtils.show(R.string.install_qq_hint);
                     }
                 } else {
                     if (AppUtils.isWeChatInstalled(context)) {
@@ -165,7 +165,7 @@ public class DownloadSuccessDialog implements View.OnClickListener {
                         intent.setComponent(cmp);
                         context.startActivity(intent);
                     } else {
-                        ToastUtils.showMessageRes(R.string.install_wx_hint);
+                        ToastUtils.show(R.string.install_wx_hint);
                     }
                 }
                 break;

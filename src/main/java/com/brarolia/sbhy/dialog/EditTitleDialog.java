@@ -96,7 +96,7 @@ public class EditTitleDialog implements View.OnClickListener {
             // Tapping outside closes the dialog and discards the edit.
             dialog.setCanceledOnTouchOutside(true);
             Window dialogWindow = dialog.getWindow();
-            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30) * 2, -2);
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30) * 2, -2);
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
             dialogWindow.setGravity(Gravity.CENTER);
             dialog.show();
@@ -110,7 +110,7 @@ public class EditTitleDialog implements View.OnClickListener {
             case R.id.edit_tv:
                 // Blank or whitespace-only input is rejected and the dialog stays open.
                 if (TextUtils.isEmpty(titleEt.getText().toString().trim())) {
-                    ToastUtils.showMessage("商品描述不能为空");
+                    ToastUtils.show("商品描述不能为空");
                     return;
                 }
                 //更新商品描述

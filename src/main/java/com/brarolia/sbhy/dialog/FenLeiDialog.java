@@ -25,14 +25,13 @@ import com.brarolia.sbhy.bean.FenLei;
 import com.brarolia.sbhy.listener.ItemClickListener;
 import com.brarolia.sbhy.request.FenLeiListRequest;
 import com.brarolia.sbhy.rxbus.RxBus;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.ShopCategoryAdapter;
-import com.brarolia.sbhy.view.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +91,7 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
         emptyTextView= view.findViewById(R.id.public_empty_view);//数据为空
         confirmTextView=view.findViewById(R.id.btn);
         contentLayout=view.findViewById(R.id.fenlei_rl);
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(context));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(context));
         RefreshHeader refreshHeader=refreshLayout.getRefreshHeader();
         if(refreshHeader instanceof TitledRefreshHeader){
             TitledRefreshHeader titledRefreshHeader=(TitledRefreshHeader) refreshHeader;
@@ -109,9 +108,9 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
         // 将适配器设置到RecyclerView中
         recyclerView.setAdapter(adapter);
         ViewBackgroundUtils.setCornerBackground(contentLayout,0,0,10,10,0,0, R.color.color_ffffff);
-        ViewBackgroundUtils.setShapeBackground(confirmTextView,0,0,4, R.color.color_1d1d1d);
-        ViewClickUtils.setClickListener(closeImage,this);
-        ViewClickUtils.setClickListener(confirmTextView,this);
+        ViewBackgroundUtils.setRoundBackground(confirmTextView,0,0,4, R.color.color_1d1d1d);
+        ViewClickUtils.setOnClick(closeImage,this);
+        ViewClickUtils.setOnClick(confirmTextView,this);
         loadCategories();
     }
 
@@ -126,7 +125,7 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
         confirmTextView.setText("确定");
     }
     @Override
-    public void onViewClick(View view, Object data) {
+    public void onItemClick(View view, Object data) {
         int i = view.getId();
         if (i == R.id.close_iv) {
             dismiss();
@@ -165,17 +164,17 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
     }
 
     @Override
-    public void onStart(String key) {
+    public void showLoading(String key) {
 
     }
 
     @Override
-    public void onFinish(String key) {
+    public void hideLoading(String key) {
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onError(String code, String error, String key) {
+    public void onFailure(String code, String error, String key) {
         refreshLayout.finishRefresh(false);
         showEmptyView(code);
     }
@@ -209,7 +208,7 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
         emptyScrollView.setVisibility(View.VISIBLE);
         // The click listener is attached only once the empty view is shown, so tapping it triggers
         // a reload.
-        ViewClickUtils.setClickListener(emptyTextView, this);
+        ViewClickUtils.setOnClick(emptyTextView, this);
         refreshLayout.setVisibility(View.GONE);
     }
     public void show() {

@@ -91,7 +91,7 @@ public class LeftDaysDialog implements View.OnClickListener{
             Window dialogWindow = dialog.getWindow();
             // Width leaves a 30dp margin on each side. For example, if dpToPx(30) returns 90 on a
             // 1080px screen, the window is 900px wide.
-            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dpToPx(30), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dp2px(30), ViewGroup.LayoutParams.WRAP_CONTENT);
             // The transparent window background lets the rounded background drawn on the content
             // show its corners.
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);

@@ -79,7 +79,7 @@ public class LinkCopySuccessDialog implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(false);
             Window dialogWindow = dialog.getWindow();
             // The margin is 30dp on each side of the screen width.
-            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dpToPx(30), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dp2px(30), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.CENTER);
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
             dialog.show();

@@ -9,8 +9,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.utils.DisplayUtils;
-import com.brarolia.sbhy.utils.ShapeUtils;
+import com.brarolia.sbhy.util.ScreenUtils;
+import com.brarolia.sbhy.util.ViewBackgroundUtils;
 
 public class LoadingDialog {
     // layoutId is not used; the layout is always R.layout.dialog_loading
@@ -20,7 +20,7 @@ public class LoadingDialog {
         Dialog dialog = new Dialog(context, R.style.dialogTancStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         LinearLayout ll_bg = view.findViewById(R.id.ll_bg);
-        ShapeUtils.setRoundShape(ll_bg,0,0,10,R.color.color_989898);
+        ViewBackgroundUtils.setRoundBackground(ll_bg,0,0,10,R.color.color_989898);
         // 设置布局
         dialog.setContentView(view);
         Window window = dialog.getWindow();
@@ -28,7 +28,7 @@ public class LoadingDialog {
         // window, so this must stay before it. Zero dim leaves the screen behind undarkened.
         window.getAttributes().dimAmount = 0f;
         // Fixed 81×72 dp box regardless of content.
-        window.setLayout(DisplayUtils.dp2px(81), DisplayUtils.dp2px(72));
+        window.setLayout(ScreenUtils.dp2px(81), ScreenUtils.dp2px(72));
 
         window.setGravity(Gravity.CENTER);
         // finishCancel true lets the back key cancel the loading dialog.

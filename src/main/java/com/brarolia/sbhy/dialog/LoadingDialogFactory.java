@@ -24,7 +24,7 @@ public class LoadingDialogFactory {
         LayoutInflater inflater= LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.dialog_search_img_loading, null);
         LinearLayout lin= (LinearLayout) v.findViewById(R.id.ll);
-        ViewBackgroundUtils.setShapeBackground(lin,0,0,10,R.color.color_60000000);
+        ViewBackgroundUtils.setRoundBackground(lin,0,0,10,R.color.color_60000000);
         TextView loadingText=(TextView)v.findViewById(R.id.dialog_myalert_tv);
         loadingText.setText(stringResId);
 

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.listener.OnViewClickListener;
+import com.brarolia.sbhy.listener.ItemClickListener;
 import com.brarolia.sbhy.ui.activity.WebViewActivity2;
-import com.brarolia.sbhy.utils.ClickUtils;
-import com.brarolia.sbhy.utils.DisplayUtils;
-import com.brarolia.sbhy.utils.SpUtils;
+import com.brarolia.sbhy.util.ViewClickUtils;
+import com.brarolia.sbhy.util.ScreenUtils;
+import com.brarolia.sbhy.util.PreferenceUtils;
 
 //登录协议
-public class LoginAgreementDialog implements OnViewClickListener {
+public class LoginAgreementDialog implements ItemClickListener {
 
     private Context context;
     private Dialog dialog;
@@ -33,7 +33,7 @@ public class LoginAgreementDialog implements OnViewClickListener {
     private TextView okView;
     private TextView noView;
     private TextView contentView;
-    OnViewClickListener listener;
+    ItemClickListener listener;
 
     public LoginAgreementDialog(Context context) {
         this.context = context;
@@ -48,8 +48,8 @@ public class LoginAgreementDialog implements OnViewClickListener {
         noView = view.findViewById(R.id.tvNO);
         contentView = view.findViewById(R.id.tvContext);
 
-        ClickUtils.setOnClick(noView, this);
-        ClickUtils.setOnClick(okView, this);
+        ViewClickUtils.setOnClick(noView, this);
+        ViewClickUtils.setOnClick(okView, this);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());//不设置 没有点击事件
         contentView.setHighlightColor(context.getResources().getColor(android.R.color.transparent)); //设置点击后的颜色为透明，否则会一直出现高亮
         //设置内容
@@ -95,23 +95,23 @@ public class LoginAgreementDialog implements OnViewClickListener {
     }
 
     @Override
-    public void onViewClick(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         switch (view.getId()) {
             case R.id.tvNO:
                 // Declining stores nothing, so the agreement flag stays as it was.
                 if (listener != null) {
-                    listener.onViewClick(view, null);
+                    listener.onItemClick(view, null);
                 }
                 dismissDialog();
                 break;
             case R.id.tvOK:
                 // The flag is stored before the listener runs, so the listener already sees
                 // KEY_FIRST_INTER as false.
-                SpUtils.put("KEY_FIRST_INTER",false);
+                PreferenceUtils.putValue("KEY_FIRST_INTER",false);
                 if (listener != null) {
                     // The listener gets the clicked view and a null object. Callers tell OK from
                     // NO by the view id.
-                    listener.onViewClick(view, null);
+                    listener.onItemClick(view, null);
                 }
                 dismissDialog();
                 break;
@@ -119,7 +119,7 @@ public class LoginAgreementDialog implements OnViewClickListener {
     }
 
 
-    public void setListener(OnViewClickListener listener) {
+    public void setListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -138,7 +138,7 @@ public class LoginAgreementDialog implements OnViewClickListener {
             Window dialogWindow = dialog.getWindow();
             // Screen width minus a 45 dp margin on each side. For example, a 1080 px screen at 3×
             // density gives 1080 − 135 × 2 = 810 px.
-            dialogWindow.setLayout(DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(45) * 2,
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(45) * 2,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.CENTER);
             // Neither outside touches nor the back key close the dialog, so the user must press OK

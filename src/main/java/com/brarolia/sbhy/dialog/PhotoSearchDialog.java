@@ -53,7 +53,7 @@ import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.TrendAdapter;
-import com.brarolia.sbhy.view.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -138,13 +138,13 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
             recyclerView.setRecyclerViewAdapter(adapter);
             // Load-more asks for the following page, and its result is appended to the current
             // list.
-            recyclerView.setLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+            recyclerView.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                     loadTrends(true,false);
                 }
             });
-            ViewClickUtils.setClickListener(titleBar.getLeftIv(), this);
+            ViewClickUtils.setOnClick(titleBar.getLeftIv(), this);
             loadTrends(false,false);
         }
 
@@ -175,7 +175,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
                             File file = Glide.with(PhotoSearchDialog.this.context).load(imageUrls.get(index)).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                             emitter.onNext(file);
                         } catch (Exception e) {
-                            ToastUtils.showToast("下载失败,请稍后再试");
+                            ToastUtils.show("下载失败,请稍后再试");
                             PhotoSearchDialog.this.dismissLoading();
                             e.printStackTrace();
                             emitter.onComplete();
@@ -205,7 +205,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
                                 if (index==imageUrls.size()-1){
                                     dismissLoading();
                                     Looper.prepare();
-                                    ToastUtils.showToast("下载成功并复制文字到剪贴板");
+                                    ToastUtils.show("下载成功并复制文字到剪贴板");
                                     new DownloadSuccessDialog(context).show();
                                     ClipboardUtil.copyText(context,text);
                                     Looper.loop();
@@ -339,7 +339,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
          * empty view and the title back button.
          */
         @Override
-        public void onClick(View view, Object object) {
+        public void onItemClick(View view, Object object) {
             int id = view.getId();
             if (id == R.id.public_empty_view) {
                 onRefresh(recyclerView.getSmartRefreshLayout());
@@ -416,12 +416,12 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
         }
 
         @Override
-        public void onRefreshEnd(String msg) {
+        public void hideLoading(String msg) {
             recyclerView.setRefreshing(false);
         }
 
         @Override
-        public void onNotice(String msg) {
+        public void showLoading(String msg) {
         }
 
         /**
@@ -442,7 +442,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
         public void onFailure(String tag, String msg, String errPos) {
             recyclerView.getSmartRefreshLayout().finishRefresh(false);
             showEmpty();
-            ToastUtils.showToast(errPos);
+            ToastUtils.show(errPos);
         }
 
         /**
@@ -454,8 +454,8 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
             if(selectedTrend==null){
                 return;
             }
-            if(!AppUtils.isWxInstalled(context)){
-                ToastUtils.showToast(context.getResources().getString(R.string.install_wx_hint));
+            if(!AppUtils.isWeChatInstalled(context)){
+                ToastUtils.show(context.getResources().getString(R.string.install_wx_hint));
                 return;
             }
             IWXAPI  api = WXAPIFactory.createWXAPI(context,"YOUR_WX_APP_ID");

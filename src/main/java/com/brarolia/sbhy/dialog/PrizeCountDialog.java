@@ -50,8 +50,8 @@ public class PrizeCountDialog implements View.OnClickListener {
         cancelButton = rootView.findViewById(R.id.dialog_base_cancel);
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        ViewBackgroundUtils.setRadiiBackground(sureButton, 1, R.color.color_10000000, 0f, 0f, 0f, 10f, 0);
-        ViewBackgroundUtils.setRadiiBackground(cancelButton, 1, R.color.color_10000000, 0f, 0f, 10f, 0f, 0);
+        ViewBackgroundUtils.setCornerBackground(sureButton, 1, R.color.color_10000000, 0f, 0f, 0f, 10f, 0);
+        ViewBackgroundUtils.setCornerBackground(cancelButton, 1, R.color.color_10000000, 0f, 0f, 10f, 0f, 0);
         // The allowed input characters come from the number_limit string resource.
         char[] pwdh = context.getString(R.string.number_limit).toCharArray();
         EditTextUtils.setInputFilter(countEdit, 3, pwdh, 1, false);
@@ -93,7 +93,7 @@ public class PrizeCountDialog implements View.OnClickListener {
             Window dialogWindow = dialog.getWindow();
             // The margin is 34dp on each side. For example, a 1080px screen with dpToPx(34)
             // returning 102 gives an 876px window.
-            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dpToPx(34), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dp2px(34), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.CENTER);
             dialogWindow.setBackgroundDrawableResource(R.color.color_00000000);
             dialog.show();

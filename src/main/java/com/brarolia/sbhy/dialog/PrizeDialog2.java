@@ -56,18 +56,18 @@ public class PrizeDialog2 implements ItemClickListener {
         // markup, not base64.
         webView.loadData(html, "text/html; charset=UTF-8", null);
 
-        ViewBackgroundUtils.setRadiusBackground(rootLayout, 0, 0, 10, 10, 0, 0, R.color.color_ffffff);
+        ViewBackgroundUtils.setCornerBackground(rootLayout, 0, 0, 10, 10, 0, 0, R.color.color_ffffff);
 
         ViewBackgroundUtils.setGradientBackground(knowTv, 0, 0, 50, 0, R.color.color_ff2f51,
                 R.color.color_dd2ba3, R.color.color_c611c1, GradientDrawable.Orientation.LEFT_RIGHT);
 
 
-        ViewClickUtils.setClickListener(knowTv, this);
+        ViewClickUtils.setOnClick(knowTv, this);
 
     }
 
     @Override
-    public void onDialogClick(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         switch (view.getId()) {
             case R.id.know_tv:
                 dismiss();

@@ -107,7 +107,7 @@ public class PrizeJoinSuccessDialog implements View.OnClickListener {
             Window dialogWindow = dialog.getWindow();
             // The margin here is 40dp per side. For example, a 1080px screen with dpToPx(40)
             // returning 120 gives an 840px window.
-            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dpToPx(40), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dp2px(40), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
             dialogWindow.setGravity(Gravity.CENTER);
             // Any failure while setting up or showing the window is swallowed, and the dialog

@@ -58,10 +58,10 @@ public  class PrizeModeDialog implements ItemClickListener {
         mrLayout = (RelativeLayout) contentView.findViewById(R.id.mr_rl);
         dsCheck = (ImageView) contentView.findViewById(R.id.ds_check);
         mrCheck = (ImageView) contentView.findViewById(R.id.mr_check);
-        ViewClickUtils.setClickListener(submitButton,this);
-        ViewClickUtils.setClickListener(cancelButton,this);
-        ViewClickUtils.setLayoutClickListener(dsLayout,this);
-        ViewClickUtils.setLayoutClickListener(mrLayout,this);
+        ViewClickUtils.setOnClick(submitButton,this);
+        ViewClickUtils.setOnClick(cancelButton,this);
+        ViewClickUtils.setOnClick(dsLayout,this);
+        ViewClickUtils.setOnClick(mrLayout,this);
         if (mode==1){
             dsChecked =true;
             mrChecked=false;
@@ -79,13 +79,13 @@ public  class PrizeModeDialog implements ItemClickListener {
 
     @Override
 
-    public void onClick(View view, Object object) {
+    public void onItemClick(View view, Object object) {
         int id = view.getId();
         if (id == R.id.btnSubmit) {
             // At least one option must be checked. The posted text depends only on dsChecked:
             // "快递邮寄" when ds is checked, otherwise "联系发起人".
             if (!mrChecked&&!dsChecked){
-                ToastUtils.showToast( "选择领奖方式");
+                ToastUtils.show( "选择领奖方式");
                 return;
             }else{
                 RxBus.getDefault().post(resultCode,dsChecked?"快递邮寄":"联系发起人");

@@ -101,7 +101,7 @@ public class PrizeShareDialog implements ItemClickListener {
     }
 
     @Override
-    public void onViewClick(View view, Object data) {
+    public void onItemClick(View view, Object data) {
         final int i = view.getId();
         if (i == R.id.tv_cancel) {
             dismiss();
@@ -123,7 +123,7 @@ public class PrizeShareDialog implements ItemClickListener {
             dismiss();
         } else if (i == R.id.rl_share_qq) {
             if (!AppUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
-                ToastUtils.showRes( R.string.install_qq_hint);
+                ToastUtils.show( R.string.install_qq_hint);
                 return;
             }
             RxBus.getDefault().post(281, "");
@@ -146,11 +146,11 @@ public class PrizeShareDialog implements ItemClickListener {
         saveShareLayout=view.findViewById(R.id.rl_share_save);
         shareLayout=view.findViewById(R.id.share_ll);
         scrollView=view.findViewById(R.id.sc);
-        ViewClickUtils.setClickListener(cancelTextView, this);
-        ViewClickUtils.setClickListener(wxShareLayout, this);
-        ViewClickUtils.setClickListener(momentsShareLayout, this);
-        ViewClickUtils.setClickListener(qqShareLayout, this);
-        ViewClickUtils.setClickListener(saveShareLayout, this);
+        ViewClickUtils.setOnClick(cancelTextView, this);
+        ViewClickUtils.setOnClick(wxShareLayout, this);
+        ViewClickUtils.setOnClick(momentsShareLayout, this);
+        ViewClickUtils.setOnClick(qqShareLayout, this);
+        ViewClickUtils.setOnClick(saveShareLayout, this);
         ViewBackgroundUtils.setCornerBackground(shareLayout,0,0,10,10,0,0,R.color.color_fafafa);
 
     }

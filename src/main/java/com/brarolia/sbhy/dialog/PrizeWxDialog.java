@@ -21,7 +21,7 @@ import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
-import com.brarolia.sbhy.view.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 
 /* @noinspection ALL */
 public class PrizeWxDialog implements View.OnClickListener, ResultCallback {
@@ -82,7 +82,7 @@ public class PrizeWxDialog implements View.OnClickListener, ResultCallback {
                 }
             }
         });
-        ViewBackgroundUtils.setShapeBackground(wxLayout,0,0,6, R.color.color_f7f7f7);
+        ViewBackgroundUtils.setRoundBackground(wxLayout,0,0,6, R.color.color_f7f7f7);
     }
     public void dismiss(){
         try {
@@ -110,17 +110,17 @@ public class PrizeWxDialog implements View.OnClickListener, ResultCallback {
     }
 
     @Override
-    public void onStart(String key) {
+    public void showLoading(String key) {
 
     }
 
     @Override
-    public void onFinish(String key) {
+    public void hideLoading(String key) {
 
     }
 
     @Override
-    public void onError(String result, String detail, String key) {
+    public void onFailure(String result, String detail, String key) {
         ToastUtils.show(key);
     }
 

@@ -58,10 +58,10 @@ public class PublishDialog implements ItemClickListener {
                 0,0,
                 R.color.color_f7f7f7
         );
-        ViewClickUtils.setOnClickListener(copyButton, this);
-        ViewClickUtils.setOnClickListener(releaseButton, this);
-        ViewClickUtils.setOnClickListener(releasePrizeButton, this);
-        ViewClickUtils.setOnClickListener(cancelTv, this);
+        ViewClickUtils.setOnClick(copyButton, this);
+        ViewClickUtils.setOnClick(releaseButton, this);
+        ViewClickUtils.setOnClick(releasePrizeButton, this);
+        ViewClickUtils.setOnClick(cancelTv, this);
     }
 
     public void dismiss() {

@@ -22,7 +22,7 @@ import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
-import com.brarolia.sbhy.view.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 
 /**
  * Bottom sheet that edits the remark for userId. Confirming submits the trimmed text. On success
@@ -58,8 +58,8 @@ public class RemarkDialog implements ItemClickListener, ResultCallback {
         rootLayout = contentView.findViewById(R.id.rl);
         ViewBackgroundUtils.setRoundBackground(remarkEdit, 0, 0,4, R.color.color_f5f5f5);
         ViewBackgroundUtils.setCornerBackground(rootLayout, 0, 0, 10, 10, 0, 0, R.color.color_ffffff);
-        ViewClickUtils.setOnClickListener(closeIcon, this);
-        ViewClickUtils.setOnClickListener(sureText, this);
+        ViewClickUtils.setOnClick(closeIcon, this);
+        ViewClickUtils.setOnClick(sureText, this);
         // The confirm button is enabled only while the field is non-empty. Whitespace-only text
         // counts as non-empty, and it is submitted trimmed to an empty string.
         remarkEdit.addTextChangedListener(new TextWatcher() {
@@ -177,12 +177,12 @@ public class RemarkDialog implements ItemClickListener, ResultCallback {
     }
 
     @Override
-    public void onStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onLoadError(String tag) {
+    public void hideLoading(String tag) {
 
     }
 
@@ -190,7 +190,7 @@ public class RemarkDialog implements ItemClickListener, ResultCallback {
      * Every error shows the server message and leaves the sheet open, so the user can retry.
      */
     @Override
-    public void onError(String tag, String errorno, String errorMsg) {
+    public void onFailure(String tag, String errorno, String errorMsg) {
         ToastUtils.show(errorMsg);
     }
 

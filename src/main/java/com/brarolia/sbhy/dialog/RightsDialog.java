@@ -135,14 +135,14 @@ public class RightsDialog implements ItemClickListener {
         ViewBackgroundUtils.setRoundBackground(closeTv, 0, 0, 2, R.color.color_ff8484);
 
         // Both close controls route to onDialogClick, which dismisses.
-        ViewClickUtils.setClickListener(closeTv, this);
-        ViewClickUtils.setClickListener(closeIv, this);
+        ViewClickUtils.setOnClick(closeTv, this);
+        ViewClickUtils.setOnClick(closeIv, this);
     }
 
 
 
     @Override
-    public void onDialogClick(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         switch (view.getId()) {
             case R.id.close_iv:
             case R.id.close_tv:

@@ -29,14 +29,13 @@ import com.brarolia.sbhy.rxbus.EventThread;
 import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.widget.PublicTitle;
-import com.brarolia.sbhy.ui.widget.refresh.classic.LoadMoreFooter;
-import com.brarolia.sbhy.ui.widget.refresh.titled.TitledRefreshHeader;
+import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.CollectPacketAdapter;
-import com.brarolia.sbhy.view.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,8 +117,8 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
 
         titleBar = view.findViewById(R.id.public_title_fl);
         titleBar.setTitleTv("选择收藏夹");
-        titleBar.e(R.mipmap.add_collect_packet, "");
-        titleBar.c(R.mipmap.close_login, 0);
+        titleBar.setRightText(R.mipmap.add_collect_packet, "");
+        titleBar.setLeftIcon(R.mipmap.close_login, 0);
         titleBar.setPadding(0, 0, 0, 0);
 
 
@@ -128,11 +127,11 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
 
         listPresenter = new CollectPacketListLoader(listPresenterTag, this);
 
-        LoadMoreFooter loadMoreFooter = new LoadMoreFooter(context);
+        TitledRefreshHeader loadMoreFooter = new TitledRefreshHeader(context);
         refreshLayout.setRefreshHeader(loadMoreFooter);
         RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
-            ((TitledRefreshHeader) header).setTitleText("SBHY");
+            ((TitledRefreshHeader) header).setTitle("SBHY");
         }
         refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
         refreshLayout.setRefreshFooter(new com.scwang.smart.refresh.footer.ClassicsFooter(context));
@@ -171,7 +170,7 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
     }
 
     @Override
-    public void onViewClick(View view, Object data) {
+    public void onItemClick(View view, Object data) {
         int id = view.getId();
         if (id == R.id.public_empty_view) {
             onRefresh(refreshLayout);
@@ -208,7 +207,7 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
     }
 
     @Override
-    public void onRefreshDone(String tag) {
+    public void hideLoading(String tag) {
         refreshLayout.finishRefresh();
     }
 
@@ -217,27 +216,27 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
      * failed load-more ends the footer as failed and only toasts.
      */
     @Override
-    public void onRequestError(String tag, String code, String message) {
+    public void onFailure(String tag, String code, String message) {
         if (TextUtils.equals(tag, listPresenterTag)) {
             if (!loadMore) {
                 refreshLayout.finishRefresh(true);
                 showEmptyView(tag);
             } else {
                 refreshLayout.finishLoadMore(false);
-                ToastUtils.showToast(message);
+                ToastUtils.show(message);
             }
         } else {
-            ToastUtils.showToast(message);
+            ToastUtils.show(message);
         }
     }
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestSuccess(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         if (TextUtils.equals(tag, listPresenterTag)) {
             List<CollectPacket> packetList = (List<CollectPacket>) data;
             // An empty first page shows the empty view and stops. An empty load-more undoes the
@@ -269,7 +268,7 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
             boolean showFooter = page == 1 ? packetList != null && packetList.size() >= 10 : true;
             showPacketList(packets, loadMore, false, showFooter, !noMoreData);
         } else if(TextUtils.equals(favoritePresenterTag,tag)){
-            ToastUtils.showToast("收藏成功");
+            ToastUtils.show("收藏成功");
             // Event 30 is posted before release(), while this dialog is still registered.
             RxBus.getDefault().post(30,"");
             release();

@@ -54,10 +54,10 @@ public class SelectPrizeTypeDialog implements ItemClickListener {
         mrLayout = rootView.findViewById(R.id.mr_rl);
         dsCheck = rootView.findViewById(R.id.ds_check);
         mrCheck = rootView.findViewById(R.id.mr_check);
-        ViewClickUtils.setOnClickListener(submitButton, this);
-        ViewClickUtils.setOnClickListener(cancelButton, this);
-        ViewClickUtils.setOnSelectClickListener(dsLayout, this);
-        ViewClickUtils.setOnSelectClickListener(mrLayout, this);
+        ViewClickUtils.setOnClick(submitButton, this);
+        ViewClickUtils.setOnClick(cancelButton, this);
+        ViewClickUtils.setOnClick(dsLayout, this);
+        ViewClickUtils.setOnClick(mrLayout, this);
         // The incoming prizeType preselects an option. Any value other than 1 or 2 leaves both
         // unchecked, so submit is refused until the user taps one.
         if (prizeType == 1) {
@@ -80,7 +80,7 @@ public class SelectPrizeTypeDialog implements ItemClickListener {
             // Only reachable with nothing selected: the initial state for an unknown prizeType, or
             // after tapping the selected option again.
             if (!mrSelected && !dsSelected) {
-                ToastUtils.showMessage("请选择开奖方式");
+                ToastUtils.show("请选择开奖方式");
                 return;
             }
             // Posts the display label, not the numeric code. If dsSelected is false here,

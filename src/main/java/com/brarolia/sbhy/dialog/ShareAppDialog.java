@@ -128,7 +128,7 @@ public class ShareAppDialog implements View.OnClickListener {
             // Width is the screen width minus a 30dp margin on each side. On a 1080px screen at
             // density 3 that is 1080 − 90×2 = 900px.
             dialogWindow.setLayout(
-                    ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30) * 2,
+                    ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(30) * 2,
                     -2
             );
             dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);

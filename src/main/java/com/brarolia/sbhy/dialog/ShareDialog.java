@@ -81,11 +81,11 @@ public class ShareDialog implements ItemClickListener {
         qqLayout = (RelativeLayout) rootView.findViewById(R.id.rl_share_qq);
         qqZoneLayout = (RelativeLayout) rootView.findViewById(R.id.rl_share_qqzone);
         shareLayout = (LinearLayout) rootView.findViewById(R.id.share_ll);
-        ViewClickUtils.setOnClickListener(cancelTv, this);
-        ViewClickUtils.setOnClickListener(wxLayout, this);
-        ViewClickUtils.setOnClickListener(pyqLayout, this);
-        ViewClickUtils.setOnClickListener(qqLayout, this);
-        ViewClickUtils.setOnClickListener(qqZoneLayout, this);
+        ViewClickUtils.setOnClick(cancelTv, this);
+        ViewClickUtils.setOnClick(wxLayout, this);
+        ViewClickUtils.setOnClick(pyqLayout, this);
+        ViewClickUtils.setOnClick(qqLayout, this);
+        ViewClickUtils.setOnClick(qqZoneLayout, this);
         ViewBackgroundUtils.setCornerBackground(
                 shareLayout,
                 0, 0,

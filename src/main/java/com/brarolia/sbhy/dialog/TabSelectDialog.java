@@ -68,7 +68,7 @@ public class TabSelectDialog implements ItemClickListener {
         adapter = new ShopTabAdapter(context, this,adapterType);
         tabRecycler.setAdapter(adapter);
         adapter.setGoods(goodsList);
-        ViewClickUtils.setClickListener(closeImage, this);
+        ViewClickUtils.setOnClick(closeImage, this);
         //判断android版本
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On Lollipop and above, the host activity's status bar is made transparent and its
@@ -78,7 +78,7 @@ public class TabSelectDialog implements ItemClickListener {
         }
         // The top spacer is the status bar height plus 20dp, so content starts below the status
         // bar. For example, a 72px status bar plus 60px gives 132px.
-        rootView.findViewById(R.id.vStatusBar).getLayoutParams().height = StatusBarUtils.getStatusBarHeight(context) + ScreenUtils.dpToPx(20);
+        rootView.findViewById(R.id.vStatusBar).getLayoutParams().height = StatusBarUtils.getStatusBarHeight(context) + ScreenUtils.dp2px(20);
         // This runs on every version and changes the host activity's status bar text, not only the
         // dialog's.
         StatusBarUtils.setDarkStatusBarText((Activity) context, true);

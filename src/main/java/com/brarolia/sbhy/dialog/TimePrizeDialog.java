@@ -230,7 +230,7 @@ public class TimePrizeDialog implements ItemClickListener {
     }
 
     @Override
-    public void onViewClick(View view, Object data) {
+    public void onItemClick(View view, Object data) {
         int id = view.getId();
         if (id == R.id.btnSubmit) {
             // The dialog closes first. The wheel positions are still readable afterwards.

@@ -61,8 +61,8 @@ public class UpdateCheckDialog implements ItemClickListener {
             dialog.setCancelable(false);
             noButton.setVisibility(View.GONE);
         }
-        ViewClickUtils.setClickListener(nowButton, this);
-        ViewClickUtils.setClickListener(noButton, this);
+        ViewClickUtils.setOnClick(nowButton, this);
+        ViewClickUtils.setOnClick(noButton, this);
     }
 
 
@@ -116,7 +116,7 @@ public class UpdateCheckDialog implements ItemClickListener {
             dialog.setContentView(rootView);//响应的布局
             Window dialogWindow = dialog.getWindow();
             // The margin is 36dp on each side of the screen width.
-            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dpToPx(36), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dp2px(36), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();

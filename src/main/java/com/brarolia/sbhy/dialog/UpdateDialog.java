@@ -66,8 +66,8 @@ public class UpdateDialog implements ItemClickListener {
             dialog.setCancelable(false);
             cancelButton.setVisibility(View.GONE);
         }
-        ViewClickUtils.setClickListener(okButton, this);
-        ViewClickUtils.setClickListener(cancelButton, this);
+        ViewClickUtils.setOnClick(okButton, this);
+        ViewClickUtils.setOnClick(cancelButton, this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class UpdateDialog implements ItemClickListener {
             Window dialogWindow = dialog.getWindow();
             // The margin is 45dp on each side. For example, dpToPx(45) returning 135 on a 1080px
             // screen leaves an 810px window.
-            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dpToPx(45), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogWindow.setLayout(ScreenUtils.getScreenWidth() - 2 * ScreenUtils.dp2px(45), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();

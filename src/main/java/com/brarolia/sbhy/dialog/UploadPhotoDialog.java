@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.listener.OnViewClickListener;
+import com.brarolia.sbhy.listener.ItemClickListener;
 import com.brarolia.sbhy.rxbus.RxBus;
-import com.brarolia.sbhy.utils.ClickUtils;
-import com.brarolia.sbhy.utils.ShapeUtils;
+import com.brarolia.sbhy.util.ViewClickUtils;
+import com.brarolia.sbhy.util.ViewBackgroundUtils;
 
 //上传照片 弹出框
-public class UploadPhotoDialog implements OnViewClickListener {
+public class UploadPhotoDialog implements ItemClickListener {
 
     private Context context;
     private Dialog dialog;
@@ -45,15 +45,15 @@ public class UploadPhotoDialog implements OnViewClickListener {
         cameraView = view.findViewById(R.id.dialog_upload_photo_camera);
         pictureView = view.findViewById(R.id.dialog_upload_photo_picture);
 
-        ShapeUtils.setCornersShape(view, 0, 0, 10, 10, 0,0, R.color.color_ffffff);
+        ViewBackgroundUtils.setCornerBackground(view, 0, 0, 10, 10, 0,0, R.color.color_ffffff);
 
-        ClickUtils.setOnClick(cancelView, this);
-        ClickUtils.setOnClick(cameraView, this);
-        ClickUtils.setOnClick(pictureView, this);
+        ViewClickUtils.setOnClick(cancelView, this);
+        ViewClickUtils.setOnClick(cameraView, this);
+        ViewClickUtils.setOnClick(pictureView, this);
     }
 
     @Override
-    public void onViewClick(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         switch (view.getId()) {
             case R.id.dialog_upload_photo_cancel:
                 dismissDialog();

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.listener.OnViewClickListener;
+import com.brarolia.sbhy.listener.ItemClickListener;
 import com.brarolia.sbhy.rxbus.RxBus;
-import com.brarolia.sbhy.utils.ClickUtils;
-import com.brarolia.sbhy.utils.ShapeUtils;
+import com.brarolia.sbhy.util.ViewClickUtils;
+import com.brarolia.sbhy.util.ViewBackgroundUtils;
 
 //上传选择 弹出框
-public class UploadPrizeJiangDialog implements OnViewClickListener {
+public class UploadPrizeJiangDialog implements ItemClickListener {
 
     private Context context;
     private Dialog dialog;
@@ -47,15 +47,15 @@ public class UploadPrizeJiangDialog implements OnViewClickListener {
         uploadView = view.findViewById(R.id.dialog_upload);
         contentLayout = view.findViewById(R.id.ll);
 
-        ClickUtils.setOnClick(cancelView, this);
-        ClickUtils.setOnClick(autoView, this);
-        ClickUtils.setOnClick(uploadView, this);
+        ViewClickUtils.setOnClick(cancelView, this);
+        ViewClickUtils.setOnClick(autoView, this);
+        ViewClickUtils.setOnClick(uploadView, this);
         // Corner shape goes on the inner R.id.ll layout, not on the root view.
-        ShapeUtils.setCornersShape(contentLayout, 0, 0, 10, 10, 0,0, R.color.color_ffffff);
+        ViewBackgroundUtils.setCornerBackground(contentLayout, 0, 0, 10, 10, 0,0, R.color.color_ffffff);
     }
 
     @Override
-    public void onViewClick(View view, Object obj) {
+    public void onItemClick(View view, Object obj) {
         switch (view.getId()) {
             case R.id.dialog_upload_cancel:
                 dismissDialog();

@@ -152,22 +152,22 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
     }
 
     @Override
-    public void onResult(String tab, Object object) {
+    public void onSuccess(String tab, Object object) {
 
     }
 
     @Override
-    public void onSubmitted(String tab) {
+    public void showLoading(String tab) {
 
     }
 
     @Override
-    public void onFailed(String errorInfo) {
+    public void hideLoading(String errorInfo) {
 
     }
 
     @Override
-    public void onPrompt(String s, String s2, String s3) {
+    public void onFailure(String s, String s2, String s3) {
 
     }
 
@@ -190,7 +190,7 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
             String qqUriStr = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqUriStr)));
         } else {
-            ToastUtils.showResource(R.string.install_qq_hint);
+            ToastUtils.show(R.string.install_qq_hint);
         }
     }
 
@@ -201,7 +201,7 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
     @RxSubscribe(code = 26, observeOnThread = EventThread.MAIN)
     public void copyWX(String str) {
 
-        if (AppUtils.isWeixinInstalled(context)) {
+        if (AppUtils.isWeChatInstalled(context)) {
             dismiss();
             Intent intent = new Intent();
             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -211,7 +211,7 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
             intent.setComponent(cmp);
             context.startActivity(intent);
         } else {
-            ToastUtils.showResource(R.string.install_wx_hint);
+            ToastUtils.show(R.string.install_wx_hint);
         }
     }
 
@@ -264,13 +264,13 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
             // valid one opens the hint on top.
             case R.id.phone_copy:
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    ToastUtils.showText("手机号码为空");
+                    ToastUtils.show("手机号码为空");
                     return;
                 }
                 if (ClipboardUtil.isPhoneNumber(phoneNumber)) {
                     showHint(31, context.getString(R.string.call_phone_hint), context.getString(R.string.dialog_cancel), context.getString(R.string.dialog_sure), "2");
                 } else {
-                    ToastUtils.showText("手机号码格式不正确");
+                    ToastUtils.show("手机号码格式不正确");
                 }
                 break;
             // The Weixin number is copied with no empty or format check, and the dialog stays open
@@ -282,7 +282,7 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
             break;
             case R.id.qq_copy:
                 if (TextUtils.isEmpty(qqNumber)) {
-                    ToastUtils.showText("QQ号码为空");
+                    ToastUtils.show("QQ号码为空");
                     return;
                 }
                 // Only a number passing isQQNumber is copied; the dialog closes before the hint so
@@ -292,7 +292,7 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
                     ClipboardUtil.copyText(context, qqNumber);
                     showHint(32, context.getString(R.string.open_qq_hint), context.getString(R.string.dialog_cancel), context.getString(R.string.dialog_open_qq), "2");
                 } else {
-                    ToastUtils.showText("QQ号码格式不正确");
+                    ToastUtils.show("QQ号码格式不正确");
                 }
                 break;
         }

@@ -31,7 +31,7 @@ import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.DanBaoPaySucActivity;
 import com.brarolia.sbhy.ui.activity.VipPaySucActivity;
-import com.brarolia.sbhy.ui.rxlifecycle2.RxAppCompatActivity;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.AppUtils;
 import com.brarolia.sbhy.util.ScreenUtils;
@@ -117,10 +117,10 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
             moneyText.setVisibility(View.GONE);
         }
 
-        ViewClickUtils.setClickListener(payButton, this);
-        ViewClickUtils.setClickListener(closeView, this);
-        ViewClickUtils.setClickListener(alipayButton, this);
-        ViewClickUtils.setClickListener(wxpayButton, this);
+        ViewClickUtils.setOnClick(payButton, this);
+        ViewClickUtils.setOnClick(closeView, this);
+        ViewClickUtils.setOnClick(alipayButton, this);
+        ViewClickUtils.setOnClick(wxpayButton, this);
     }
 
     private void setPayMethod(int v) {
@@ -147,16 +147,16 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
         if (id == R.id.dialog_pay_pay_tv) {
             // Rejects any payType other than 1 or 2 before an order is created.
             if (payType != 1 && payType != 2) {
-                ToastUtils.showRes(R.string.edit_userinfo_pay_type);
+                ToastUtils.show(R.string.edit_userinfo_pay_type);
                 return;
             }
             //检测是否安装支付宝或者微信
             if (payType == 1 && !AppUtils.isAlipayInstalled(context)) {
-                ToastUtils.showRes(R.string.install_zfb_hint);
+                ToastUtils.show(R.string.install_zfb_hint);
                 return;
             }
             if (payType == 2 && !AppUtils.isWeChatInstalled(context)) {
-                ToastUtils.showRes(R.string.install_wx_hint);
+                ToastUtils.show(R.string.install_wx_hint);
                 return;
             }
             //支付金额操作
@@ -167,7 +167,7 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
             } else if (productType == 2) {
 
             } else {
-                vipPresenter.payVipOrder2(payType + "");
+                vipPresenter.payVipOrder(payType + "");
             }
         } else if (id == R.id.dialog_pay_close) {
             dismiss();
@@ -208,12 +208,12 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
     }
 
     @Override
-    public void onRequestFinish(String tag) {
+    public void hideLoading(String tag) {
         dismissLoading();
     }
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
         // One loading dialog is shared by all three requests: a request start shows it and a
         // request finish hides it.
         showLoading(R.string.loading_hint, true);
@@ -234,18 +234,18 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
     public void showLoading(int resId, boolean isCancel) {
         // context must be an Activity, or this cast throws.
         if (loadingDialog == null)
-            loadingDialog = LoadingDialog.create((Activity) context, resId, isCancel);
+            loadingDialog = LoadingDialog.createLoadingDialog((Activity) context, resId, isCancel);
         if (!loadingDialog.isShowing())
             loadingDialog.show();
     }
 
     @Override
-    public void onRequestError(String tag, String code, String message) {
-        ToastUtils.showText(message);
+    public void onFailure(String tag, String code, String message) {
+        ToastUtils.show(message);
     }
 
     @Override
-    public void onResult(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         if (vipTag.equals(tag)) {
             PayInfo payInfo = (PayInfo) data;
             if (payInfo != null) {
@@ -253,7 +253,7 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
                 // Empty or "{}" pay info means there is nothing to pay, so no payment app is
                 // launched.
                 if (TextUtils.isEmpty(payInfoStr) || "{}".equals(payInfoStr)) {
-                    ToastUtils.showRes(R.string.pay_info_null);
+                    ToastUtils.show(R.string.pay_info_null);
                     return;
                 }
 
@@ -266,7 +266,7 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
                     new WxPayHelper(context).subWXPayInfo(payInfoStr);
                 }
             } else {
-                ToastUtils.showRes(R.string.sub_order_failed);
+                ToastUtils.show(R.string.sub_order_failed);
             }
         } else if (danbaoTag.equals(tag)) {
             // The guarantee order result is handled exactly like the VIP order result above.
@@ -274,7 +274,7 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
             if (payInfo != null) {
                 String payInfoStr = payInfo.getPay_info();
                 if (TextUtils.isEmpty(payInfoStr) || "{}".equals(payInfoStr)) {
-                    ToastUtils.showRes(R.string.pay_info_null);
+                    ToastUtils.show(R.string.pay_info_null);
                     return;
                 }
 
@@ -286,7 +286,7 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
                     new WxPayHelper(context).subWXPayInfo(payInfoStr);
                 }
             } else {
-                ToastUtils.showRes(R.string.sub_order_failed);
+                ToastUtils.show(R.string.sub_order_failed);
             }
         } else if (userInfoTag.equals(tag)) {
             UserInfo userInfo = (UserInfo) data;
@@ -318,11 +318,11 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
         if (TextUtils.equals(result, "9000")) {
             if (payScene != 188) userInfoPresenter.submit(false, AMTApplication.getUserInfo().getUserId());
         } else if (TextUtils.equals(result, "8000")) {
-            ToastUtils.showRes(R.string.pay_result_loading);
+            ToastUtils.show(R.string.pay_result_loading);
         } else if (TextUtils.equals(result, "6001")) {
-            ToastUtils.showRes(R.string.pay_result_cancel);
+            ToastUtils.show(R.string.pay_result_cancel);
         } else {
-            ToastUtils.showRes(R.string.pay_result_fail);
+            ToastUtils.show(R.string.pay_result_fail);
         }
     }
 
@@ -336,9 +336,9 @@ public class VipPayDialog implements ItemClickListener, ResultCallback {
         if (code == 0) {
             if (payScene != 188) userInfoPresenter.submit(false, AMTApplication.getUserInfo().getUserId());
         } else if (code == -2) {
-            ToastUtils.showRes(R.string.pay_result_cancel);
+            ToastUtils.show(R.string.pay_result_cancel);
         } else {
-            ToastUtils.showRes(R.string.pay_result_fail);
+            ToastUtils.show(R.string.pay_result_fail);
         }
     }
 }

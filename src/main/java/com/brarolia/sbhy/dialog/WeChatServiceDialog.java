@@ -131,7 +131,7 @@ public class WeChatServiceDialog implements View.OnClickListener {
 
             context.startActivity(intent);
         } else {
-            ToastUtils.showToast(R.string.install_wx_hint);
+            ToastUtils.show(R.string.install_wx_hint);
         }
     }
 
@@ -193,7 +193,7 @@ public class WeChatServiceDialog implements View.OnClickListener {
                     WxCopySuccessDialog dialog = new WxCopySuccessDialog(context, "客服微信号已复制成功", "立即前往微信添加");
                     dialog.show();
                 } else {
-                    ToastUtils.showToast(R.string.install_wx_hint);
+                    ToastUtils.show(R.string.install_wx_hint);
                 }
                 break;
 

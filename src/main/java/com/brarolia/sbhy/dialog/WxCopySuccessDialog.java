@@ -112,7 +112,7 @@ public class WxCopySuccessDialog implements View.OnClickListener {
                     context.startActivity(intent);
                     dismiss();
                 } else {
-                    ToastUtils.showRes(R.string.install_wx_hint);
+                    ToastUtils.show(R.string.install_wx_hint);
                 }
                 break;
         }

@@ -57,7 +57,7 @@ public class JacksonResponseBodyConverter<T extends HttpResponse> implements Con
         }
         JsonNode joinnum = node.findValue("join_num");
         if (joinnum != null) {
-            PreferenceUtils.putValue("KEY_PRIZE_JOIN_NUM", joinnum.asInt() + "");
+            PreferenceUtils.putValue("KEY_MAX_JOIN_NUM", joinnum.asInt());
         }
 
         if (!"0".equals(code_String)) {

@@ -16,7 +16,7 @@ public class RetrofitManager {
     private RetrofitManager() {
         retrofit = new Retrofit.Builder()
                 .client(HttpClientManager.getInstance().getClient())
-                .baseUrl("https://server.example/api/method/")
+                .baseUrl(System.getProperty("sbhy.baseUrl", "https://server.example/api/method/"))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(JacksonConverterFactory.createDefault())
                 .build();

@@ -3,7 +3,7 @@ package com.brarolia.sbhy.request;
 import android.text.TextUtils;
 
 import com.brarolia.sbhy.api.ApiClient;
-import com.brarolia.sbhy.base.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;

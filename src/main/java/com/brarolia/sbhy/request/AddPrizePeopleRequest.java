@@ -9,10 +9,10 @@ import java.util.Map;
  */
 public class AddPrizePeopleRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
 
-    public AddPrizePeopleRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public AddPrizePeopleRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

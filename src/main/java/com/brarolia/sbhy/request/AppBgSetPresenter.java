@@ -2,7 +2,7 @@ package com.brarolia.sbhy.request;
 
 import com.brarolia.sbhy.api.ApiClient;
 import com.brarolia.sbhy.app.AMTApplication;
-import com.brarolia.sbhy.base.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 import com.brarolia.sbhy.bean.UserBgSettingBean;
 import com.brarolia.sbhy.http.ApiObserver;
 import com.brarolia.sbhy.http.HttpTransformer;
@@ -43,7 +43,7 @@ public class AppBgSetPresenter {
 
                     @Override
                     public void onFailure(String tag, String errCode, String msg) {
-                        callback.onError(tag,errCode,msg);
+                        callback.onFailure(tag,errCode,msg);
                     }
                 });
     }

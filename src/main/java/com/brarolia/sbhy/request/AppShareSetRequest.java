@@ -12,10 +12,10 @@ import com.brarolia.sbhy.http.ResponseDataFunction;
  */
 public class AppShareSetRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
 
-    public AppShareSetRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public AppShareSetRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }
@@ -37,7 +37,7 @@ public class AppShareSetRequest {
                     @Override
                     public void onFailure(String requestTag, String eCode, String eMsg) {
                         // No loading is shown in onStart, so none is hidden here.
-                        view.onError(requestTag, eCode, eMsg);
+                        view.onFailure(requestTag, eCode, eMsg);
                     }
 
                     @Override

@@ -1,7 +1,7 @@
 package com.brarolia.sbhy.request;
 
 import com.brarolia.sbhy.api.ApiClient;
-import com.brarolia.sbhy.base.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 
 /**
  * The ApiRequest is created on the first call and reused for every later request.

@@ -7,10 +7,10 @@ import com.brarolia.sbhy.api.ApiClient;
  */
 public class ApplyGoodsRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
 
-    public ApplyGoodsRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public ApplyGoodsRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

@@ -7,10 +7,10 @@ import com.brarolia.sbhy.api.ApiClient;
  */
 public class ArticleDetailsRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
 
-    public ArticleDetailsRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public ArticleDetailsRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

@@ -1,7 +1,7 @@
 package com.brarolia.sbhy.request;
 
 import com.brarolia.sbhy.api.ApiClient;
-import com.brarolia.sbhy.module.callback.ResultCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 import com.brarolia.sbhy.util.LogUtil;
 
 import java.io.File;

@@ -8,10 +8,10 @@ import com.brarolia.sbhy.util.PreferenceUtils;
  */
 public class DelShopAccountRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
 
-    public DelShopAccountRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public DelShopAccountRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

@@ -23,14 +23,14 @@ import java.util.Map;
  */
 public class GoodsAndIndexImgRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiObserver helper;
     /**
      * This map is a field, so a channel entry put on one call stays in it for later calls.
      */
     Map<String, String> params = new HashMap<>();
 
-    public GoodsAndIndexImgRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public GoodsAndIndexImgRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }
@@ -63,6 +63,7 @@ public class GoodsAndIndexImgRequest {
                     PreferenceUtils.putValue("KEY_IS_VIP", img.getIs_vip());
                     PreferenceUtils.putValue("KEY_IS_DK", img.getDk_is_vip());
                     PreferenceUtils.putValue("VERSION_SERVICE", "" + img.getVersion_service_android());
+                    PreferenceUtils.putValue("KEY_SERVICE_VERSION", ("" + img.getVersion_service_android()).replaceAll("\\.", ""));
                     PreferenceUtils.putValue("SPECIAL_ID_NUM", img.getSpecial_id());
                     PreferenceUtils.putValue("KEY_SUPPLY_ICON", "" + img.getGuarantee_icon_url());
                     PreferenceUtils.putValue("KEY_SUPPLY_ICON_DK", "" + img.getDangkou_guarantee_icon_url());
@@ -96,7 +97,7 @@ public class GoodsAndIndexImgRequest {
                 // A failure in either request ends the whole stream, so the view gets a single
                 // error and no success.
                 view.hideLoading(requestTag);
-                view.onError(requestTag, eCode, eMsg);
+                view.onFailure(requestTag, eCode, eMsg);
                 if (helper != null)
                     helper.dispose();
             }

@@ -16,10 +16,10 @@ import okhttp3.RequestBody;
  */
 public class PrizeJieSaoUploadRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
 
-    public PrizeJieSaoUploadRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public PrizeJieSaoUploadRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

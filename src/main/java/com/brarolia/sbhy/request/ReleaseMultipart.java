@@ -33,7 +33,7 @@ public class ReleaseMultipart {
 		if (fileParts != null && fileParts.size() > 0) {
 			for (String s : fileParts.keySet()) {
 				File temp_file = fileParts.get(s);
-				LogUtil.debug("File===============" + s + ":::" + temp_file.getName() + ":::" + temp_file);
+				LogUtil.log("File===============" + s + ":::" + temp_file.getName() + ":::" + temp_file);
 				builder.addFormDataPart(s, s + ".png", RequestBody.create(MediaType.parse("image/png"), temp_file));
 			}
 		}

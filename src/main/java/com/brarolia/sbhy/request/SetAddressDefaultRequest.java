@@ -10,11 +10,11 @@ import java.util.Map;
  */
 public class SetAddressDefaultRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
     Map<String, String> params = new HashMap<>();
 
-    public SetAddressDefaultRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public SetAddressDefaultRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

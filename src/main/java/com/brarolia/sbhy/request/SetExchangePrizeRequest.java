@@ -12,11 +12,11 @@ import java.util.Map;
  */
 public class SetExchangePrizeRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
     Map<String, String> params = new HashMap<>();
 
-    public SetExchangePrizeRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public SetExchangePrizeRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

@@ -9,10 +9,10 @@ import java.util.Map;
  */
 public class ShareListRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
 
-    public ShareListRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public ShareListRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

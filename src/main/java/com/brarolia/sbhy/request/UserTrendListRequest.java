@@ -10,10 +10,10 @@ import java.util.Map;
  */
 public class UserTrendListRequest {
     String tag;
-    com.brarolia.sbhy.mvp.base.ResultCallback view;
+    com.brarolia.sbhy.view.base.ResultCallback view;
     ApiRequest helper;
 
-    public UserTrendListRequest(String tag, com.brarolia.sbhy.mvp.base.ResultCallback view) {
+    public UserTrendListRequest(String tag, com.brarolia.sbhy.view.base.ResultCallback view) {
         this.tag = tag;
         this.view = view;
     }

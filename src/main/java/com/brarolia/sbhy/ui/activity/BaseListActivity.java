@@ -46,7 +46,7 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements OnRef
 
     abstract void init();
 
-    abstract void onItemClick(View v, Object bean);
+    abstract void onListItemClick(View v, Object bean);
 
     // 点赞、收藏、取消拉黑等操作请求失败时回调，参数为错误描述
     public void onTagSuccess(String tag) {
@@ -86,19 +86,19 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements OnRef
 
     @Override
     public void initListener() {
-        ViewClickUtils.bindClick(titleBar.getLeftIv(), this);
+        ViewClickUtils.setOnClick(titleBar.getLeftIv(), this);
     }
 
 
     @Override
-    public void onClick(View v, Object bean) {
+    public void onItemClick(View v, Object bean) {
         int id = v.getId();
         if (id == R.id.public_title_left) {
             finish();
         } else if (id == R.id.public_empty_view) {
             onRefresh(recyclerView.getSmartRefreshLayout());
         } else {
-            onItemClick(v, bean);
+            onListItemClick(v, bean);
         }
 
     }
@@ -123,12 +123,12 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements OnRef
     }
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
         recyclerView.setRefreshing(true);
     }
 
     @Override
-    public void onRequestSuccess(String tag, Object msg) {
+    public void onSuccess(String tag, Object msg) {
         // Responses arriving while the screen is finishing are dropped so no views are touched.
         if (isFinishing()) {
             return;
@@ -185,7 +185,7 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements OnRef
     }
 
     @Override
-    public void onRequestFail(String tag, String error, String desc) {
+    public void onFailure(String tag, String error, String desc) {
         if (isFinishing()) {
             return;
         }
@@ -207,21 +207,21 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements OnRef
             showEmpty(tag);
         } else {
             recyclerView.getSmartRefreshLayout().finishLoadMore(false);
-            showMessage(desc);
+            showToast(desc);
         }
     }
 
     @Override
-    public void onRequestEnd(String tag) {
+    public void hideLoading(String tag) {
         // Ends the refresh indicator for every tag, including action requests, since
         // onRequestStart turned it on for each.
-        recyclerView.finishRefresh();
+        recyclerView.stopRefresh();
     }
 
     public void showEmpty(String tag) {
         // Clicks on the empty view come back to onClick, which maps public_empty_view to a reload
         // from page 1.
-        recyclerView.showEmptyView(0, getString(R.string.no_data));
+        recyclerView.setEmptyView(0, getString(R.string.no_data));
         recyclerView.setEmptyViewOnClcik(this);
     }
 

@@ -35,7 +35,6 @@ import com.brarolia.sbhy.rxbus.EventThread;
 import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.widget.PublicTitle;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.KeyboardUtils;
@@ -127,14 +126,14 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
   }
 
   @Override
-  public void onStart(String cmd) {
+  public void showLoading(String cmd) {
   }
 
   /**
    * Runs after every command, list and delete alike.
    */
   @Override
-  public void onFinish(String cmd) {
+  public void hideLoading(String cmd) {
     refreshLayout.finishRefresh();
   }
 
@@ -156,12 +155,12 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
     }
     emptyContainer.setVisibility(View.VISIBLE);
     // The empty view is rebound each time it is shown, and tapping it reloads page 1.
-    ViewClickUtils.bindClick(emptyView, this);
+    ViewClickUtils.setOnClick(emptyView, this);
     refreshLayout.setVisibility(View.GONE);
   }
 
   @Override
-  public void onFail(String cmd, String code, String msg) {
+  public void onFailure(String cmd, String code, String msg) {
     if (!isFinishing()) {
       if (TextUtils.equals(cmd, listTag)) {
         // A failed first page or refresh replaces the list with the empty view. A failed load-more
@@ -172,10 +171,10 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
         } else {
           refreshLayout.finishLoadMore(false);
           //底部显示加载更多失败视图
-          showMessage(msg);
+          showToast(msg);
         }
       } else {
-        showMessage(msg);
+        showToast(msg);
       }
     }
   }
@@ -222,7 +221,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
   }
 
   @Override
-  public void onViewClick(View v, Object result) {
+  public void onItemClick(View v, Object result) {
     switch (v.getId()) {
       case R.id.public_title_left:
         finish();
@@ -335,7 +334,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
   }
 
   @Override
-  protected int getBarType() {
+  protected int getTitleBarType() {
     return 0;
   }
 
@@ -352,17 +351,17 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
       titleBar.setRightText(0, "确定");
       titleBar.getRightTv().setTextSize(13);
       titleBar.getRightTv().setTextColor(getResources().getColor(R.color.color_ffffff));
-      titleBar.getRightTv().setPadding(ScreenUtils.dpToPx(14), ScreenUtils.dpToPx(8), ScreenUtils.dpToPx(14), ScreenUtils.dpToPx(8));
-      ViewBackgroundUtils.setShapeBackground(titleBar.getRightTv(), 0.0F, 0, 3, R.color.color_f44c4c);
+      titleBar.getRightTv().setPadding(ScreenUtils.dp2px(14), ScreenUtils.dp2px(8), ScreenUtils.dp2px(14), ScreenUtils.dp2px(8));
+      ViewBackgroundUtils.setRoundBackground(titleBar.getRightTv(), 0.0F, 0, 3, R.color.color_f44c4c);
     }
   }
 
   @Override
   public void initListener() {
-    ViewClickUtils.bindClick(titleBar.getLeftIv(), this);
-    ViewClickUtils.bindClick(titleBar.getRightTv(), this);
-    ViewClickUtils.bindClick(searchClearIv, this);
-    ViewClickUtils.bindClick(addGoodLayout, this);
+    ViewClickUtils.setOnClick(titleBar.getLeftIv(), this);
+    ViewClickUtils.setOnClick(titleBar.getRightTv(), this);
+    ViewClickUtils.setOnClick(searchClearIv, this);
+    ViewClickUtils.setOnClick(addGoodLayout, this);
 
     searchEdit.addTextChangedListener(new TextWatcher() {
       @Override
@@ -402,7 +401,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
           if (TextUtils.isEmpty(searchEdit.getText().toString())) {
             ToastUtils.show(getResources().getString(R.string.input_keywords));
           } else {
-            KeyboardUtils.hideSoftInput(searchEdit);
+            KeyboardUtils.hideKeyboard(searchEdit);
             searching = true;
             loadData(false, false);
           }
@@ -431,10 +430,10 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
 
     titleBar.setTitleTv("抽奖商品库");
     titleBar.setDefaultStyle();
-    refreshLayout.setRefreshHeader(new LoadMoreFooter(this));
+    refreshLayout.setRefreshHeader(new TitledRefreshHeader(this));
     RefreshHeader header = refreshLayout.getRefreshHeader();
     if (header instanceof TitledRefreshHeader) {
-      ((TitledRefreshHeader) header).setTitleText("SBHY");
+      ((TitledRefreshHeader) header).setTitle("SBHY");
     }
     refreshLayout.setPrimaryColorsId(R.color.color_00000000, R.color.color_000000);
     refreshLayout.setRefreshFooter(new ClassicsFooter(this));
@@ -450,7 +449,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
     recyclerView.setHasFixedSize(false);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
-    ViewBackgroundUtils.setShapeBackground(searchLayout, 0.0F, 0, 4, R.color.color_ffffff);
+    ViewBackgroundUtils.setRoundBackground(searchLayout, 0.0F, 0, 4, R.color.color_ffffff);
   }
 
 }

@@ -18,7 +18,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.base.BaseActivity2;
+import com.brarolia.sbhy.common.base.BaseActivity2;
 import com.brarolia.sbhy.bean.Prize;
 import com.brarolia.sbhy.adapter.PrizeListAdapter;
 import com.brarolia.sbhy.dialog.BaseDialog;
@@ -123,7 +123,7 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onViewClick(View v, Object o) {
+    public void onItemClick(View v, Object o) {
         int id = v.getId();
         if (id == R.id.public_title_left) {
             // Unsaved edits need confirmation. The dialog posts 237, and closePrize handles it by
@@ -222,7 +222,7 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
                                     .map(new Function<String, File>() {
                                         @Override
                                         public File apply(String path) {
-                                            File f = ImageLoader.getInstance().getFile(path);
+                                            File f = ImageLoader.getInstance().downloadImage(path);
                                             if (f == null) {
                                                 // A missing file becomes an empty-path File, which
                                                 // never exists, so the subscriber takes its error
@@ -575,7 +575,7 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestFailed(String tag, String code, String msg) {
+    public void onFailure(String tag, String code, String msg) {
         hideLoading();
         ToastUtils.show(msg);
     }
@@ -603,7 +603,7 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getLayoutOptions() {
+    protected int getTitleBarType() {
         return 0;
     }
 
@@ -630,7 +630,7 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onSelectionConfirmed(String code, Object cishu) {
+    public void onSuccess(String code, Object cishu) {
         // Joins the ids with commas, so ids 3 and 7 give "3,7", then posts the string under 228
         // and closes.
         List<Prize> cishu1 = (List<Prize>) cishu;
@@ -718,15 +718,15 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new PrizeJiangUploader(presenterTag, this);
     }
 
     @Override
-    protected void initListeners() {
-        ViewClickUtils.bindClick(titleBar.getLeftIv(), this);
-        ViewClickUtils.bindClick(saveTv, this);
-        ViewClickUtils.bindLayoutClick(addGoodLayout, this);
+    protected void initListener() {
+        ViewClickUtils.setOnClick(titleBar.getLeftIv(), this);
+        ViewClickUtils.setOnClick(saveTv, this);
+        ViewClickUtils.setOnClick(addGoodLayout, this);
     }
 
     @Override
@@ -741,7 +741,7 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
         goodList = (RecyclerView) findViewById(R.id.good_rv);
         saveTv = (TextView) findViewById(R.id.save_tv);
         titleBar.setTitleTv("设置奖项");
-        ViewBackgroundUtils.setShapeBackground(saveTv, 0.0F, 0, 4, R.color.color_fa5151);
+        ViewBackgroundUtils.setRoundBackground(saveTv, 0.0F, 0, 4, R.color.color_fa5151);
         adapter = new PrizeListAdapter(this, this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         goodList.setFocusableInTouchMode(false);
@@ -797,12 +797,12 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onPrepared(String s) {
+    public void showLoading(String s) {
 
     }
 
     @Override
-    public void onCancelled(String s) {
+    public void hideLoading(String s) {
 
     }
 

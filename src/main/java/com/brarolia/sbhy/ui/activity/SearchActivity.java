@@ -63,7 +63,7 @@ import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.TrendAdapter;
-import com.brarolia.sbhy.view.base.BaseActivity2;
+import com.brarolia.sbhy.common.base.BaseActivity2;
 import com.brarolia.sbhy.dialog.BaseDialog;
 import com.brarolia.sbhy.dialog.DownloadSuccessDialog;
 import com.brarolia.sbhy.dialog.LoadingDialogFactory;
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                 } catch (Exception e) {
                     // A failed download completes without emitting a value, so neither consumer
                     // below runs and the chain stops at this index.
-                    ToastUtils.showToast("下载失败,请稍后再试");
+                    ToastUtils.show("下载失败,请稍后再试");
                     hideLoading();
                     e.printStackTrace();
                     emitter.onComplete();
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                             // can be created there, and loop() keeps that thread serving their
                             // messages.
                             Looper.prepare();
-                            ToastUtils.showToast("下载成功并复制文字到剪贴板");
+                            ToastUtils.show("下载成功并复制文字到剪贴板");
                             new DownloadSuccessDialog(SearchActivity.this).show();
                             ClipboardUtil.copyText(SearchActivity.this, title);
                             Looper.loop();
@@ -337,7 +337,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
     }
 
     @Override
-    protected int getTitleBarLayoutId() {
+    protected int getTitleBarType() {
         return 0;
     }
 
@@ -373,7 +373,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                 searchPicIcon.setVisibility(View.VISIBLE);
                 searchPicHintIcon.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
-                List<SearchBean> searchBeans=SearchHistoryDao.getInstance().queryAll();
+                List<SearchBean> searchBeans=SearchHistoryDao.getInstance().queryAllAsc();
                 if (searchBeans.size()>0) {
                     historyLayout.setVisibility(View.VISIBLE);
                     List<String>searchList=new ArrayList<>();
@@ -459,7 +459,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                 } else if (TextUtils.equals(ChannelUtil.getChannel(), "vivo")) {
                     // On the vivo channel, chat opens only when the ROM version equals the stored
                     // VERSION_SERVICE. Otherwise the WeChat id is copied.
-                    if (TextUtils.equals(ScreenUtils.getRomVersion(this), (String) PreferenceUtils.getValue("VERSION_SERVICE", ""))) {
+                    if (TextUtils.equals(ScreenUtils.getVersionName(this), (String) PreferenceUtils.getValue("VERSION_SERVICE", ""))) {
                         Intent ealeseIntent = new Intent(this, ChatActivity.class);
                         ealeseIntent.putExtra("name", selectedTrend.getNickname());
                         ealeseIntent.putExtra("userId", selectedTrend.getUser_id());
@@ -522,7 +522,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
     }
 
     @Override
-    public void onWarning(String msg) {
+    public void hideLoading(String msg) {
         // In picture-search mode, progress is shown as a dialog. Otherwise it is shown by the
         // refresh layout. onError shows the progress and onWarning hides it.
         if (isPicSearch) {
@@ -540,7 +540,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
     }
 
     @Override
-    public void onError(String msg) {
+    public void showLoading(String msg) {
         if (isPicSearch) {
             if (loadingDialog == null) {
                 loadingDialog = LoadingDialogFactory.createLoadingDialog(SearchActivity.this, R.string.search_img_loading_hint, false);
@@ -574,12 +574,12 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
     }
 
     @Override
-    public void onLoadFailed(String tag, String code, String msg) {
+    public void onFailure(String tag, String code, String msg) {
         recyclerView.getSmartRefreshLayout().finishRefresh(false);
         recyclerView.getSmartRefreshLayout().finishLoadMore(false);
 
         showEmptyView();
-        ToastUtils.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -603,8 +603,8 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
         if (selectedTrend == null) {
             return;
         }
-        if (!AppUtils.isWxInstalled(this)) {
-            ToastUtils.showToast(getResources().getString(R.string.install_wx_hint));
+        if (!AppUtils.isWeChatInstalled(this)) {
+            ToastUtils.show(getResources().getString(R.string.install_wx_hint));
             return;
         }
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
@@ -617,7 +617,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
     }
 
     @Override
-    public void onLoadSucceeded(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         List<Trend> trendList = (List<Trend>) data;
         if (trendList == null || trendList.isEmpty()) {
             if (!isLoadMore) {
@@ -686,7 +686,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
                 hideLoading();
-                ToastUtils.showToast("图片有误，请重新选择");
+                ToastUtils.show("图片有误，请重新选择");
             }
 
             @Override
@@ -719,7 +719,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
         // userId is read here but used only in the isShop branch of loadTrends.
         isShop = intent.getBooleanExtra("isShop", false);
         userId = intent.getStringExtra("userId");
-        List<SearchBean> searchBeans=SearchHistoryDao.getInstance().queryAll();
+        List<SearchBean> searchBeans=SearchHistoryDao.getInstance().queryAllAsc();
         if (searchBeans.size()>0) {
             historyLayout.setVisibility(View.VISIBLE);
             List<String>searchList=new ArrayList<>();
@@ -732,7 +732,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                 public void onTagClick(int position, String text) {
                     // Here a history tag also hides the keyboard before searching. The same
                     // listener set after clearing the box does not.
-                    KeyboardUtils.hideSoftInput(searchEditText);
+                    KeyboardUtils.hideKeyboard(searchEditText);
                     keyword=text;
                     searchEditText.setText(keyword);
                     searchEditText.setSelection(keyword.length());
@@ -757,11 +757,11 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
 
     @Override
     public void initListener() {
-        ViewClickUtils.setClickListener(searchPicIcon, this);
-        ViewClickUtils.setClickListener(trashView, this);
-        ViewClickUtils.setClickListener(searchPicHintIcon, this);
-        ViewClickUtils.setClickListener(clearIcon, this);
-        ViewClickUtils.setClickListener(titleBar.getLeftIv(), this);
+        ViewClickUtils.setOnClick(searchPicIcon, this);
+        ViewClickUtils.setOnClick(trashView, this);
+        ViewClickUtils.setOnClick(searchPicHintIcon, this);
+        ViewClickUtils.setOnClick(clearIcon, this);
+        ViewClickUtils.setOnClick(titleBar.getLeftIv(), this);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -773,9 +773,9 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                         || actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                     if (TextUtils.isEmpty(searchEditText.getText().toString())) {
-                        ToastUtils.showToast(getResources().getString(R.string.input_keywords));
+                        ToastUtils.show(getResources().getString(R.string.input_keywords));
                     } else {
-                        KeyboardUtils.hideSoftInput(searchEditText);
+                        KeyboardUtils.hideKeyboard(searchEditText);
                         isKeywordSearch=true;
                         searchKeyword();
                     }
@@ -832,7 +832,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
         // Registration must happen before any of the permission, picker or refresh events on the
         // bus can be delivered here.
         RxBus.getDefault().register(this);
-        setStatusBar(true, true,findViewById(R.id.vStatusBar));
+        initStatusBar(true, true,findViewById(R.id.vStatusBar));
         searchLayout = findViewById(R.id.search_ll);
         searchEditText = findViewById(R.id.search_et);
         searchPicIcon = findViewById(R.id.search_pic_iv);
@@ -888,9 +888,9 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
         recyclerView = findViewById(R.id.public_swipe_recyclerview);
         adapter = new TrendAdapter(this, this);
         // Refresh reloads page 1, and load-more requests the next page.
-        recyclerView.setRefreshListener(this);
+        recyclerView.setOnRefreshListener(this);
         recyclerView.setRecyclerViewAdapter(adapter);
-        recyclerView.setLoadMoreListener(new OnLoadMoreListener() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadTrends(true, false);

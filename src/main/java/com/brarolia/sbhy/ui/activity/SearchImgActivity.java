@@ -30,7 +30,7 @@ import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.adapter.TrendAdapter;
-import com.brarolia.sbhy.view.base.BaseActivity2;
+import com.brarolia.sbhy.common.base.BaseActivity2;
 import com.brarolia.sbhy.dialog.BaseDialog;
 import com.brarolia.sbhy.dialog.WxCopySuccessDialog;
 
@@ -126,8 +126,8 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
         // A call while the dialog is still showing is ignored, so only one menu is open at a time.
         if (menuDialog == null || !menuDialog.isShowing()) {
             menuDialog = new BaseDialog(this, eventCode, title, msg, okText, isCancel);
-            menuDialog.setTag(tag);
-            menuDialog.setSource(source);
+            menuDialog.setResult(tag);
+            menuDialog.setTitleVisibility(source);
             menuDialog.show();
         }
     }
@@ -231,12 +231,12 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
     }
 
     @Override
-    public void onWarning(String msg) {
+    public void showLoading(String msg) {
 
     }
 
     @Override
-    public void onError(String msg) {
+    public void hideLoading(String msg) {
 
     }
 
@@ -252,7 +252,7 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
     }
 
     @Override
-    public void onLoadFailed(String tag, String code, String msg) {
+    public void onFailure(String tag, String code, String msg) {
         // A failure shows the empty view even when earlier pages are already listed.
         recyclerLayout.getSmartRefreshLayout().finishRefresh(false);
         showEmptyView();
@@ -260,7 +260,7 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
     }
 
     @Override
-    public void onLoadSucceeded(String tag, Object data) {
+    public void onSuccess(String tag, Object data) {
         List<Trend> list = (List<Trend>) data;
         if (list == null || list.isEmpty()) {
             // An empty first page shows the empty view and returns before trendList is replaced,
@@ -330,7 +330,7 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
     }
 
     @Override
-    protected int getHeaderOffset() {
+    protected int getTitleBarType() {
         return 0;
     }
 
@@ -344,7 +344,7 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
         imagePath = intent.getStringExtra("imgPath");
 
         // The search text is derived from the image path passed in, not typed by the user.
-        searchKeyword = ActivityUtils.getSearchContent(imagePath);
+        searchKeyword = ActivityUtils.imageToBase64(imagePath);
 
         titleBar = findViewById(R.id.public_title_fl);
         titleBar.setTitleTv("以图搜图");
@@ -363,7 +363,7 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
             }
         });
 
-        ViewClickUtils.setClickListener(titleBar.getLeftIv(),this);
+        ViewClickUtils.setOnClick(titleBar.getLeftIv(),this);
 
         // The first load runs last, after the adapter and both listeners are attached.
         loadTrends(false,false);

@@ -67,7 +67,7 @@ public class ShopManagerActivity extends BaseActivity2 {
     private BaseDialog loadingDialog;
 
     @Override
-    protected int getTitleLayoutId() {
+    protected int getTitleBarType() {
         return 0;
     }
 
@@ -88,19 +88,19 @@ public class ShopManagerActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestStart(String key) {
+    public void showLoading(String key) {
     }
 
     @Override
-    public void onRequestEnd(String key) {
+    public void hideLoading(String key) {
     }
 
     @Override
-    public void onRequestFail(String key, String msg, String state) {
+    public void onFailure(String key, String msg, String state) {
     }
 
     @Override
-    public void onViewClick(View v, Object o) {
+    public void onItemClick(View v, Object o) {
         int i = v.getId();
         // Each gated branch shows the same dialog and returns when checkVip fails. Back, shop
         // settings and account switching are not gated.
@@ -192,7 +192,7 @@ public class ShopManagerActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onDataResult(String retTag, Object result) {
+    public void onSuccess(String retTag, Object result) {
         if (TextUtils.equals(retTag, shopSettingKey)) {
             ShopSettingBean bean = (ShopSettingBean) result;
             // Kept in a field because the after-sales reminder passes it on as "sellName".
@@ -360,7 +360,7 @@ public class ShopManagerActivity extends BaseActivity2 {
     public void refresh(String value) {
         userInfo = AMTApplication.getUserInfo();
         nameTv.setText(userInfo.getMerchant_nickname());
-        ImageLoader.getInstance().loadHeadImage(headIv, userInfo.getMerchant_head_img(), 0);
+        ImageLoader.getInstance().loadImage(headIv, userInfo.getMerchant_head_img(), 0);
     }
 
     /**
@@ -505,8 +505,8 @@ public class ShopManagerActivity extends BaseActivity2 {
         hintTv = (TextView) findViewById(R.id.hint_tv);
         titleTv = (TextView) findViewById(R.id.title_tv);
         hintRightIv = (ImageView) findViewById(R.id.hint_right_tv);
-        ViewBackgroundUtils.setBackground(moveTv, 0.0F, 0, 5, R.color.color_d89f79);
-        ViewBackgroundUtils.setBackground(publishTv, 0.0F, 0, 5, R.color.color_d89f79);
+        ViewBackgroundUtils.setRoundBackground(moveTv, 0.0F, 0, 5, R.color.color_d89f79);
+        ViewBackgroundUtils.setRoundBackground(publishTv, 0.0F, 0, 5, R.color.color_d89f79);
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.brarolia.sbhy.bean.ShareInfoBean;
 import com.brarolia.sbhy.bean.Trend;
 import com.brarolia.sbhy.bean.UserHead;
 import com.brarolia.sbhy.bean.UserInfo;
-import com.brarolia.sbhy.callback.ViewCallback;
+import com.brarolia.sbhy.view.base.ResultCallback;
 import com.brarolia.sbhy.database.UserInfoDao;
 import com.brarolia.sbhy.request.GetMerchantHome;
 import com.brarolia.sbhy.request.UserTrendListRequest;
@@ -48,10 +48,9 @@ import com.brarolia.sbhy.request.LoginRequest;
 import com.brarolia.sbhy.request.UserAttentionRequest;
 import com.brarolia.sbhy.request.DynamicFavoritesRequest;
 import com.brarolia.sbhy.request.DynamicClassListLoader;
-import com.brarolia.sbhy.ui.widget.refresh.footer.LoadMoreFooter;
 import com.brarolia.sbhy.ui.widget.refresh.header.TitledRefreshHeader;
 import com.brarolia.sbhy.adapter.TrendAdapter4;
-import com.brarolia.sbhy.view.base.BaseActivity2;
+import com.brarolia.sbhy.common.base.BaseActivity2;
 import com.brarolia.sbhy.dialog.WxCopySuccessDialog;
 import com.brarolia.sbhy.dialog.AuthDialog;
 import com.brarolia.sbhy.dialog.RightsDialog;
@@ -102,7 +101,7 @@ import org.devio.takephoto.uitl.TUtils;
 /**
  * @description: 商家主页
  **/
-public class UserDetailActivity extends BaseActivity2 implements ViewCallback, OnRefreshListener {
+public class UserDetailActivity extends BaseActivity2 implements ResultCallback, OnRefreshListener {
     RecyclerView recyclerView;
     TextView emptyView;
     NestedScrollView emptyScrollView;
@@ -281,7 +280,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
             if (userHead == null) {
                 return;
             }
-            if (!AppUtils.isWxInstalled(this)) {//判断微信是否安装
+            if (!AppUtils.isWeChatInstalled(this)) {//判断微信是否安装
                 ToastUtils.show(getResources().getString(R.string.install_wx_hint));
                 return;
             }
@@ -341,8 +340,8 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
         // previous one was dismissed.
         if (permissionDialog == null || !permissionDialog.isShowing()) {
             permissionDialog = new BaseDialog(this, code, content, canelStr, sureStr, isSetting);
-            permissionDialog.setData(t);
-            permissionDialog.setType(txmgersource);
+            permissionDialog.setResult(t);
+            permissionDialog.setTitleVisibility(txmgersource);
             permissionDialog.show();
         }
     }
@@ -394,7 +393,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
     }
 
     @Override
-    public void onWarning(String warnMsg) {
+    public void hideLoading(String warnMsg) {
         refreshLayout.finishRefresh();
     }
 
@@ -413,7 +412,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
         }
     }
     @Override
-    public void onLoadFailed(String tag, String code, String msg) {
+    public void onFailure(String tag, String code, String msg) {
         if (isFinishing()) return;
         if (TextUtils.equals(tag, userTrendTag)) {
             // A failed first page shows the empty view. A failed load-more keeps the list on
@@ -455,7 +454,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void showLoading(String errorMsg) {
     }
 
     @Override
@@ -476,7 +475,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
     }
 
     @Override
-    protected int getTitleBarLayoutId() {
+    protected int getTitleBarType() {
         return 0;
     }
     @Override
@@ -502,7 +501,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
         if (userHead == null) {
             return;
         }
-        if (!AppUtils.isWxInstalled(this)) {//判断微信是否安装
+        if (!AppUtils.isWeChatInstalled(this)) {//判断微信是否安装
             ToastUtils.show(getResources().getString(R.string.install_wx_hint));
             return;
         }
@@ -516,7 +515,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
     }
 
     @Override
-    public void onLoadSucceeded(String tag, Object object) {
+    public void onSuccess(String tag, Object object) {
         if (isFinishing()) return;
         if (TextUtils.equals(tag, userTrendTag)) {
             List<Trend> list = (List<Trend>) object;
@@ -612,7 +611,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
         } else if(TextUtils.equals(tag,userHeadTag)){
             userHead = (UserHead) object;
             titleText.setText(userHead.getNickname());
-            ImageLoader.getInstance().displayImage(vipIcon, userHead.getImg_url(), 0);
+            ImageLoader.getInstance().loadImage(vipIcon, userHead.getImg_url(), 0);
             // The rights row is hidden only when all three are missing: no content, guarantee
             // status "0" or empty, and pass status other than 2.
             if(TextUtils.isEmpty(userHead.getContent()) && (TextUtils.equals(userHead.getGuarantee_status(),"0") || TextUtils.isEmpty(userHead.getGuarantee_status())) && userHead.getPass_status() != 2){
@@ -625,27 +624,27 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
             }else{
                 rightsImage.setVisibility(View.VISIBLE);
                 if (userHead.getContent().contains("天无理由")) {
-                    ImageLoader.getInstance().displayImage(rightsImage, PreferenceUtils.getValue("KEY_SEVEN_IMG", ""), 0);
+                    ImageLoader.getInstance().loadImage(rightsImage, PreferenceUtils.getValue("KEY_SEVEN_IMG", ""), 0);
                 } else {
                     if ("支持换码".equals(userHead.getContent())) {
-                        ImageLoader.getInstance().displayImage(rightsImage, PreferenceUtils.getValue("KEY_HUANMA_IMG", ""), 0);
+                        ImageLoader.getInstance().loadImage(rightsImage, PreferenceUtils.getValue("KEY_HUANMA_IMG", ""), 0);
                     } else {
                         if ("支持换款".equals(userHead.getContent())) {
-                            ImageLoader.getInstance().displayImage(rightsImage, PreferenceUtils.getValue("KEY_HUANKUAN_IMG", ""), 0);
+                            ImageLoader.getInstance().loadImage(rightsImage, PreferenceUtils.getValue("KEY_HUANKUAN_IMG", ""), 0);
                         }
                     }
                 }
 
             }
             if (userHead.getPass_status() == 2) {
-                ImageLoader.getInstance().displayImage(authImage, (String) PreferenceUtils.getValue("KEY_AUTH_IMG", ""), 0);
+                ImageLoader.getInstance().loadImage(authImage, (String) PreferenceUtils.getValue("KEY_AUTH_IMG", ""), 0);
                 authImage.setVisibility(View.VISIBLE);
             } else {
                 authImage.setVisibility(View.GONE);
             }
 
             if (TextUtils.equals(userHead.getGuarantee_status(), "1")) {
-                ImageLoader.getInstance().displayImage(guaranteeImage, (String) PreferenceUtils.getValue("KEY_DANBAO_IMG", ""), 0);
+                ImageLoader.getInstance().loadImage(guaranteeImage, (String) PreferenceUtils.getValue("KEY_DANBAO_IMG", ""), 0);
                 guaranteeImage.setVisibility(View.VISIBLE);
             } else {
                 guaranteeImage.setVisibility(View.GONE);
@@ -666,7 +665,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
                 ViewBackgroundUtils.setRoundBackground(attentionText, 0, 0,  5, R.color.color_d89f79);
 
             }
-            ImageLoader.getInstance().displayImage(headImage, userHead.getHead_img(), 0);
+            ImageLoader.getInstance().loadImage(headImage, userHead.getHead_img(), 0);
             if (TextUtils.isEmpty(userHead.getRemark_name())) {
                 nameText.setText(userHead.getNickname());
             } else {
@@ -811,7 +810,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
     @RxSubscribe(code = 79, observeOnThread = EventThread.MAIN)
     public void photoSelect(final ArrayList<Image> images) {
         // The loading dialog is dismissed in both compression callbacks.
-        showLoadingDialog(R.string.search_img_loading_hint, false);
+        showLoading(R.string.search_img_loading_hint, false);
         final ArrayList<TImage> tImages = TUtils.getTImagesWithImages(images, TImage.FromType.OTHER);
         //压缩图片
         int outH = ScreenUtils.getScreenWidth();
@@ -836,12 +835,12 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
                 intent.putExtra("isShop", true);
                 intent.putExtra("imgPath", searchImagePath);
                 startActivity(intent);
-                dismissLoadingDialog();
+                hideLoading();
             }
 
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                dismissLoadingDialog();
+                hideLoading();
                 ToastUtils.show("图片有误，请重新选择");
             }
         }).compress();
@@ -879,7 +878,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
 
         userTrendRequest = new UserTrendListRequest(userTrendTag, this);
         fenLeiTrendRequest = new DynamicClassListLoader(fenLeiTrendTag, this);
-        refreshLayout.setRefreshHeader(new LoadMoreFooter(this));
+        refreshLayout.setRefreshHeader(new TitledRefreshHeader(this));
         com.scwang.smart.refresh.layout.api.RefreshHeader header = refreshLayout.getRefreshHeader();
         if (header instanceof TitledRefreshHeader) {
             ((TitledRefreshHeader) header).setTitle("SBHY");
@@ -928,7 +927,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
         if (TextUtils.equals(ChannelUtil.getChannel(), "huawei") || TextUtils.equals(ChannelUtil.getChannel(), "oppo")) {
             params.put("channal_name", ChannelUtil.getChannel());
         }
-        userTrendRequest.submit(params);
+        userTrendRequest.loadUserTrendList(params);
     }
     //加载分类动态
     private void loadFenLeiTrends(boolean append, boolean fullPage) {
@@ -948,21 +947,21 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
         if (TextUtils.equals(ChannelUtil.getChannel(), "huawei") || TextUtils.equals(ChannelUtil.getChannel(), "oppo")) {
             params.put("channal_name", ChannelUtil.getChannel());
         }
-        fenLeiTrendRequest.submit(params);
+        fenLeiTrendRequest.loadDynamicClassList(params);
     }
 
     @Override
     public void initListener() {
         ViewClickUtils.setOnClick( moreImage, this);
         ViewClickUtils.setOnClick( backImage, this);
-        ViewClickUtils.setOnPressClick(attentionText, this);
+        ViewClickUtils.setOnClick(attentionText, this);
         ViewClickUtils.setOnClick( fenLeiText, this);
         ViewClickUtils.setOnClick( contactText, this);
-        ViewClickUtils.setOnPressClick(rightsImage, this);
-        ViewClickUtils.setOnPressClick(guaranteeImage, this);
+        ViewClickUtils.setOnClick(rightsImage, this);
+        ViewClickUtils.setOnClick(guaranteeImage, this);
         ViewClickUtils.setOnClick( clearFenLeiImage, this);
-        ViewClickUtils.setOnPressClick(authImage, this);
-        ViewClickUtils.setOnPressClick(expandImage, this);
+        ViewClickUtils.setOnClick(authImage, this);
+        ViewClickUtils.setOnClick(expandImage, this);
         // Returning false leaves the long click unconsumed. The remark name, when set, is copied
         // instead of the nickname.
         nameText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -972,10 +971,10 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
                     return false;
                 }
                 if (TextUtils.isEmpty(userHead.getRemark_name())) {
-                    ActivityUtils.copyWithToast(UserDetailActivity.this, userHead.getNickname(), "商家名称复制成功", view);
+                    ActivityUtils.copyText(UserDetailActivity.this, userHead.getNickname(), "商家名称复制成功", view);
 
                 } else {
-                    ActivityUtils.copyWithToast(UserDetailActivity.this, userHead.getRemark_name(), "商家名称复制成功", view);
+                    ActivityUtils.copyText(UserDetailActivity.this, userHead.getRemark_name(), "商家名称复制成功", view);
 
                 }
                 return false;
@@ -988,7 +987,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
                     return false;
                 }
 
-                ActivityUtils.copyWithToast(UserDetailActivity.this, userHead.getUser_id(), "商家ID复制成功", view);
+                ActivityUtils.copyText(UserDetailActivity.this, userHead.getUser_id(), "商家ID复制成功", view);
 
                 return false;
             }
@@ -1055,7 +1054,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
         }
     }
     private void   downloadImages(int i,String dynamic_text){
-        showProgressDialog(R.string.loading_hint,false);
+        showLoading(R.string.loading_hint,false);
         // Each call downloads one URL on an io thread, then saves it on a new thread and recurses
         // with the next index.
         Observable.create(e -> {
@@ -1064,7 +1063,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
                     e.onNext(file);
                 }catch (Exception ex){
                     ToastUtils.show("下载失败,请稍后再试");
-                    dismissProgressDialog();
+                    hideLoading();
                     ex.printStackTrace();
                     e.onComplete();
                 }
@@ -1087,7 +1086,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
             // Only the last index shows the result and copies the text. Earlier indexes continue
             // with i + 1.
             if (i==imageUrls.size()-1){
-                dismissProgressDialog();
+                hideLoading();
                 // The toast and dialog are created on this worker thread, so a Looper is prepared
                 // for it first.
                 Looper.prepare();
@@ -1100,7 +1099,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
             }
         }, throwable -> {
             if (i==imageUrls.size()-1) {
-                dismissProgressDialog();
+                hideLoading();
             }else{
                 downloadImages(i+1,dynamic_text);
             }
@@ -1156,7 +1155,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
      * Height is fixed at 22dp with an 8dp left margin, and the width is given in dp by the caller.
      */
     private void loadRightsIcon(String key,int kuandu){
-        ImageLoader.getInstance().displayImage(rightsImage, (String) PreferenceUtils.getValue(key, ""), 0);
+        ImageLoader.getInstance().loadImage(rightsImage, (String) PreferenceUtils.getValue(key, ""), 0);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rightsImage.getLayoutParams();
         layoutParams.setMargins(ScreenUtils.dp2px(8), 0, 0, 0);
         layoutParams.height = ScreenUtils.dp2px(22);
@@ -1272,7 +1271,7 @@ public class UserDetailActivity extends BaseActivity2 implements ViewCallback, O
             if (NetworkUtil.isNetworkAvailable(this)) {
                 loginRequest = new LoginRequest(loginTag, this);
                 HashMap<String, String> params = new HashMap<>();
-                loginRequest.submit(params);
+                loginRequest.login(params);
             } else {
                 PreferenceUtils.putValue("KEY_LOGIN_USERID", "0");
                 AMTApplication.setUserInfo(null);

@@ -19,7 +19,7 @@ import com.brarolia.sbhy.request.WxBindPhoneRequest;
 import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.ImageLoader;
 import com.brarolia.sbhy.util.PreferenceUtils;
-import com.brarolia.sbhy.util.StatusBarUtil;
+import com.brarolia.sbhy.util.StatusBarUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
 import com.brarolia.sbhy.ui.view.CodeEditView;
 
@@ -120,7 +120,7 @@ public class VerifyCodeActivity extends BaseActivity2 {
                                         // If the file is missing, the loading state is cleared and
                                         // a toast is shown; no request is sent.
                                         if (file == null || !file.exists()) {
-                                            dismissLoading();
+                                            hideLoading();
                                             showToast(R.string.base_info_error_img_hint);
                                             return;
                                         }
@@ -137,7 +137,7 @@ public class VerifyCodeActivity extends BaseActivity2 {
                     params.put("type", "1");
                     params.put("phone", cleanPhone);
                     params.put("code", content);
-                    loginPresenter.login2(params);
+                    loginPresenter.login(params);
                 }
             }
 
@@ -155,8 +155,8 @@ public class VerifyCodeActivity extends BaseActivity2 {
 
     @Override
     public void initData() {
-        StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setLightStatusBar(this, false);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setDarkStatusBarText(this, false);
         Intent intent = getIntent();
         // The phone extra is required, because replaceAll on null throws. Spaces are stripped for
         // requests, e.g. "138 1234 5678" becomes "13812345678", while the spaced form is kept for
@@ -186,12 +186,12 @@ public class VerifyCodeActivity extends BaseActivity2 {
 
     @Override
     public void initListener() {
-        ViewClickUtils.bindClick(backButton, this);
-        ViewClickUtils.bindClick(getCodeButton, this);
+        ViewClickUtils.setOnClick(backButton, this);
+        ViewClickUtils.setOnClick(getCodeButton, this);
     }
 
     @Override
-    public void onClick(View v, Object bean) {
+    public void onItemClick(View v, Object bean) {
         int id = v.getId();
         if (id == R.id.back_iv) {
             finish();
@@ -251,12 +251,12 @@ public class VerifyCodeActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestSuccess(String tag, Object msg) {
+    public void onSuccess(String tag, Object msg) {
         if (isFinishing()) {
             return;
         }
@@ -272,6 +272,7 @@ public class VerifyCodeActivity extends BaseActivity2 {
             UserInfo userInfo = (UserInfo) msg;
             PreferenceUtils.putValue("KEY_TOKEN", userInfo.getToken());
             PreferenceUtils.putValue("KEY_MAIN_USER_ID", userInfo.getUserId());
+            PreferenceUtils.putValue("KEY_LOGIN_USERID", userInfo.getUserId());
             // The phone just verified overrides the mobile on the returned UserInfo before it is
             // cached and saved.
             if (!android.text.TextUtils.isEmpty(cleanPhone)) {
@@ -288,7 +289,7 @@ public class VerifyCodeActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestFail(String tag, String error, String desc) {
+    public void onFailure(String tag, String error, String desc) {
         if (isFinishing()) {
             return;
         }
@@ -303,7 +304,7 @@ public class VerifyCodeActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestEnd(String tag) {
+    public void hideLoading(String tag) {
     }
     /**
      * The label becomes the retry text whether enabling or disabling; only the color depends on

@@ -66,7 +66,7 @@ public class ZhuXiaoActivity extends BaseActivity2 {
         // The apply button stays disabled and faded until the countdown ends. The completion and
         // error handlers both re-enable it in full color.
         cancelButton.setEnabled(false);
-        ViewBackgroundUtils.setShapeBackground(cancelButton, 0.0F, 0, 2, R.color.color_50ff7391);
+        ViewBackgroundUtils.setRoundBackground(cancelButton, 0.0F, 0, 2, R.color.color_50ff7391);
         ImageLoader.getInstance().loadImage(cancelImage, PreferenceUtils.getValue("KEY_ZHUXIAO_IMG", ""), 0);
         startCountdown();
     }
@@ -104,7 +104,7 @@ public class ZhuXiaoActivity extends BaseActivity2 {
                         // This is called if an error occurs during the countdown
                         cancelButton.setText("申请注销");
                         cancelButton.setEnabled(true);
-                        ViewBackgroundUtils.setShapeBackground(cancelButton, 0.0F, 0, 2, R.color.color_ff7391);
+                        ViewBackgroundUtils.setRoundBackground(cancelButton, 0.0F, 0, 2, R.color.color_ff7391);
                     }
                 }, new Action() {
                     @Override
@@ -112,7 +112,7 @@ public class ZhuXiaoActivity extends BaseActivity2 {
                         // This is called when the countdown completes
                         cancelButton.setText("申请注销");
                         cancelButton.setEnabled(true);
-                        ViewBackgroundUtils.setShapeBackground(cancelButton, 0.0F, 0, 2, R.color.color_ff7391);
+                        ViewBackgroundUtils.setRoundBackground(cancelButton, 0.0F, 0, 2, R.color.color_ff7391);
                     }
                 });
 
@@ -135,12 +135,12 @@ public class ZhuXiaoActivity extends BaseActivity2 {
 
     @Override
     public void initListener() {
-        ViewClickUtils.bindClick(titleBar.getLeftIv(), this);
-        ViewClickUtils.bindClick(cancelButton, this);
+        ViewClickUtils.setOnClick(titleBar.getLeftIv(), this);
+        ViewClickUtils.setOnClick(cancelButton, this);
     }
 
     @Override
-    public void onClick(View view, Object bean) {
+    public void onItemClick(View view, Object bean) {
         int id = view.getId();
         if (id == R.id.public_title_left) {
             finish();
@@ -162,12 +162,12 @@ public class ZhuXiaoActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestStart(String tag) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestSuccess(String tag, Object msg) {
+    public void onSuccess(String tag, Object msg) {
         // Local session state is reset before the bus events go out, so subscribers reacting to
         // them read the logged-out values.
         PreferenceUtils.putValue("KEY_IS_LOGIN", false);
@@ -182,12 +182,12 @@ public class ZhuXiaoActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRequestFail(String tag, String error, String desc) {
+    public void onFailure(String tag, String error, String desc) {
 
     }
 
     @Override
-    public void onRequestEnd(String tag) {
+    public void hideLoading(String tag) {
 
     }
 

@@ -42,7 +42,7 @@ public class ZhuXiaoSucActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onClick(View view, Object bean) {
+    public void onItemClick(View view, Object bean) {
         int id = view.getId();
         if (id == R.id.public_title_left) {
             AppManager.getInstance().finishAll();
@@ -61,30 +61,30 @@ public class ZhuXiaoSucActivity extends BaseActivity2 {
 
     @Override
     public void initListener() {
-        ViewClickUtils.bindClick(titleBar.getLeftIv(), this);
-        ViewClickUtils.bindClick(knowButton, this);
+        ViewClickUtils.setOnClick(titleBar.getLeftIv(), this);
+        ViewClickUtils.setOnClick(knowButton, this);
         titleBar.setTitleTv("账号注销");
 
-        ViewBackgroundUtils.setShapeBackground(knowButton, 0.0F, 0, 6, R.color.color_f1f1f1);
+        ViewBackgroundUtils.setRoundBackground(knowButton, 0.0F, 0, 6, R.color.color_f1f1f1);
     }
 
     @Override
-    public void onRequestStart(String tag) {
-
-    }
-
-    @Override
-    public void onRequestSuccess(String tag, Object msg) {
+    public void showLoading(String tag) {
 
     }
 
     @Override
-    public void onRequestFail(String tag, String error, String desc) {
+    public void onSuccess(String tag, Object msg) {
 
     }
 
     @Override
-    public void onRequestEnd(String tag) {
+    public void onFailure(String tag, String error, String desc) {
+
+    }
+
+    @Override
+    public void hideLoading(String tag) {
 
     }
 }

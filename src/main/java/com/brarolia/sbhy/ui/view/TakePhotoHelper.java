@@ -82,7 +82,7 @@ public class TakePhotoHelper implements TakePhoto.TakeResultListener, InvokeList
         } else {
             builder.setOutputX(w).setOutputY(h);
         }
-        builder.setCropType(2);
+        builder.setWithOwnCrop(true);
         return builder.create();
     }
 

@@ -1,0 +1,32 @@
+package com.brarolia.sbhy.util;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.brarolia.sbhy.app.AMTApplication;
+
+/**
+ * The store channel the app was built for ("huawei", "oppo", "vivo", ...), from the manifest's
+ * CHANNEL meta-data; "" when there is none.
+ */
+public class ChannelUtil {
+    private static String channel;
+
+    public static synchronized String getChannel() {
+        if (channel == null) {
+            channel = "";
+            try {
+                AMTApplication app = AMTApplication.getInstance();
+                ApplicationInfo info = app.getPackageManager()
+                        .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+                Bundle metaData = info.metaData;
+                if (metaData != null && metaData.getString("CHANNEL") != null) {
+                    channel = metaData.getString("CHANNEL");
+                }
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+        }
+        return channel;
+    }
+}
