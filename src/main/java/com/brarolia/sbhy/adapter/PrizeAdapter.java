@@ -65,7 +65,7 @@ public class PrizeAdapter extends HeaderFooterAdapter<Prize> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         return new PrizeViewHolder(inflater.inflate(R.layout.item_hit_prize_all, parent, false));
     }
 

@@ -132,7 +132,7 @@ public class TrendAdapter extends HeaderFooterAdapter<Trend> {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         return new TrendViewHolder(inflater.inflate(R.layout.item_trend, parent, false));
     }
 

@@ -269,7 +269,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
                           boolean editvisible, boolean footerVisible) {
         refreshLayout.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);
-        adapter.setData(list, isLoadMore, isSearch, editvisible, footerVisible);
+        adapter.setList(list, isLoadMore, isSearch, editvisible, footerVisible);
     }
 
     @Override

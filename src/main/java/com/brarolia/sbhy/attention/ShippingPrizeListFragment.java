@@ -266,7 +266,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
                           boolean editvisible, boolean footerVisible) {
         refreshLayout.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);
-        adapter.setData(list, isLoadMore, isSearch, editvisible, footerVisible);
+        adapter.setList(list, isLoadMore, isSearch, editvisible, footerVisible);
     }
 
     @Override

@@ -230,7 +230,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 		
 		emptyScroll.setVisibility(View.GONE);
 		
-		adapter.setData(trends, isLoadMore, isRefresh, hasPre, hasNoMore);
+		adapter.setTrends(trends, isLoadMore, isRefresh, hasPre, hasNoMore);
 	}
 	
 	@Override

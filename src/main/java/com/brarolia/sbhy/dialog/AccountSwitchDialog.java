@@ -158,7 +158,7 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
 
     private void showAccounts(List<UserInfo> list, boolean loadMore, boolean refresh, boolean hasContent, boolean canLoadMore) {
         refreshLayout.setVisibility(View.VISIBLE);
-        adapter.setData(list, loadMore, refresh, hasContent, canLoadMore);
+        adapter.updateData(list, loadMore, refresh, hasContent, canLoadMore);
     }
 
     @Override

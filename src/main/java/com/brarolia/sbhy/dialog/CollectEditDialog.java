@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.bean.CollectPacket;
 import com.brarolia.sbhy.listener.ItemClickListener;
-import com.brarolia.sbhy.request.AddCollectRequest;
+import com.brarolia.sbhy.request.AddCollect;
 import com.brarolia.sbhy.request.EditCollectRequest;
 import com.brarolia.sbhy.view.base.ResultCallback;
 import com.brarolia.sbhy.rxbus.RxBus;
@@ -43,7 +43,7 @@ public class CollectEditDialog implements ItemClickListener, ResultCallback {
     private EditText nameEt;
     private ImageView checkIv;
     private TextView checkTv;
-    AddCollectRequest addPresenter;
+    AddCollect addPresenter;
     EditCollectRequest editPresenter;
     boolean isPrivate = false, isEdit = false;
     CollectPacket collectPacket;
@@ -62,7 +62,7 @@ public class CollectEditDialog implements ItemClickListener, ResultCallback {
     }
 
     private void initViews() {
-        addPresenter = new AddCollectRequest(addPresenterTag, this);
+        addPresenter = new AddCollect(addPresenterTag, this);
         editPresenter = new EditCollectRequest(editPresenterTag, this);
         dialog = new Dialog(context, R.style.dialogTancStyle);
         view = LinearLayout.inflate(context, R.layout.dialog_add_collect, null);

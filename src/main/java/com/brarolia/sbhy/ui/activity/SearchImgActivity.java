@@ -326,7 +326,7 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
 
         }
 
-        trendAdapter.setData(trendList, loadingMore, false, false, noMoreData);
+        trendAdapter.setTrends(trendList, loadingMore, false, false, noMoreData);
     }
 
     @Override
