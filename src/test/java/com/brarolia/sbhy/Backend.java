@@ -1,0 +1,75 @@
+package com.brarolia.sbhy;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.brarolia.sbhy.app.AMTApplication;
+import com.brarolia.sbhy.bean.UserInfo;
+import com.brarolia.sbhy.ui.activity.VerifyCodeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import server.StubServer;
+
+/**
+ * Test support: the backend stand-in on a free port with the app pointed at it (the sbhy.baseUrl
+ * setting), requests run at once on the calling thread, and a login through the app's own
+ * VerifyCodeActivity.
+ */
+public final class Backend {
+    private static StubServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("sbhy.baseUrl", "http://127.0.0.1:" + server.port() + "/api/method/");
+        }
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
+        return server;
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Logs in with phone and the code the server sent, as a user does on VerifyCodeActivity. */
+    public static UserInfo login(String phone) {
+        start();
+        VerifyCodeActivity activity = Robolectric.buildActivity(VerifyCodeActivity.class,
+                new Intent().putExtra("phone", phone)).setup().get();
+        idle();
+        EditText input = firstEditText(activity.findViewById(R.id.codeEditView));
+        input.setText(server.smsCode(phone));
+        idle();
+        return AMTApplication.getUserInfo();
+    }
+
+    static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
