@@ -41,6 +41,13 @@ final class Api extends Store {
         log(table.size() + " endpoints");
     }
 
+    private final Map<String, String> failures = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Test only: the next call of the endpoint is refused with code "1" and the message. */
+    void failNext(String path, String message) {
+        failures.put(path, message);
+    }
+
     /** Public: works without a login (the caller is still recognised when its headers are valid). */
     private void open(String path, Handler h) {
         table.put(path, new Endpoint(false, h));
@@ -59,6 +66,10 @@ final class Api extends Store {
             if (ep == null) {
                 throw no("未知接口: " + path);
             }
+            String failure = failures.remove(path);
+            if (failure != null) {
+                throw new Refused("1", failure);
+            }
             r.uid = caller(r);
             if (ep.login() && r.uid == null) {
                 throw new Refused("-2", "登录已失效，请重新登录");
@@ -67,7 +78,8 @@ final class Api extends Store {
             JsonNode data = ep.handler().run(r);
             env.put("code", "0");
             env.put("message", data != null && data.has("_message") ? data.get("_message").asText() : "ok");
-            env.set("data", data == null ? NullNode.instance : data.has("_message") ? NullNode.instance : data);
+            // Never null: the app maps data through RxJava, which refuses a null value.
+            env.set("data", data == null || data.has("_message") ? M.createObjectNode() : data);
         } catch (Refused e) {
             env.put("code", e.code);
             env.put("message", e.getMessage());
@@ -822,6 +834,9 @@ final class Api extends Store {
             return obj("browse_count", views, "count", count);
         });
         auth("operateUserAddress", r -> {
+            for (String k : new String[]{"name", "phone", "address"}) {
+                r.need(k); // checked first, so a refused save leaves no entry behind
+            }
             ObjectNode a = r.p("id").isEmpty() ? insert("addresses", obj("user_id", r.uid)) : own("addresses", r.p("id"), r);
             for (String k : new String[]{"name", "phone", "address"}) {
                 a.put(k, r.need(k));
@@ -889,7 +904,6 @@ final class Api extends Store {
                 ex.path("_items").forEach(tpl::add);
             }
             o.put("code_num", i(o, "my_code_count"));
-            o.put("join_num", i(o, "join_count"));
             return o;
         });
         open("getLotterTaskJoinList", r -> {
@@ -947,9 +961,9 @@ final class Api extends Store {
             for (JsonNode c : d.path("_codes")) {
                 mine += r.uid.equals(s(c, "user_id")) ? 1 : 0;
             }
-            int joined = joiners(d).size();
             settle();
-            return obj("code", code, "type", first ? 1 : 2, "code_num", mine, "join_num", joined, "status", i(d, "status"));
+            // No "join_num" here: the app reads any join_num in a reply as its participant limit.
+            return obj("code", code, "type", first ? 1 : 2, "code_num", mine, "status", i(d, "status"));
         });
         auth("getLotteryUserCodeList", r -> {
             List<ObjectNode> l = new ArrayList<>();
@@ -1165,17 +1179,18 @@ final class Api extends Store {
             if (!r.p("trend_id").isEmpty()) {
                 ObjectNode t = need("trends", r.p("trend_id"));
                 List<String> imgs = ids(s(t, "dynamic_img"));
-                insert("library", obj("user_id", r.uid, "prize_name", s(t, "dynamic_title"), "photo", s(t, "dynamic_img"),
-                        "cover_img", imgs.isEmpty() ? "" : imgs.get(0), "create_time", now()));
-                return said("已导入奖品库");
+                // The imported entry is the reply: AddPrizeGoodAutoActivity hands it on as a prize.
+                return pub(insert("library", obj("user_id", r.uid, "prize_name", s(t, "dynamic_title"), "photo", s(t, "dynamic_img"),
+                        "cover_img", imgs.isEmpty() ? "" : imgs.get(0), "create_time", now())));
             }
-            ObjectNode x = r.p("id").isEmpty() ? insert("library", obj("user_id", r.uid, "create_time", now())) : own("library", r.p("id"), r);
             List<String> photos = new ArrayList<>(ids(r.p("photo")));
             photos.addAll(storeFiles(r).values());
             r.need("prize_name");
             if (photos.isEmpty()) {
                 throw no("请上传奖品图片");
             }
+            // Checked first, so a refused save leaves no entry behind.
+            ObjectNode x = r.p("id").isEmpty() ? insert("library", obj("user_id", r.uid, "create_time", now())) : own("library", r.p("id"), r);
             x.put("prize_name", r.p("prize_name").trim());
             x.put("photo", String.join("|", photos));
             x.put("cover_img", photos.get(0));
@@ -1188,6 +1203,7 @@ final class Api extends Store {
         });
         auth("getSponsorList", r -> page(list("sponsors", x -> r.uid.equals(s(x, "user_id"))), r, Store::pub));
         auth("operateSponsor", r -> {
+            r.need("account"); // checked first, so a refused save leaves no entry behind
             ObjectNode x = r.p("id").isEmpty() ? insert("sponsors", obj("user_id", r.uid)) : own("sponsors", r.p("id"), r);
             x.put("type", Req.num(r.p("type"), 1));
             x.put("account", r.need("account"));
@@ -1213,6 +1229,7 @@ final class Api extends Store {
             return out;
         });
         auth("operateLotteryExplain", r -> {
+            r.need("title"); // checked first, so a refused save leaves no entry behind
             ObjectNode x = r.p("id").isEmpty() ? insert("explains", obj("user_id", r.uid)) : own("explains", r.p("id"), r);
             Map<String, String> urls = storeFiles(r);
             ArrayNode items = M.createArrayNode();

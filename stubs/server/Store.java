@@ -54,6 +54,8 @@ abstract class Store {
     final ObjectNode db;
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final Map<String, String> sms = new HashMap<>();
+    /** Highest id ever given out per collection: a deleted record's id is never given again. */
+    final Map<String, Long> lastIds = new HashMap<>();
     final Random rnd = new Random();
     private int uploadSeq;
 
@@ -236,7 +238,7 @@ abstract class Store {
         }
     }
 
-    /** Adds a record with the next free numeric id. */
+    /** Adds a record with the next numeric id, above every id the collection had. */
     ObjectNode insert(String col, ObjectNode rec) {
         long max = 0;
         for (JsonNode n : col(col)) {
@@ -246,6 +248,8 @@ abstract class Store {
                 // non-numeric ids do not take part
             }
         }
+        max = Math.max(max, lastIds.getOrDefault(col, 0L));
+        lastIds.put(col, max + 1);
         ObjectNode o = M.createObjectNode();
         o.put("id", String.valueOf(max + 1));
         o.setAll(rec);
@@ -283,11 +287,14 @@ abstract class Store {
         return urls;
     }
 
-    /** "img1|img2" (part names) → "url1|url2"; segments that are not part names stay as they are. */
+    /**
+     * "img1|img2" (part names) → "url1|url2"; segments that are not part names stay as they are.
+     * A part name without a part (PrizeGoodSetActivity names its empty picture slot too) is dropped.
+     */
     static String swapParts(String value, Map<String, String> urls) {
         List<String> out = new ArrayList<>();
         for (String seg : value.split("\\|")) {
-            if (!seg.isEmpty()) {
+            if (!seg.isEmpty() && (urls.containsKey(seg) || !seg.matches("img\\d+"))) {
                 out.add(urls.getOrDefault(seg, seg));
             }
         }
@@ -402,10 +409,71 @@ abstract class Store {
         return l;
     }
 
-    /** As {@link #shelf}, also searched by the request's "content" (in the trend's text). */
+    /**
+     * As {@link #shelf}, also searched by the request's "content": in the trend's text, or, when the
+     * content is a Base64 PNG / JPEG (the photo search), among trends with an image of like colour.
+     */
     List<ObjectNode> trends(Req r, Predicate<ObjectNode> keep) {
         String content = r.p("content").trim().toLowerCase();
-        return shelf(keep.and(t -> content.isEmpty() || s(t, "dynamic_title").toLowerCase().contains(content)));
+        int[] photo = colourOf(photoBytes(r.p("content").trim()));
+        return shelf(keep.and(t -> photo != null ? hasImageLike(t, photo)
+                : content.isEmpty() || s(t, "dynamic_title").toLowerCase().contains(content)));
+    }
+
+    /** The bytes of a Base64 PNG or JPEG, else null. */
+    static byte[] photoBytes(String content) {
+        byte[] b;
+        try {
+            b = java.util.Base64.getMimeDecoder().decode(content);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        boolean png = b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
+        boolean jpeg = b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8;
+        return png || jpeg ? b : null;
+    }
+
+    /** Mean {r, g, b} of an image, or null when it can't be decoded. */
+    static int[] colourOf(byte[] image) {
+        if (image == null) {
+            return null;
+        }
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(image));
+            if (img == null) {
+                return null;
+            }
+            long[] sum = new long[3];
+            for (int y = 0; y < img.getHeight(); y++) {
+                for (int x = 0; x < img.getWidth(); x++) {
+                    int rgb = img.getRGB(x, y);
+                    sum[0] += (rgb >> 16) & 0xff;
+                    sum[1] += (rgb >> 8) & 0xff;
+                    sum[2] += rgb & 0xff;
+                }
+            }
+            long n = (long) img.getWidth() * img.getHeight();
+            return new int[]{(int) (sum[0] / n), (int) (sum[1] / n), (int) (sum[2] / n)};
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Whether one of the trend's images (served under /img/ or /upload/) has about the photo's mean colour. */
+    boolean hasImageLike(ObjectNode t, int[] photo) {
+        for (String url : s(t, "dynamic_img").split("\\|")) {
+            int[] c = null;
+            if (url.contains("/img/")) {
+                int rgb = StubServer.colour(url.substring(url.lastIndexOf("/img/") + 5));
+                c = new int[]{(rgb >> 16) & 0xff, (rgb >> 8) & 0xff, rgb & 0xff};
+            } else if (url.contains("/upload/")) {
+                c = colourOf(uploads.get(url.substring(url.lastIndexOf("/upload/") + 8)));
+            }
+            if (c != null && Math.abs(c[0] - photo[0]) <= 12 && Math.abs(c[1] - photo[1]) <= 12 && Math.abs(c[2] - photo[2]) <= 12) {
+                return true;
+            }
+        }
+        return false;
     }
 
     int monthCount(JsonNode times) {

@@ -32,6 +32,7 @@ public final class StubServer {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Api api;
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> lastHeaders = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -72,6 +73,16 @@ public final class StubServer {
         return api.smsCode(phone);
     }
 
+    /** Test only: the next call of an endpoint (path under /api/method/) is refused with code "1" and this message. */
+    public void failNext(String name, String message) {
+        api.failNext(name, message);
+    }
+
+    /** Test only: the http-* headers of the last call of an endpoint (path under /api/method/), or null. */
+    public Map<String, String> lastHeaders(String name) {
+        return lastHeaders.get(name);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         Api.log("listening on http://127.0.0.1:" + server.port() + "/api/method/");
@@ -81,6 +92,13 @@ public final class StubServer {
         try {
             String name = ex.getRequestURI().getPath().substring("/api/method/".length());
             Req req = Req.parse(ex);
+            Map<String, String> sent = new java.util.TreeMap<>();
+            req.headers.forEach((k, v) -> {
+                if (k.toLowerCase().startsWith("http-")) {
+                    sent.put(k.toLowerCase(), v.get(0));
+                }
+            });
+            lastHeaders.put(name, sent);
             ObjectNode reply = api.call(name, req);
             Api.log(ex.getRequestMethod() + " " + name + " " + req.params.keySet() + " user=" + req.uid
                     + " -> " + reply.path("code").asText() + " " + reply.path("message").asText());
@@ -128,7 +146,7 @@ public final class StubServer {
         }
     }
 
-    private static int colour(String name) {
+    static int colour(String name) {
         int h = name.hashCode() * 0x9E3779B1;
         return ((96 + (h >>> 25)) << 16) | ((96 + ((h >>> 17) & 0x7f)) << 8) | (96 + ((h >>> 9) & 0x7f));
     }

@@ -21,6 +21,11 @@ public abstract class CustomGenericAdapter<T> extends BaseAdapter {
         this.layoutInflater = LayoutInflater.from(context);
     }
 
+    /** Sets the side of one grid cell in px. */
+    public void setLayoutParams(int size) {
+        this.size = size;
+    }
+
     @Override
     public int getCount() {
         return arrayList.size();

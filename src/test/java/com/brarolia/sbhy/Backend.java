@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers;
 import server.StubServer;
 
 /**
- * Test support: the backend stand-in on a free port with the app pointed at it (the sbhy.baseUrl
- * setting), requests run at once on the calling thread, and a login through the app's own
+ * Test support: the backend stand-in on the port the build reserved (stub.port; the pom points the
+ * app's sbhy.baseUrl setting there, so the order of tests doesn't matter), requests run at once on the calling thread, and a login through the app's own
  * VerifyCodeActivity.
  */
 public final class Backend {
@@ -30,9 +30,13 @@ public final class Backend {
     public static synchronized StubServer start() {
         if (server == null) {
             try {
-                server = StubServer.start(0);
+                server = StubServer.start(Integer.getInteger("stub.port", 0));
             } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
+                try {
+                    server = StubServer.start(0);
+                } catch (java.io.IOException again) {
+                    throw new IllegalStateException(again);
+                }
             }
             System.setProperty("sbhy.baseUrl", "http://127.0.0.1:" + server.port() + "/api/method/");
         }

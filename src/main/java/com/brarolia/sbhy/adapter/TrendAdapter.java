@@ -110,6 +110,8 @@ public class TrendAdapter extends HeaderFooterAdapter<Trend> {
         ViewClickUtils.setOnClick(viewHolder.head, listener, trend);
         ViewClickUtils.setOnClick(viewHolder.content, listener, trend);
         ViewClickUtils.setOnClick(viewHolder.contact, listener, trend);
+        ViewClickUtils.setOnClick(viewHolder.itemView.findViewById(R.id.share_tv), listener, trend);
+        ViewClickUtils.setOnClick(viewHolder.itemView.findViewById(R.id.download_tv), listener, trend);
 
         viewHolder.content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

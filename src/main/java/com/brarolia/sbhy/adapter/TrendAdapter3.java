@@ -314,6 +314,8 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
         ViewClickUtils.setOnClick(viewHolder.nameText, listener, trend);
         ViewClickUtils.setOnClick(viewHolder.contentText, listener, trend);
         ViewClickUtils.setOnClick(viewHolder.contactText, listener, trend);
+        ViewClickUtils.setOnClick(viewHolder.itemView.findViewById(R.id.share_tv), listener, trend);
+        ViewClickUtils.setOnClick(viewHolder.itemView.findViewById(R.id.download_tv), listener, trend);
         viewHolder.contentText.setText(trend.getDynamic_title());
 
         if (!TextUtils.isEmpty(trends.get(position).getDynamic_number())) {

@@ -219,6 +219,9 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
         myHolder.contentText.setText(trend.getDynamic_title());
         ViewClickUtils.setOnClick(myHolder.trendRoot,itemClickListener,trend);
         ViewClickUtils.setOnClick(myHolder.contentText,itemClickListener,trend);
+        ViewClickUtils.setOnClick(myHolder.itemView.findViewById(R.id.contact_tv),itemClickListener,trend);
+        ViewClickUtils.setOnClick(myHolder.itemView.findViewById(R.id.share_tv),itemClickListener,trend);
+        ViewClickUtils.setOnClick(myHolder.itemView.findViewById(R.id.download_tv),itemClickListener,trend);
 
         // a trend without a dynamic number is shown as an ad / banner item
         if (!TextUtils.isEmpty(trendList.get(position).getDynamic_number())){

@@ -343,7 +343,6 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
             if (TextUtils.equals(tag, presenterTag)) {
                 if (!isLoadingMore) {
                     refreshLayout.finishRefresh(false);
-                    onRefresh(refreshLayout);
                     showEmptyView(tag);
                 } else {
                     refreshLayout.finishLoadMore(false);
@@ -437,7 +436,7 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
 
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                hideLoading();
+                dismissDialog();
                 ToastUtils.show("图片有误，请重新选择");
             }
         }).compress();

@@ -88,6 +88,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,7 +164,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                     emitter.onNext(cacheFile);
                 } catch (Exception e) {
                     ToastUtils.show("下载失败,请稍后再试");
-                    hideLoading();
+                    dismissLoading();
                     e.printStackTrace();
                     emitter.onComplete();
                 }
@@ -187,7 +188,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                         // Only the last image shows the success dialog and copies the title.
                         // Earlier indices just start the next download.
                         if (index == imageUrls.size() - 1) {
-                            hideLoading();
+                            dismissLoading();
                             // The consumer runs on a fresh thread from Schedulers.newThread(),
                             // which has no Looper by default. Toast and dialog calls need one on
                             // the calling thread.
@@ -206,7 +207,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                         // A failed item still moves on to the next index, so one bad URL does not
                         // stop the remaining ones.
                         if (index == imageUrls.size() - 1) {
-                            hideLoading();
+                            dismissLoading();
                         } else {
                             downloadImage(index + 1, dynamic_title);
                         }
@@ -472,10 +473,10 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                     intent = new Intent(getActivity(), PhotoActivity.class);
                     intent.putExtra("num", 1);
                     intent.putExtra("isSearch", true);
-                    intent.putExtra("rxBusCode", 64);
+                    intent.putExtra("rxBusCode", 162);
                     startActivity(intent);
                 } else {
-                    PermissionUtils.requestPermissions(getActivity(), 65, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    PermissionUtils.requestPermissions(getActivity(), 165, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 break;
             case R.id.public_empty_view:
@@ -523,6 +524,11 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                 intent = new Intent(getActivity(), OneKeyShareActivity.class);
                 intent.putExtra("trend", selectedTrend);
                 startActivity(intent);
+                break;
+            case R.id.download_tv:
+                selectedTrend = (Trend) obj;
+                imageUrls = Arrays.asList(selectedTrend.getDynamic_img().split("\\|"));
+                PermissionUtils.requestPermissions(getActivity(), 38, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.name_tv:
             case R.id.head_iv:
@@ -582,22 +588,22 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
             public void onCompressSuccess(ArrayList<TImage> images) {
                 dismissLoading();
                 // Only the first image is used. When compression produced no path, the original
-                // file is encoded instead.
+                // file is sent instead.
                 if (TextUtils.isEmpty(tImages.get(0).getCompressPath())) {
-                    base64Image = ActivityUtils.imageToBase64(tImages.get(0).getOriginalPath());
+                    base64Image = tImages.get(0).getOriginalPath();
                 } else {
-                    base64Image = ActivityUtils.imageToBase64(tImages.get(0).getCompressPath());
+                    base64Image = tImages.get(0).getCompressPath();
                 }
                 Intent intent = new Intent(getActivity(), SearchImgActivity.class);
                 intent.putExtra("userId", "");
                 intent.putExtra("isShop", false);
-                intent.putExtra("base64ImgCode", base64Image);
+                intent.putExtra("imgPath", base64Image);
                 startActivity(intent);
             }
 
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                hideLoading();
+                dismissLoading();
                 ToastUtils.show("图片有误，请重新选择");
             }
 
@@ -819,7 +825,6 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
         if (TextUtils.equals(trendRequestTag, tag)) {
             if (!isLoadingMore) {
                 refreshLayout.finishRefresh(false);
-                onRefresh(refreshLayout);
                 showEmptyView();
             } else {
                 refreshLayout.finishLoadMore(false);

@@ -45,6 +45,7 @@ import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.app.AMTApplication;
 import com.brarolia.sbhy.bean.ShareInfoBean;
 import com.brarolia.sbhy.bean.UserInfo;
+import com.brarolia.sbhy.request.AppShareSetRequest;
 import com.brarolia.sbhy.request.GoodsAndIndexImgRequest;
 import com.brarolia.sbhy.rxbus.EventThread;
 import com.brarolia.sbhy.rxbus.RxBus;
@@ -128,6 +129,8 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
         // Paired with unregister in onDestroy; the @RxSubscribe methods receive events only in
         // between.
         RxBus.getDefault().register(this);
+        // The share row reads the server's share settings, which this request stores.
+        new AppShareSetRequest("AppShareSetPresenter", this).loadAppShareSet();
         collectRow = view.findViewById(R.id.collect_rl);
         seeRow = view.findViewById(R.id.see_rl);
         expressContainer = view.findViewById(R.id.express_container);

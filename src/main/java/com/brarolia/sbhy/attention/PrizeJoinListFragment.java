@@ -98,6 +98,7 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		
+		prizeId = getArguments().getString("prizeId");
 		loadJoinList(false, false);
 		
 	}
@@ -124,11 +125,10 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 	@Override
 	public void onFailure(String code, String what, String msg) {
 		if (TextUtils.equals(code, listTag)) {
-			// A failed first page asks for page 1 again straight away. The empty view stays up
-			// until that reply arrives. A failed load-more keeps the rows shown.
+			// A failed first page shows the empty view (a tap on it retries). A failed load-more
+			// keeps the rows shown.
 			if (!loadingMore) {
 				refreshLayout.finishRefresh(false);
-				onRefresh(refreshLayout);
 				showEmpty(code);
 			} else {
 				refreshLayout.finishLoadMore(false);

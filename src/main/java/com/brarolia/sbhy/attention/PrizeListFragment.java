@@ -260,8 +260,10 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
     @RxSubscribe(code = 243, observeOnThread = EventThread.MAIN)
     public void closePrize(String json) {
         // Uses the prize from this instance's most recent tap. Any later tap on another row
-        // replaces it.
-        closePresenter.fetch(selectedPrize.getId());
+        // replaces it. Every tab's page gets 243; only the page shown asked for it.
+        if (visible) {
+            closePresenter.fetch(selectedPrize.getId());
+        }
     }
 
     @Override

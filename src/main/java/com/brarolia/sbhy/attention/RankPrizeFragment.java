@@ -75,11 +75,10 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
     @Override
     public void onFailure(String tag, String CODE, String msg) {
         if (TextUtils.equals(tag, presenterTag)) {
-            // A failed first page calls f, which requests page 1 again, then shows the empty view.
-            // A failed load-more shows no toast.
+            // A failed first page shows the empty view (a tap on it retries). A failed load-more
+            // shows no toast.
             if (!isLoadMore) {
                 refreshLayout.finishRefresh(false);
-                onRefresh(refreshLayout);
                 showEmpty(tag);
             } else {
                 refreshLayout.finishLoadMore(false);
@@ -216,8 +215,8 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
         recyclerView.setLayoutManager(layoutManager);
         //设置recycleview的适配器
         recyclerView.setAdapter(adapter);
-        // The first request is made here, once the views and presenter exist. It relies on prizeId
-        // already being set.
+        // The first request is made here, once the views and presenter exist.
+        prizeId = getArguments().getString("prizeId");
         loadData(false, false);
     }
 

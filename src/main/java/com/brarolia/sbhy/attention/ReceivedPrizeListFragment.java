@@ -70,8 +70,8 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     String receivingTag = "SetReceivingPresenter";
     private BaseDialog dialog;
     /**
-     * The last tapped row. shouHuo reads it, so a row must be tapped before any code 265 event
-     * arrives, or getId() is called on null.
+     * The last tapped row. shouHuo reads it; code 265 reaches every page of the host, and only the
+     * page shown (where the row was tapped) acts on it.
      */
     private PrizeManager selectedPrize;
     private String searchContent;
@@ -302,7 +302,9 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
 
     @RxSubscribe(code = 265, observeOnThread = EventThread.MAIN)
     public void shouHuo(String tag) {
-        setReceivingPresenter.setReceiving(selectedPrize.getId());
+        if (visible) {
+            setReceivingPresenter.setReceiving(selectedPrize.getId());
+        }
     }
 
     @Override

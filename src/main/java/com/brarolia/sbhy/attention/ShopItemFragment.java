@@ -600,12 +600,11 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
     @Override
     public void onFailure(String tag, String code, String error) {
         if (TextUtils.equals(shopListTag, tag)) {
-            // If the first page fails, the empty view is shown and the full refresh runs again:
-            // banner, page 1 and notice.
+            // If the first page fails, the empty view is shown; tapping it runs the full refresh
+            // again: banner, page 1 and notice.
             if (!loadMore) {
                 showEmptyView();
                 refreshLayout.finishRefresh(false);
-                onRefresh(refreshLayout);
 
             } else {
                 // If a load-more page fails, the user sees the error message and the list stays as

@@ -86,6 +86,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -374,6 +375,10 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
      */
     @RxSubscribe(code = 38, observeOnThread = EventThread.MAIN)
     public void write_neicun_permission(String msg) {
+        // Every category page hears code 38; only the page on screen asked for it.
+        if (!visible) {
+            return;
+        }
         if ("1".equals(msg)) {
             downloadImages(0, trend.getDynamic_title());
         } else {
@@ -612,6 +617,11 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                 intent3.putExtra("trend", trend);
                 startActivity(intent3);
                 break;
+            case R.id.download_tv:
+                trend = (Trend) item;
+                imgs = Arrays.asList(trend.getDynamic_img().split("\\|"));
+                PermissionUtils.requestPermissions(getActivity(), 38, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
             case R.id.collect_enter:
                 ActivityUtils.startActivity(getActivity(), CollectActivity.class, false);
                 break;
@@ -642,12 +652,11 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     @Override
     public void onFailure(String tag, String code, String errorHint) {
         if (TextUtils.equals(tagShopTrendList, tag)) {
-            // A failed first page shows the empty view and starts a full refresh. A failed next
+            // A failed first page shows the empty view, whose tap refreshes. A failed next
             // page ends the load-more without changing the list.
             if (!isRefreshing) {
                 showEmpty();
                 swipeRefreshLayout.finishRefresh(false);
-                onRefresh(swipeRefreshLayout);
             } else {
                 swipeRefreshLayout.finishLoadMore(false);
                 showToast(errorHint);

@@ -108,7 +108,7 @@ public class TrendContainerFragment extends BaseFragment {
                 bundle.putString("catename", goodsList.get(i).getAlias_name());
             }
             bundle.putString("goodId", goodsList.get(i).getId());
-            pagerAdapter.addFragment(ShopItemFragment.class, bundle);
+            pagerAdapter.addFragment(ShopTrendFragment.class, bundle);
             // tabViews grows alongside the new tabs, so updateTabStyles also covers the tabs added
             // here.
             XTabLayout.Tab newTab = tabLayout.newTab();

@@ -49,6 +49,7 @@ import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.AppUtils;
 import com.brarolia.sbhy.util.ChannelUtil;
 import com.brarolia.sbhy.util.ClipboardUtil;
+import com.brarolia.sbhy.util.PermissionUtils;
 import com.brarolia.sbhy.util.PreferenceUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
@@ -63,6 +64,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,9 +100,9 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
 
     // 逐张下载图片并保存,全部完成后复制文字到剪贴板
     private void downloadImages(int index, String title) {
-        // The false flag is passed on each recursive call as well, so the loading indicator stays
-        // up across the whole chain of images.
-        showLoading(R.string.loading_hint, false);
+        // The loading indicator is shown for the first image only (a later call runs on a worker
+        // thread, where no dialog can be made) and stays up across the whole chain of images.
+        if (index == 0) showLoading(R.string.loading_hint, false);
         // Images are fetched one per call: the next index starts only after this file has been
         // copied. With three URLs the calls run for indices 0, 1 and 2, and only index 2 ends the
         // chain.
@@ -412,6 +414,10 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
             Intent intent = new Intent(getActivity(), UserDetailActivity.class);
             intent.putExtra("userId", selectedTrend.getUser_id());
             startActivity(intent);
+        } else if (id == R.id.download_tv) {//下载图片
+            selectedTrend = (Trend) obj;
+            imageUrls = Arrays.asList(selectedTrend.getDynamic_img().split("\\|"));
+            PermissionUtils.requestPermissions(getActivity(), 38, "android.permission.WRITE_EXTERNAL_STORAGE");
         } else if (id == R.id.trend_rl || id == R.id.content_tv) {//跳转到详情页面
             selectedTrend = (Trend) obj;
             Intent intent = new Intent(getActivity(), TrendDetailActivity.class);

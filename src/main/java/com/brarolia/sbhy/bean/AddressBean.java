@@ -10,9 +10,19 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AddressBean implements Serializable {
     private String address;
+    private String area;
+    private String id;
     private String is_default;
     private String name;
     private String phone;
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getId() {
+        return id;
+    }
 
     public String getAddress() {
         return address;

@@ -12,6 +12,7 @@ import java.io.Serializable;
 public class Agreement implements Serializable {
     private String id;
     private String title;
+    private String content;
 
     public String getId() {
         return id;
@@ -19,5 +20,9 @@ public class Agreement implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

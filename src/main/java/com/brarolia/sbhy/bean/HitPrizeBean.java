@@ -3,12 +3,19 @@ package com.brarolia.sbhy.bean;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 中奖列表 (getHitPrizeList); only the nested IsPrizeBean rows are read
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class HitPrizeBean implements Serializable {
+    private List<IsPrizeBean> is_prize;
+
+    public List<IsPrizeBean> getIs_prize() {
+        return is_prize;
+    }
+
     /**
      * 中奖奖项行 (PrizeHitAdapter2); prize_grade is compared as text here
      */

@@ -29,11 +29,13 @@ public class Prize implements Serializable {
     private String head_img;
     private String id;
     private String img;
+    private int is_join;
     private int join_count;
     private String merchant_id;
     private String nickname;
     private String number;
     private String photo;
+    private List<Prize> prize_list;
     private int prize_grade;
     private String prize_name;
     private int prize_number;
@@ -88,6 +90,10 @@ public class Prize implements Serializable {
         return img;
     }
 
+    public int getIs_join() {
+        return is_join;
+    }
+
     public int getJoin_count() {
         return join_count;
     }
@@ -110,6 +116,10 @@ public class Prize implements Serializable {
 
     public int getPrize_grade() {
         return prize_grade;
+    }
+
+    public List<Prize> getPrize_list() {
+        return prize_list;
     }
 
     public String getPrize_name() {

@@ -17,6 +17,7 @@ public class PrizeJieSao implements Serializable {
     private String data;
     private File file;
     private List<TImage> fileList;
+    private String id;
     private String title;
     private int type;
 
@@ -32,6 +33,10 @@ public class PrizeJieSao implements Serializable {
     @JsonIgnore
     public List<TImage> getFileList() {
         return fileList;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {

@@ -10,6 +10,11 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PrizeManager implements Serializable {
     private String code;
+    private String address;
+    private String deliver_remarks;
+    private String delivery_no;
+    private String delivery_type;
+    private String remarks;
     private String cover_img;
     private String draw_time;
     private int exchange_prize_status;
@@ -30,6 +35,26 @@ public class PrizeManager implements Serializable {
     private String user_qq;
     private String user_tel;
     private String user_wx;
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getDeliver_remarks() {
+        return deliver_remarks;
+    }
+
+    public String getDelivery_no() {
+        return delivery_no;
+    }
+
+    public String getDelivery_type() {
+        return delivery_type;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
 
     public String getCode() {
         return code;

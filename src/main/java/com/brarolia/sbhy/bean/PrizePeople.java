@@ -11,7 +11,12 @@ import java.io.Serializable;
 public class PrizePeople implements Serializable {
     private String account;
     private String copywriting;
+    private String id;
     private int type;
+
+    public String getId() {
+        return id;
+    }
 
     public String getAccount() {
         return account;

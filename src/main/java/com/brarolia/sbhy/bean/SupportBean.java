@@ -5,8 +5,13 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.io.Serializable;
 
 /**
- * 担保服务 (getServiceList, getDangKouGuaranteeServiceList); no member is read in the app yet
+ * 担保服务 (getServiceList, getDangKouGuaranteeServiceList): its name
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class SupportBean implements Serializable {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -134,6 +134,10 @@ public class UserInfo implements Serializable {
         this.userId = userId;
     }
 
+    public String getWx() {
+        return wx;
+    }
+
     public void setWx(String wx) {
         this.wx = wx;
     }

@@ -55,7 +55,7 @@ public class ShareAppDialog2  implements View.OnClickListener{
         bgContentLayout=view.findViewById(R.id.bg_c_rl);
         bgLayout=view.findViewById(R.id.bg_rl);
         bottomLayout=view.findViewById(R.id.bottom_rl);
-        ImageLoader.getInstance().loadImage(bgImage,AMTApplication.getShareSettingBean().getImg_url(),bottomLayout.getHeight() + ScreenUtils.dp2px(40.0F));
+        ImageLoader.getInstance().loadImage(bgImage,AMTApplication.getShareSettingBean().getImg_url(),0);
         saveTextView.setOnClickListener(this);
         wxTextView.setOnClickListener(this);
         cancelTextView.setOnClickListener(this);

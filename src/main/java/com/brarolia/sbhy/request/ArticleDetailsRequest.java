@@ -17,6 +17,6 @@ public class ArticleDetailsRequest {
 
     public void loadArticleDetails(String articleId, String type) {
         if (helper == null) helper = new ApiRequest<>(tag, view);
-        helper.execute(ApiClient.getService().articleDetails(articleId, type));
+        helper.execute(ApiClient.getService().articleDetails(type, articleId));
     }
 }

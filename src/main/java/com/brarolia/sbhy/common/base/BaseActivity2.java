@@ -56,12 +56,16 @@ public abstract class BaseActivity2 extends RxAppCompatActivity implements Resul
 
     /**
      * Shows a loading box with the text of resId; cancelable lets the back key close it. A box
-     * still shown is closed first.
+     * already made is shown again as it is, so a download chain may call this from its worker
+     * thread while the box shows.
      */
     public void showLoading(int resId, boolean cancelable) {
-        hideLoading();
-        loadingDialog = LoadingDialogFactory.createLoadingDialog(this, resId, cancelable);
-        loadingDialog.show();
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialogFactory.createLoadingDialog(this, resId, cancelable);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
     }
 
     public void hideLoading() {

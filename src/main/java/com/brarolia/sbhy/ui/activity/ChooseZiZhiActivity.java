@@ -1,25 +1,53 @@
 package com.brarolia.sbhy.ui.activity;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.view.View;
 
 import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.common.base.BaseActivity2;
-import com.brarolia.sbhy.ui.widget.PublicTitle;
+import com.brarolia.sbhy.adapter.BrandAdapter;
+import com.brarolia.sbhy.bean.Brand;
+import com.brarolia.sbhy.request.GetBrandAuthList;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * 资质认证.
+ * 资质认证: the brands with this merchant's qualification review state (getBrandAuthList); a
+ * brand opens AddBrandActivity to send or read its qualification.
  */
-public class ChooseZiZhiActivity extends BaseActivity2 {
+public class ChooseZiZhiActivity extends BaseListActivity<Brand> {
+
+    BrandAdapter adapter;
+    GetBrandAuthList listPresenter;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_title_only;
+    void init() {
+        titleBar.setTitleTv("资质认证");
+        adapter = new BrandAdapter(this, this);
+        recyclerView.setRecyclerViewAdapter(adapter);
+        listPresenter = new GetBrandAuthList("GetBrandAuthListPresenter", this);
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        PublicTitle titleBar = findViewById(R.id.public_title_fl);
-        titleBar.setTitleTv("资质认证");
-        titleBar.getLeftIv().setOnClickListener(v -> finish());
+    void loadPage(int page) {
+        Map<String, String> body = new HashMap<>();
+        body.put("page", page + "");
+        body.put("limit", "10");
+        listPresenter.submit(body);
+    }
+
+    @Override
+    void setListData(List<Brand> dataList, boolean isLoadMore, boolean isShowLoadMore, boolean isLastPage) {
+        adapter.setBrands(dataList, isLoadMore, false, isLastPage, false);
+    }
+
+    @Override
+    void onListItemClick(View v, Object bean) {
+        if (v.getId() == R.id.item_brand_rl) {
+            Intent intent = new Intent(this, AddBrandActivity.class);
+            intent.putExtra("id", ((Brand) bean).getId());
+            startActivity(intent);
+        }
     }
 }

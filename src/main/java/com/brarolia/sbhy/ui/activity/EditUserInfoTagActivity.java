@@ -1,25 +1,7 @@
 package com.brarolia.sbhy.ui.activity;
 
-import android.os.Bundle;
-
-import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.common.base.BaseActivity2;
-import com.brarolia.sbhy.ui.widget.PublicTitle;
-
 /**
- * 编辑标签.
+ * 编辑资料 as opened from MineFragment's header: the same screen as EditUserInfoUserActivity.
  */
-public class EditUserInfoTagActivity extends BaseActivity2 {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_title_only;
-    }
-
-    @Override
-    public void initView(Bundle savedInstanceState) {
-        PublicTitle titleBar = findViewById(R.id.public_title_fl);
-        titleBar.setTitleTv("编辑标签");
-        titleBar.getLeftIv().setOnClickListener(v -> finish());
-    }
+public class EditUserInfoTagActivity extends EditUserInfoUserActivity {
 }

@@ -24,6 +24,8 @@ import com.brarolia.sbhy.adapter.PrizeListAdapter;
 import com.brarolia.sbhy.dialog.BaseDialog;
 import com.brarolia.sbhy.dialog.PrizeCountDialog;
 import com.brarolia.sbhy.dialog.PrizeModeDialog;
+import com.brarolia.sbhy.dialog.UploadPhotoDialog;
+import com.brarolia.sbhy.dialog.UploadPrizeJiangDialog;
 import com.brarolia.sbhy.request.PrizeJiangUploader;
 import com.brarolia.sbhy.util.ActivityUtils;
 import com.brarolia.sbhy.util.ImageLoader;
@@ -307,6 +309,11 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
             hasChanges=true;
             isChangingCover = true;
             currentPrize = (Prize) o;
+            // No cover yet: take or pick one (230), it comes back cropped on 231.
+            if (currentPrize.getTImageList().size() <= 1) {
+                new UploadPhotoDialog(this, 230).showDialog();
+                return;
+            }
             Intent intent = new Intent(this, ChangePrizeGoodImageActivity.class);
             intent.putExtra("image", (Serializable) currentPrize.getTImageList().get(0));
             startActivity(intent);
@@ -425,9 +432,8 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
             //添加奖品
             currentPosition = (int) o;
             hasChanges=true;
-            Intent intent = new Intent(this, AddPrizeGoodAutoActivity.class);
-            intent.putExtra("isJiang", true);
-            startActivity(intent);
+            // By goods number (0) or from the prize-goods library (1): addGood on 232.
+            new UploadPrizeJiangDialog(this, 232).showDialog();
         } else if (id == R.id.num_et) {
             //更改奖品数量
             currentPosition = (int) o;

@@ -486,6 +486,11 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                 intent.putExtra("trend", selectedTrend);
                 startActivity(intent);
                 break;
+            case R.id.download_tv:
+                selectedTrend = (Trend) result;
+                imageUrls = Arrays.asList(selectedTrend.getDynamic_img().split("\\|"));
+                PermissionUtils.requestPermissions(SearchActivity.this, 44, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
         }
     }
 

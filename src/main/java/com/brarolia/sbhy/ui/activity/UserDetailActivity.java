@@ -58,6 +58,8 @@ import com.brarolia.sbhy.dialog.BaseDialog;
 import com.brarolia.sbhy.dialog.PickerListDialog;
 import com.brarolia.sbhy.dialog.DownloadSuccessDialog;
 import com.brarolia.sbhy.dialog.FenLeiDialog;
+import com.brarolia.sbhy.dialog.RemarkDialog;
+import com.brarolia.sbhy.attention.UserTrendListFragment;
 import com.brarolia.sbhy.util.ShareHelperFactory;
 import com.brarolia.sbhy.util.ImageShareHelper;
 import com.brarolia.sbhy.util.ClipboardUtil;
@@ -86,6 +88,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -192,7 +195,7 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
             }
         } else if (view.getId() ==  R.id.search_ll) {
             Intent intent = new Intent(this, SearchActivity.class);
-            intent.putExtra("isShop", false);
+            intent.putExtra("isShop", true);
             intent.putExtra("userId", userId);
             startActivity(intent);
         } else if (view.getId() ==  R.id.search_pic_iv || view.getId() ==  R.id.search_pic_hint_iv) {
@@ -329,6 +332,22 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
             authDialog.show();
         }else if(view.getId() ==  R.id.id_expand_imageview){
             toggleSignExpand();
+        }else if(view.getId() ==  R.id.name_tv){//备注
+            if (userHead == null) {
+                return;
+            }
+            new RemarkDialog(this, userId, userHead.getRemark_name()).show();
+        }else if(view.getId() ==  R.id.tab1_tv){//上新
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "1");
+            bundle.putString("userId", userId);
+            UserTrendListFragment fragment = new UserTrendListFragment();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().replace(R.id.user_trend_fl, fragment).addToBackStack(null).commit();
+        }else if(view.getId() ==  R.id.download_tv){//下载图片
+            currentTrend = (Trend) t;
+            imageUrls = Arrays.asList(currentTrend.getDynamic_img().split("\\|"));
+            PermissionUtils.requestPermissions(this, 43, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
 
@@ -480,6 +499,7 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
     }
     @Override
     public void onBackPressed() {
+        if (getSupportFragmentManager().popBackStackImmediate()) return;
         // Opened from the splash screen there is no screen behind this one, so back goes through
         // exitOrRelogin instead of finishing.
         if(fromSplash){
@@ -962,6 +982,12 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
         ViewClickUtils.setOnClick( clearFenLeiImage, this);
         ViewClickUtils.setOnClick(authImage, this);
         ViewClickUtils.setOnClick(expandImage, this);
+        ViewClickUtils.setOnClick(findViewById(R.id.search_ll), this);
+        ViewClickUtils.setOnClick(findViewById(R.id.search_pic_iv), this);
+        ViewClickUtils.setOnClick(findViewById(R.id.search_pic_hint_iv), this);
+        ViewClickUtils.setOnClick(findViewById(R.id.share_tv), this);
+        ViewClickUtils.setOnClick(nameText, this);
+        ViewClickUtils.setOnClick(newCountText, this);
         // Returning false leaves the long click unconsumed. The remark name, when set, is copied
         // instead of the nickname.
         nameText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1054,7 +1080,7 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
         }
     }
     private void   downloadImages(int i,String dynamic_text){
-        showLoading(R.string.loading_hint,false);
+        if (i == 0) showLoading(R.string.loading_hint,false);
         // Each call downloads one URL on an io thread, then saves it on a new thread and recurses
         // with the next index.
         Observable.create(e -> {

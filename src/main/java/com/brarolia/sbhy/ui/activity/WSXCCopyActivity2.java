@@ -1,25 +1,7 @@
 package com.brarolia.sbhy.ui.activity;
 
-import android.os.Bundle;
-
-import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.common.base.BaseActivity2;
-import com.brarolia.sbhy.ui.widget.PublicTitle;
-
 /**
- * 一键搬家.
+ * 一键搬家 as the shop console opens it (with isNew true): the same link screen as WSCopyActivity.
  */
-public class WSXCCopyActivity2 extends BaseActivity2 {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_title_only;
-    }
-
-    @Override
-    public void initView(Bundle savedInstanceState) {
-        PublicTitle titleBar = findViewById(R.id.public_title_fl);
-        titleBar.setTitleTv("一键搬家");
-        titleBar.getLeftIv().setOnClickListener(v -> finish());
-    }
+public class WSXCCopyActivity2 extends WSCopyActivity {
 }

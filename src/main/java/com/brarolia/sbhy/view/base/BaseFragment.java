@@ -50,12 +50,16 @@ public abstract class BaseFragment extends Fragment implements ResultCallback, I
 
     /**
      * Shows a loading box with the text of resId over the host activity; cancelable lets the back
-     * key close it. A box still shown is closed first.
+     * key close it. A box already made is shown again as it is, so a download chain may call this
+     * from its worker thread while the box shows.
      */
     public void showLoading(int resId, boolean cancelable) {
-        hideLoading();
-        loadingDialog = LoadingDialogFactory.createLoadingDialog(getActivity(), resId, cancelable);
-        loadingDialog.show();
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialogFactory.createLoadingDialog(getActivity(), resId, cancelable);
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
     }
 
     public void hideLoading() {

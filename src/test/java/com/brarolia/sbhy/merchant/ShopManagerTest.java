@@ -1,0 +1,113 @@
+package com.brarolia.sbhy.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brarolia.sbhy.Backend;
+import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.bean.UserInfo;
+import com.brarolia.sbhy.attention.ShopManagerFragment;
+import com.brarolia.sbhy.ui.activity.ShopManagerActivity;
+import com.brarolia.sbhy.ui.activity.UserDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopManagerTest {
+
+    /** The first view under root showing exactly text. */
+    static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The merchant console tab (ShopManagerFragment) in a bare host screen. */
+    static View consoleTab(FragmentActivity host) {
+        ShopManagerFragment tab = new ShopManagerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Backend.idle();
+        return tab.getView();
+    }
+
+    static FragmentActivity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A visit to the merchant's page by another user, which the shop counts. */
+    static void visit(UserInfo merchant, String visitorPhone) {
+        Backend.login(visitorPhone);
+        Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("userId", merchant.getUserId())).setup();
+        Backend.idle();
+    }
+
+    @Test
+    public void dashboardShowsServerCounts() {
+        UserInfo merchant = Merchants.paid("13900120001");
+        visit(merchant, "13900120002");
+        Backend.login("13900120001");
+
+        ShopManagerActivity activity = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        Backend.idle();
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.num1_tv));
+        assertEquals("0", text(activity.getWindow().getDecorView(), R.id.num2_tv));
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.num3_tv));
+
+        visit(merchant, "13900120003");
+        Backend.login("13900120001");
+        View tab = consoleTab(host());
+        assertEquals("2", text(tab, R.id.num1_tv));
+        assertEquals("2", text(tab, R.id.num3_tv));
+        assertEquals("账号: " + merchant.getUserId(), text(tab, R.id.account_tv));
+    }
+
+    @Test
+    public void unpaidUserIsKeptOutOfTheConsole() {
+        Backend.login("13900120011");
+        ShopManagerActivity activity = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        Backend.idle();
+        Merchants.forgetStarted();
+        activity.findViewById(R.id.publish_tv).performClick();
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        assertEquals("您还没有开通店铺", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+
+        FragmentActivity main = host();
+        View tab = consoleTab(main);
+        Merchants.forgetStarted();
+        tab.findViewById(R.id.publish_iv).performClick();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        Dialog noShop = ShadowDialog.getLatestDialog();
+        assertNotNull(byText(noShop.getWindow().getDecorView(), "你的账号未开通入驻\n请联系客服申请入驻"));
+        byText(noShop.getWindow().getDecorView(), "联系客服").performClick();
+        Backend.idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.wx_rl));
+    }
+}

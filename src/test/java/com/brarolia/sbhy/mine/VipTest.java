@@ -1,0 +1,74 @@
+package com.brarolia.sbhy.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarolia.sbhy.Backend;
+import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.app.AMTApplication;
+import com.brarolia.sbhy.ui.activity.VipCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 会员中心: the rights and price from the server; paying ends unpaid and the user stays a
+ * non-member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    /** The phone's part: an app of that package is installed (signed with a key of its own). */
+    static void installApp(VipCenterActivity activity, String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.signatures = new Signature[]{new Signature("3082")};
+        Shadows.shadowOf(activity.getPackageManager()).installPackage(app);
+    }
+
+    @Test
+    public void purchaseEndsUnpaid() {
+        String phone = "13911000031";
+        Backend.login(phone);
+        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        Backend.idle();
+        assertEquals(3, ((RecyclerView) vip.findViewById(R.id.interests_rv)).getAdapter().getItemCount());
+        assertEquals("¥199.00", ((TextView) vip.findViewById(R.id.price_tv)).getText().toString());
+        MineTest.drainStarted(Shadows.shadowOf(vip));
+
+        vip.findViewById(R.id.open_tv).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        // Alipay (preselected) is not on the phone.
+        pay.findViewById(R.id.dialog_pay_pay_tv).performClick();
+        assertEquals(vip.getString(R.string.install_zfb_hint), ShadowToast.getTextOfLatestToast());
+
+        // With Alipay there, the server makes the order and Alipay answers without paying.
+        installApp(vip, "com.eg.android.AlipayGphone");
+        pay.findViewById(R.id.dialog_pay_pay_tv).performClick();
+        Backend.idle();
+        assertEquals(vip.getString(R.string.pay_result_cancel), ShadowToast.getTextOfLatestToast());
+
+        // WeChat (not the genuine app here) does not take the order either.
+        installApp(vip, "com.tencent.mm");
+        pay.findViewById(R.id.dialog_pay_wxpay).performClick();
+        pay.findViewById(R.id.dialog_pay_pay_tv).performClick();
+        Backend.idle();
+        assertEquals(vip.getString(R.string.pay_result_fail), ShadowToast.getTextOfLatestToast());
+
+        assertNull(Shadows.shadowOf(vip).getNextStartedActivity());
+        assertEquals(0, AMTApplication.getUserInfo().getIs_member());
+        assertEquals(0, Backend.login(phone).getIs_member());
+    }
+}
