@@ -543,7 +543,9 @@ final class Api extends Store {
             return page(l, r, t -> trend(t, ""));
         });
         auth("getAttentionDynamicList", r -> page(trends(r, t -> has(me(r).path("_attention"), s(t, "user_id"))), r, t -> trend(t, "")));
-        open("getDynamicClassList", r -> page(trends(r, t -> has(t.path("_labels"), r.p("dynamic_class_label_id"))), r,
+        // With user_id: all of that user's trends, is_add marking those already in the category (to add more).
+        open("getDynamicClassList", r -> page(trends(r, t -> r.p("user_id").isEmpty()
+                ? has(t.path("_labels"), r.p("dynamic_class_label_id")) : r.p("user_id").equals(s(t, "user_id"))), r,
                 t -> trend(t, r.p("dynamic_class_label_id"))));
         open("getNewToTopDynamicList", r -> {
             List<ObjectNode> l = trends(r, t -> (r.p("user_id").isEmpty() || r.p("user_id").equals(s(t, "user_id")))

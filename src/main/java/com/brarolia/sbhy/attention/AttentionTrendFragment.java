@@ -619,6 +619,10 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
 
     @RxSubscribe(code = 38, observeOnThread = EventThread.MAIN)
     public void write_neicun_permission(String obj) {
+        // The trend lists share code 38; only the list on screen whose trend was tapped acts.
+        if (!visible || selectedTrend == null) {
+            return;
+        }
         if ("1".equals(obj)) {
             // Requires selectedTrend to be set before this permission result arrives. The download
             // always starts from the first image.

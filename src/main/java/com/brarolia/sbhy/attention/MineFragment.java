@@ -646,7 +646,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
 
     /**
      * A new dialog is built only when none is showing, so calls made while one is open are
-     * ignored. line is passed to setLines.
+     * ignored. line is passed to setTitleVisibility.
      */
     public void showConfirmDialog(int action, String title, String buttonLeft, String buttonRight, Object object, boolean close, int line) {
         if (confirmDialog == null || !confirmDialog.isShowing()) {

@@ -321,6 +321,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 	
 	@Override
 	public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+		checkedTrends.clear();
 		loadTrends(false, false);
 	}
 	

@@ -397,6 +397,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        selectedTrends.clear();
         loadData(false, false);
     }
 

@@ -353,6 +353,10 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
      */
     @RxSubscribe(code = 38, observeOnThread = EventThread.MAIN)
     public void write_neicun_permission(String in) {
+        // The trend lists share code 38; only the list on screen whose trend was tapped acts.
+        if (!visible || selectedTrend == null) {
+            return;
+        }
         // "1" means storage permission was granted, and the download then runs over all images of
         // selectedTrend from index 0. A refusal opens a dialog with event code 39 and data "2",
         // which locationFaile1 matches to open the app settings.

@@ -1,6 +1,7 @@
 package com.brarolia.sbhy.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,6 +128,30 @@ public class FenLeiManagerTest {
         Backend.idle();
         assertEquals("配件", names(activity));
         assertEquals("配件", saved(console));
+    }
+
+    @Test
+    public void trendsAreAddedToAndTakenOutOfACategory() {
+        Merchants.paid("13900123003");
+        ShopManagerActivity console = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        MyTrendTest.publish(console, "新款手表");
+        FenLeiManagerActivity activity = open(console);
+        save(activity, "手表");
+
+        rows(activity).getChildAt(0).findViewById(R.id.fenlei_rl).performClick();
+        activity.findViewById(R.id.trend_tv).performClick();
+        Backend.idle();
+        RecyclerView trends = MyTrendTest.laidOut(ShadowDialog.getLatestDialog().findViewById(R.id.trend_rv));
+        assertEquals(1, trends.getAdapter().getItemCount());
+        trends.getChildAt(0).findViewById(R.id.check_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.join_tv).performClick();
+        Backend.idle();
+        assertEquals("手表    (1)", ((TextView) rows(activity).getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+        assertFalse(MyTrendTest.laidOut(trends).getChildAt(0).findViewById(R.id.check_iv).isEnabled());
+
+        trends.getChildAt(0).findViewById(R.id.trend_rl).performClick();
+        Backend.idle();
+        assertEquals("手表    (0)", ((TextView) rows(activity).getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
     }
 
     @Test

@@ -66,6 +66,51 @@ public class MyTrendTest {
         Backend.idle();
     }
 
+    /** Publishes a trend from the console's publish button. */
+    static void publish(ShopManagerActivity console, String text) {
+        console.findViewById(R.id.publish_tv).performClick();
+        ReleaseActivity publish = Robolectric.buildActivity(ReleaseActivity.class,
+                Shadows.shadowOf(console).getNextStartedActivity()).setup().get();
+        Backend.idle();
+        ((EditText) publish.findViewById(R.id.content_et)).setText(text);
+        publish.findViewById(R.id.publish_tv).performClick();
+        Backend.idle();
+    }
+
+    /** Checks the first row of a page, taps its batch button and confirms. */
+    static void batchFirst(View page, int button) {
+        rows(page).getChildAt(0).findViewById(R.id.check_iv).performClick();
+        page.findViewById(button).performClick();
+        confirm();
+    }
+
+    @Test
+    public void secondBatchSendsOnlyItsOwnSelection() {
+        Merchants.paid("13900122002");
+        ShopManagerActivity console = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        Backend.idle();
+        publish(console, "手表一");
+        publish(console, "手表二");
+        console.findViewById(R.id.num1_rl).performClick();
+        MyPictureActivity pictures = Robolectric.buildActivity(MyPictureActivity.class,
+                Shadows.shadowOf(console).getNextStartedActivity()).setup().get();
+        Backend.idle();
+
+        View onShelf = page(pictures);
+        batchFirst(onShelf, R.id.add_tv);
+        batchFirst(onShelf, R.id.add_tv);
+        assertEmpty(onShelf);
+
+        pictures.findViewById(R.id.down_tv).performClick();
+        Backend.idle();
+        View offShelf = page(pictures);
+        assertEquals(2, rows(offShelf).getAdapter().getItemCount());
+        batchFirst(offShelf, R.id.del_tv);
+        batchFirst(offShelf, R.id.del_tv);
+        assertEquals("批量删除成功", ShadowToast.getTextOfLatestToast());
+        assertEmpty(offShelf);
+    }
+
     @Test
     public void publishedTrendIsOnShelfThenTakenOffAndDeleted() {
         Merchants.paid("13900122001");

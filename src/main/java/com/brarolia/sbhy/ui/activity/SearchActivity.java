@@ -529,7 +529,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
     @Override
     public void hideLoading(String msg) {
         // In picture-search mode, progress is shown as a dialog. Otherwise it is shown by the
-        // refresh layout. onError shows the progress and onWarning hides it.
+        // refresh layout. showLoading shows the progress and hideLoading hides it.
         if (isPicSearch) {
             if (!isFinishing() && loadingDialog != null) {
                 try {
