@@ -29,13 +29,13 @@ public class Gallery extends ContentProvider {
     private static final List<File> files = new ArrayList<>();
 
     /** Empties the gallery and registers it as the "media" provider of this test. */
-    static void install() {
+    public static void install() {
         files.clear();
         Robolectric.setupContentProvider(Gallery.class, "media");
     }
 
     /** Adds the stand-in server's image /img/name (as a phone would have saved it) and returns its file. */
-    static File addServerImage(String name) throws IOException {
+    public static File addServerImage(String name) throws IOException {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
         File file = new File(dir, name);
         try (InputStream in = new URL("http://127.0.0.1:" + Backend.start().port() + "/img/" + name).openStream()) {

@@ -14,6 +14,7 @@ import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.app.AMTApplication;
 import com.brarolia.sbhy.bean.UserInfo;
+import com.brarolia.sbhy.home.Gallery;
 import com.brarolia.sbhy.ui.activity.EditUserInfoUserActivity;
 import com.brarolia.sbhy.ui.activity.MainActivity;
 import com.brarolia.sbhy.ui.activity.PhotoActivity;
@@ -55,7 +56,8 @@ public class ProfileTest {
         assertEquals("新昵称", ((TextView) mine2.findViewById(R.id.name_tv)).getText().toString());
 
         // A new head image, picked in the gallery.
-        Pictures.installOne();
+        Gallery.install();
+        Gallery.addServerImage("head.png");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor = Robolectric.buildActivity(EditUserInfoUserActivity.class).setup().get();
         editor.findViewById(R.id.head_iv).performClick();
