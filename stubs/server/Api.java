@@ -333,7 +333,8 @@ final class Api extends Store {
         });
         auth("feedbackPost", r -> {
             ObjectNode f = insert("feedback", obj("user_id", r.uid, "create_time", now()));
-            r.params.forEach(f::put);
+            // The reporter stays user_id; the reported merchant's user_id goes under user_id_to.
+            r.params.forEach((k, v) -> f.put(k.equals("user_id") ? "user_id_to" : k, v));
             f.put("images", String.join("|", storeFiles(r).values()));
             return said("提交成功");
         });
@@ -350,7 +351,7 @@ final class Api extends Store {
             r.params.forEach(a::put);
             storeFiles(r).forEach(a::put);
             ObjectNode u = me(r);
-            u.put("subject_auth", 3);
+            u.put("subject_auth", 0);
             u.put("type", Req.num(r.p("type"), i(u, "type")));
             copy(r, u, "real_name", "license_name", "license_code", "license_address");
             return said("已提交审核");
@@ -475,12 +476,16 @@ final class Api extends Store {
         auth("getMessageList", r -> {
             ObjectNode u = me(r);
             List<ObjectNode> q = list("qualifications", x -> r.uid.equals(s(x, "user_id")));
-            return obj("subject_auth", i(u, "subject_auth"), "type", i(u, "type") == 0 ? 1 : i(u, "type"),
-                    "qualification_auth", q.isEmpty() ? 0 : 1, "brand_auth_id", q.isEmpty() ? "" : s(q.get(q.size() - 1), "brand_id"),
-                    "remind_data_edit", s(u, "content").isEmpty() ? 1 : 0,
-                    "remind_guarantee", "1".equals(s(u, "guarantee_status")) ? 0 : 1,
-                    "remind_service", s(u, "sell_service_id").isEmpty() ? 1 : 0,
-                    "remind_subject_auth", i(u, "subject_auth") == 0 ? 1 : 0, "remind_qualification_auth", 0);
+            // Reminders go to paid merchants only. A review reads as the console does: 0 in review, 1 refused,
+            // 2 passed; -1 when nothing was sent.
+            boolean paid = i(u, "is_member") == 1;
+            return obj("subject_auth", u.has("subject_auth") ? i(u, "subject_auth") : -1, "type", i(u, "type") == 0 ? 1 : i(u, "type"),
+                    "qualification_auth", q.isEmpty() ? -1 : i(q.get(q.size() - 1), "pass_status"),
+                    "brand_auth_id", q.isEmpty() ? "" : s(q.get(q.size() - 1), "brand_id"),
+                    "remind_data_edit", paid && s(u, "content").isEmpty() ? 1 : 0,
+                    "remind_guarantee", paid && !"1".equals(s(u, "guarantee_status")) ? 1 : 0,
+                    "remind_service", paid && s(u, "sell_service_id").isEmpty() ? 1 : 0,
+                    "remind_subject_auth", paid && !u.has("subject_auth") ? 1 : 0, "remind_qualification_auth", 0);
         });
         auth("shopSetingShow", r -> {
             ObjectNode u = me(r);
@@ -549,7 +554,9 @@ final class Api extends Store {
                 t -> trend(t, r.p("dynamic_class_label_id"))));
         open("getNewToTopDynamicList", r -> {
             List<ObjectNode> l = trends(r, t -> (r.p("user_id").isEmpty() || r.p("user_id").equals(s(t, "user_id")))
-                    && (!"2".equals(r.p("type")) || i(t, "sort") > 0));
+                    && (!"2".equals(r.p("type")) || i(t, "sort") > 0)
+                    // 上新 (type "1"): the last seven days, as getMerchantHome counts them.
+                    && (!"1".equals(r.p("type")) || s(t, "create_time").compareTo(shift(-7 * 1440)) >= 0));
             l.sort(desc("2".equals(r.p("type")) ? "refresh_time" : "create_time"));
             return page(l, r, t -> trend(t, ""));
         });
@@ -1091,8 +1098,9 @@ final class Api extends Store {
             Map<String, String> urls = storeFiles(r);
             ArrayNode out = M.createArrayNode();
             for (JsonNode p : M.readTree(r.need("data"))) {
-                List<String> photos = new ArrayList<>(ids(s(p, "photo")));
-                photos.addAll(ids(swapParts(s(p, "img"), urls)));
+                // Uploaded pictures are the prize's pictures (the first is the cover); else those it came with.
+                List<String> photos = ids(swapParts(s(p, "img"), urls));
+                photos = photos.isEmpty() ? ids(s(p, "photo")) : photos;
                 if (s(p, "prize_name").trim().isEmpty() || i(p, "prize_number") <= 0 || photos.isEmpty()) {
                     throw no("请填写奖品名称、数量并上传图片");
                 }

@@ -41,6 +41,7 @@ public final class StubServer {
         http.createContext("/api/method/", this::onApi);
         http.createContext("/img/", this::onImage);
         http.createContext("/upload/", this::onUpload);
+        http.createContext("/album/", this::onAlbum);
         http.setExecutor(pool);
         http.start();
     }
@@ -129,6 +130,20 @@ public final class StubServer {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "image/png", data);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** /album/<id>: an album of the outside album site (seed "albums") as the bare list of its goods. */
+    private void onAlbum(HttpExchange ex) throws IOException {
+        try {
+            ObjectNode album = api.find("albums", ex.getRequestURI().getPath().substring("/album/".length()));
+            if (album == null) {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "application/json;charset=utf-8", Api.M.writeValueAsBytes(album.get("goods")));
             }
         } finally {
             ex.close();

@@ -39,6 +39,13 @@ public class IndexImg implements Serializable {
     private String supply_img;
     private String version_service_android;
     private String wx_service;
+    private String seven_content;
+    private String huanma_content;
+    private String huankuan_content;
+    private String seven_img_url;
+    private String huanma_img_url;
+    private String huankuan_img_url;
+    private String auth_img_url;
 
     public String getDangkou_guarantee_icon_url() {
         return dangkou_guarantee_icon_url;
@@ -158,5 +165,33 @@ public class IndexImg implements Serializable {
 
     public String getWx_service() {
         return wx_service;
+    }
+
+    public String getSeven_content() {
+        return seven_content;
+    }
+
+    public String getHuanma_content() {
+        return huanma_content;
+    }
+
+    public String getHuankuan_content() {
+        return huankuan_content;
+    }
+
+    public String getSeven_img_url() {
+        return seven_img_url;
+    }
+
+    public String getHuanma_img_url() {
+        return huanma_img_url;
+    }
+
+    public String getHuankuan_img_url() {
+        return huankuan_img_url;
+    }
+
+    public String getAuth_img_url() {
+        return auth_img_url;
     }
 }

@@ -69,6 +69,13 @@ public class GoodsAndIndexImgRequest {
                     PreferenceUtils.putValue("KEY_SUPPLY_ICON_DK", "" + img.getDangkou_guarantee_icon_url());
                     PreferenceUtils.putValue("KEY_DANBAO_IMG", "" + img.getGuarantee_page_img_url());
                     PreferenceUtils.putValue("KEY_DANBAO_CONTENT", "" + img.getGuarantee_content());
+                    PreferenceUtils.putValue("KEY_SEVEN_CONTENT", "" + img.getSeven_content());
+                    PreferenceUtils.putValue("KEY_HUANMA_CONTENT", "" + img.getHuanma_content());
+                    PreferenceUtils.putValue("KEY_HUANKUAN_CONTENT", "" + img.getHuankuan_content());
+                    PreferenceUtils.putValue("KEY_SEVEN_IMG", "" + img.getSeven_img_url());
+                    PreferenceUtils.putValue("KEY_HUANMA_IMG", "" + img.getHuanma_img_url());
+                    PreferenceUtils.putValue("KEY_HUANKUAN_IMG", "" + img.getHuankuan_img_url());
+                    PreferenceUtils.putValue("KEY_AUTH_IMG", "" + img.getAuth_img_url());
                     PreferenceUtils.putValue("KEY_PRIZE_BG", "" + img.getLottery_img_url());
                     PreferenceUtils.putValue("KEY_PERSONAL_TITLE", "" + img.getPersonal_auth_title());
                     PreferenceUtils.putValue("KEY_PERSONAL_HINT", "" + img.getPersonal_auth_content());

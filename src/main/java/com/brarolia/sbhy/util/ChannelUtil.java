@@ -8,7 +8,8 @@ import com.brarolia.sbhy.app.AMTApplication;
 
 /**
  * The store channel the app was built for ("huawei", "oppo", "vivo", ...), from the manifest's
- * CHANNEL meta-data; "" when there is none.
+ * CHANNEL meta-data; "" when there is none. A run may name it instead with the system property
+ * sbhy.channel, as it names the base URL.
  */
 public class ChannelUtil {
     private static String channel;
@@ -27,6 +28,6 @@ public class ChannelUtil {
             } catch (PackageManager.NameNotFoundException ignored) {
             }
         }
-        return channel;
+        return System.getProperty("sbhy.channel", channel);
     }
 }

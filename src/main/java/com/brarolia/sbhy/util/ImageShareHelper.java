@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Shares an image or a web page to a WeChat chat. The callback hears whether the request was
- * handed to WeChat.
+ * Shares an image or a web page to a WeChat chat, or to the timeline (朋友圈) after timeline(). The
+ * callback hears whether the request was handed to WeChat.
  */
 public class ImageShareHelper {
     /**
@@ -24,6 +24,7 @@ public class ImageShareHelper {
 
     private final ImageShareCallback callback;
     private final IWXAPI api;
+    private int scene = SendMessageToWX.Req.WXSceneSession;
 
     public interface ImageShareCallback {
         /**
@@ -35,6 +36,12 @@ public class ImageShareHelper {
     public ImageShareHelper(ImageShareCallback callback, Activity activity) {
         this.callback = callback;
         this.api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
+    }
+
+    /** Sends the following shares to the WeChat timeline instead of a chat. */
+    public ImageShareHelper timeline() {
+        scene = SendMessageToWX.Req.WXSceneTimeline;
+        return this;
     }
 
     public void shareImage(Bitmap bitmap) {
@@ -70,7 +77,7 @@ public class ImageShareHelper {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = type + System.currentTimeMillis();
         req.message = message;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
+        req.scene = scene;
         callback.onResult(PLATFORM_WECHAT, api.sendReq(req));
     }
 }

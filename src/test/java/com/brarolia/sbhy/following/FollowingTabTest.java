@@ -163,23 +163,25 @@ public class FollowingTabTest {
     @Test
     public void contactTheMerchantOfATrendAndShareIt() {
         Screens.login();
-        follow("1002");
+        follow("1005");
         openFollowingTab();
         RecyclerView trends = trendsPage().findViewById(R.id.shop_rv);
         Screens.first(trends, R.id.contact_tv).performClick();
         Dialog contact = ShadowDialog.getLatestDialog();
-        assertEquals("轻奢包包馆", text(contact.getWindow().getDecorView(), R.id.name_tv));
-        assertEquals("bag_house", text(contact.getWindow().getDecorView(), R.id.wx_content));
+        assertEquals("潮鞋小铺二店", text(contact.getWindow().getDecorView(), R.id.name_tv));
+        assertEquals("chaoxie_shop2", text(contact.getWindow().getDecorView(), R.id.wx_content));
+        // This merchant has no QQ: no QQ row.
+        assertEquals(View.GONE, contact.findViewById(R.id.qq_rl).getVisibility());
         contact.findViewById(R.id.wx_copy).performClick();
         Screens.idle();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("bag_house", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("chaoxie_shop2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNotNull(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "客服微信号已复制成功"));
 
         Screens.first(trends, R.id.share_tv).performClick();
         Intent share = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(OneKeyShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("1002", ((Trend) share.getSerializableExtra("trend")).getUser_id());
+        assertEquals("1005", ((Trend) share.getSerializableExtra("trend")).getUser_id());
     }
 
     @Test

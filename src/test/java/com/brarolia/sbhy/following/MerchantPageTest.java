@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.ui.activity.MainActivity;
 import com.brarolia.sbhy.ui.activity.OneKeyShareActivity;
 import com.brarolia.sbhy.ui.activity.SearchActivity;
 import com.brarolia.sbhy.ui.activity.UserDetailActivity;
@@ -147,9 +149,13 @@ public class MerchantPageTest {
     public void rightsAndVerificationDialogs() {
         StubServer server = Backend.start();
         Screens.login();
+        // The start loads the settings, the rights' texts among them.
+        Screens.open(MainActivity.class, new Intent());
         UserDetailActivity page = open("1001");
         page.findViewById(R.id.quanyi_2_tv).performClick();
-        assertEquals("7天无理由退换", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.type_tv)).getText().toString());
+        Dialog rights = ShadowDialog.getLatestDialog();
+        assertEquals("7天无理由退换", ((TextView) rights.findViewById(R.id.type_tv)).getText().toString());
+        assertTrue(Shadows.shadowOf((WebView) rights.findViewById(R.id.webview)).getLastLoadData().data.contains("七天无理由退换说明"));
         page.findViewById(R.id.auth_tv).performClick();
         Dialog auth = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, auth.findViewById(R.id.qiye_ll).getVisibility());
@@ -220,10 +226,12 @@ public class MerchantPageTest {
     public void newTrendsOpenInsideThePage() {
         Screens.login();
         UserDetailActivity page = open("1004");
+        // 上新: the last seven days' trends, as many as its count says (one of three is older).
+        assertEquals("2", ((TextView) page.findViewById(R.id.tab1_tv)).getText().toString());
         page.findViewById(R.id.tab1_tv).performClick();
         Screens.idle();
         RecyclerView list = page.findViewById(R.id.user_trend_fl).findViewById(R.id.shop_rv);
-        assertEquals(3, Screens.texts(list, R.id.content_tv).size());
+        assertEquals(2, Screens.texts(list, R.id.content_tv).size());
         Screens.first(list, R.id.contact_tv).performClick();
         assertEquals("腕表精品", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_tv)).getText().toString());
         Screens.first(list, R.id.share_tv).performClick();

@@ -2,6 +2,7 @@ package com.brarolia.sbhy.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.database.GoodsDao;
-import com.brarolia.sbhy.rxbus.EventThread;
-import com.brarolia.sbhy.rxbus.RxBus;
-import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.MainActivity;
 import com.brarolia.sbhy.ui.activity.OneKeyShareActivity;
 import com.brarolia.sbhy.ui.activity.TrendDetailActivity;
@@ -41,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -50,16 +49,6 @@ import io.reactivex.plugins.RxJavaPlugins;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActOnTrendTest {
-
-    /** Hears RxBus 295, the "merchant contact copied" event. */
-    public static class ContactCopied {
-        String userId;
-
-        @RxSubscribe(code = 295, observeOnThread = EventThread.MAIN)
-        public void copied(String userId) {
-            this.userId = userId;
-        }
-    }
 
     MainActivity main;
     View row;
@@ -108,14 +97,14 @@ public class ActOnTrendTest {
 
     @Test
     public void contactCopiesTheMerchantsWeChat() {
-        ContactCopied heard = new ContactCopied();
-        RxBus.getDefault().register(heard);
+        Map<String, String> before = Backend.start().lastHeaders("copyContact");
         row.findViewById(R.id.contact_tv).performClick();
         Ui.frames();
-        RxBus.getDefault().unregister(heard);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("chaoxie_shop", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("1001", heard.userId);
+        // The server counts the contact.
+        Ui.until(() -> Backend.start().lastHeaders("copyContact") != before);
+        assertNotSame(before, Backend.start().lastHeaders("copyContact"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -14,19 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
-import com.brarolia.sbhy.app.AMTApplication;
 import com.brarolia.sbhy.bean.UserInfo;
-import com.brarolia.sbhy.bean.WSXCBean;
 import com.brarolia.sbhy.ui.activity.AddAccountActivity;
 import com.brarolia.sbhy.ui.activity.ChoiceShopSettingActivity;
+import com.brarolia.sbhy.ui.activity.ChooseZhuTiActivity;
 import com.brarolia.sbhy.ui.activity.EditUserInfoShopActivity;
-import com.brarolia.sbhy.ui.activity.MyPictureActivity;
 import com.brarolia.sbhy.ui.activity.OpenSupportActivity;
+import com.brarolia.sbhy.ui.activity.PersonalAuthActivity;
 import com.brarolia.sbhy.ui.activity.PictureManagerActivity;
 import com.brarolia.sbhy.ui.activity.ReleaseActivity;
 import com.brarolia.sbhy.ui.activity.ShopManagerActivity;
-import com.brarolia.sbhy.ui.activity.WSCopyActivity;
-import com.brarolia.sbhy.ui.activity.WsGoodSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +33,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleScreensTest {
@@ -106,6 +101,24 @@ public class ConsoleScreensTest {
         Backend.idle();
         assertEquals("店铺未实名认证，请尽快认证", hint.getText().toString());
         assertEquals(View.VISIBLE, console.findViewById(R.id.quanyi_2_tv).getVisibility());
+
+        // Sent for review: the console and the form both say it is in review.
+        console.findViewById(R.id.hint_rl).performClick();
+        ChooseZhuTiActivity subject = next(console, ChooseZhuTiActivity.class);
+        subject.findViewById(R.id.personal_tv).performClick();
+        PersonalAuthActivity personal = next(subject, PersonalAuthActivity.class);
+        ((EditText) personal.findViewById(R.id.name_et)).setText("张三");
+        ((EditText) personal.findViewById(R.id.code_et)).setText("110101199001011234");
+        ((EditText) personal.findViewById(R.id.address_et)).setText("北京市东城区长安街1号");
+        personal.findViewById(R.id.sure_tv).performClick();
+        Backend.idle();
+        assertEquals("已提交审核", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        Backend.idle();
+        assertEquals("实名认证审核中", hint.getText().toString());
+        console.findViewById(R.id.hint_rl).performClick();
+        personal = next(console, PersonalAuthActivity.class);
+        assertEquals("审核中", ((TextView) personal.findViewById(R.id.hint_tv)).getText().toString());
     }
 
     @Test
@@ -157,45 +170,6 @@ public class ConsoleScreensTest {
         assertEquals("每月发布数量已达上限，如需继续发布，请联系客服。",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hint)).getText().toString());
         assertTrue(!full.isFinishing());
-    }
-
-    @Test
-    public void goodsOfAnAlbumAreMovedToTheShop() {
-        Merchants.paid("13900124301");
-        WSCopyActivity copy = Robolectric.buildActivity(WSCopyActivity.class).setup().get();
-        copy.findViewById(R.id.move_tv).performClick();
-        assertEquals("请输入相册链接", ShadowToast.getTextOfLatestToast());
-        ((EditText) copy.findViewById(R.id.url_et)).setText("https://album.example/shop/42");
-        // The album page's goods, as the album host hands them over.
-        AMTApplication.getWsxcList().clear();
-        for (String name : new String[]{"金表", "银表"}) {
-            WSXCBean good = new WSXCBean();
-            good.setContent(name);
-            good.setPhoto(Arrays.asList("https://album.example/img/" + name.hashCode() + ".png"));
-            AMTApplication.getWsxcList().add(good);
-        }
-        copy.findViewById(R.id.move_tv).performClick();
-        WsGoodSettingActivity setting = next(copy, WsGoodSettingActivity.class);
-
-        laidOut(setting.findViewById(R.id.list_rv)).getChildAt(0).findViewById(R.id.item_move).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.title_et)).setText("  ");
-        edit.findViewById(R.id.edit_tv).performClick();
-        assertEquals("商品描述不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) edit.findViewById(R.id.title_et)).setText("金表 18K");
-        edit.findViewById(R.id.edit_tv).performClick();
-        Backend.idle();
-
-        setting.findViewById(R.id.sure_tv).performClick();
-        Backend.idle();
-        assertEquals("本次搬家2个素材，可在“我的相册”中进行查看/管理。",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hint_tv)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.see_my_picture).performClick();
-        MyPictureActivity pictures = next(setting, MyPictureActivity.class);
-        RecyclerView onShelf = laidOut(pictures.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.trend_rv));
-        assertEquals(2, onShelf.getAdapter().getItemCount());
-        RecyclerView history = laidOut(Robolectric.buildActivity(WSCopyActivity.class).setup().get().findViewById(R.id.list_rv));
-        assertEquals("https://album.example/shop/42", ((TextView) history.getChildAt(0).findViewById(R.id.url_tv)).getText().toString());
     }
 
     @Test

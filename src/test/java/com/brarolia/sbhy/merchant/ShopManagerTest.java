@@ -3,6 +3,7 @@ package com.brarolia.sbhy.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.bean.UserInfo;
 import com.brarolia.sbhy.attention.ShopManagerFragment;
+import com.brarolia.sbhy.ui.activity.AddBrandActivity;
+import com.brarolia.sbhy.ui.activity.ChooseZiZhiActivity;
 import com.brarolia.sbhy.ui.activity.ShopManagerActivity;
 import com.brarolia.sbhy.ui.activity.UserDetailActivity;
 
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopManagerTest {
@@ -101,6 +107,8 @@ public class ShopManagerTest {
 
         FragmentActivity main = host();
         View tab = consoleTab(main);
+        // No reminders (of shop data to fill in, say) for one who has no shop.
+        assertEquals(View.GONE, tab.findViewById(R.id.hint_rl).getVisibility());
         Merchants.forgetStarted();
         tab.findViewById(R.id.publish_iv).performClick();
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
@@ -109,5 +117,35 @@ public class ShopManagerTest {
         byText(noShop.getWindow().getDecorView(), "联系客服").performClick();
         Backend.idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.wx_rl));
+    }
+
+    @Test
+    public void aQualificationSentIsInReviewOnTheConsoleAndOnItsForm() {
+        StubServer server = Backend.start();
+        server.setMember("1004", true);
+        server.setGuarantee("1004", true);
+        try {
+            Backend.login("13800000004");
+            FragmentActivity main = host();
+            View tab = consoleTab(main);
+            assertEquals(View.GONE, tab.findViewById(R.id.hint_rl).getVisibility());
+            tab.findViewById(R.id.zizhi_tv).performClick();
+            ChooseZiZhiActivity brands = ConsoleScreensTest.next(main, ChooseZiZhiActivity.class);
+            ConsoleScreensTest.laidOut(brands.findViewById(R.id.widget_swipe_rv)).getChildAt(0).findViewById(R.id.item_brand_rl).performClick();
+            AddBrandActivity form = ConsoleScreensTest.next(brands, AddBrandActivity.class);
+            ConsoleScreensTest.laidOut(form.findViewById(R.id.list_rv)).getChildAt(0).findViewById(R.id.rl).performClick();
+            Backend.idle();
+            assertEquals("已提交审核", ShadowToast.getTextOfLatestToast());
+
+            main = host();
+            tab = consoleTab(main);
+            assertEquals("资质认证审核中", text(tab, R.id.hint_tv));
+            tab.findViewById(R.id.hint_rl).performClick();
+            form = ConsoleScreensTest.next(main, AddBrandActivity.class);
+            assertTrue(((TextView) form.findViewById(R.id.hint_tv)).getText().toString().endsWith("审核中"));
+        } finally {
+            server.setMember("1004", false);
+            server.setGuarantee("1004", false);
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.app.AMTApplication;
+import com.brarolia.sbhy.ui.activity.MainActivity;
 import com.brarolia.sbhy.ui.activity.VipCenterActivity;
 
 import org.junit.Test;
@@ -42,8 +44,21 @@ public class VipTest {
     public void purchaseEndsUnpaid() {
         String phone = "13911000031";
         Backend.login(phone);
-        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
-        Backend.idle();
+        // The oppo build offers the VIP centre in 我的.
+        System.setProperty("sbhy.channel", "oppo");
+        VipCenterActivity vip;
+        try {
+            MineTest.pauseFrames();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View mine = MineTest.openMeTab(main, 0);
+            MineTest.drainStarted(Shadows.shadowOf(main));
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.vip_rl).getVisibility());
+            mine.findViewById(R.id.vip_rl).performClick();
+            vip = Robolectric.buildActivity(VipCenterActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        } finally {
+            System.clearProperty("sbhy.channel");
+        }
+        MineTest.settle();
         assertEquals(3, ((RecyclerView) vip.findViewById(R.id.interests_rv)).getAdapter().getItemCount());
         assertEquals("¥199.00", ((TextView) vip.findViewById(R.id.price_tv)).getText().toString());
         MineTest.drainStarted(Shadows.shadowOf(vip));
@@ -57,14 +72,14 @@ public class VipTest {
         // With Alipay there, the server makes the order and Alipay answers without paying.
         installApp(vip, "com.eg.android.AlipayGphone");
         pay.findViewById(R.id.dialog_pay_pay_tv).performClick();
-        Backend.idle();
+        MineTest.settle();
         assertEquals(vip.getString(R.string.pay_result_cancel), ShadowToast.getTextOfLatestToast());
 
         // WeChat (not the genuine app here) does not take the order either.
         installApp(vip, "com.tencent.mm");
         pay.findViewById(R.id.dialog_pay_wxpay).performClick();
         pay.findViewById(R.id.dialog_pay_pay_tv).performClick();
-        Backend.idle();
+        MineTest.settle();
         assertEquals(vip.getString(R.string.pay_result_fail), ShadowToast.getTextOfLatestToast());
 
         assertNull(Shadows.shadowOf(vip).getNextStartedActivity());

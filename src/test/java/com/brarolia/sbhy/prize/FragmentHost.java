@@ -1,5 +1,7 @@
 package com.brarolia.sbhy.prize;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.attention.PrizeTabFragment;
+import com.brarolia.sbhy.ui.activity.PublishPrizeNumActivity;
+import com.brarolia.sbhy.ui.activity.ReleasePrizeActivity;
 
 import com.darsh.multipleimageselect.models.Image;
 
@@ -57,6 +62,14 @@ public class FragmentHost extends AppCompatActivity {
         OPEN.add(controller);
         Backend.idle();
         return controller.get();
+    }
+
+    /** 抽奖管理's 发布抽奖 (PrizeTabFragment), through PublishPrizeNumActivity to the new draw. */
+    static ReleasePrizeActivity publishNew() {
+        PrizeTabFragment tabs = host(new PrizeTabFragment());
+        tabs.getView().findViewById(R.id.release_prize).performClick();
+        PublishPrizeNumActivity way = open(PublishPrizeNumActivity.class, shadowOf(tabs.getActivity()).getNextStartedActivity());
+        return open(ReleasePrizeActivity.class, shadowOf(way).getNextStartedActivity());
     }
 
     /** Closes every screen opened here. */

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class PrizeFlowTest {
     @Test
     public void aDrawFromPublishingToReceipt() throws Exception {
         Backend.login(MERCHANT);
-        ReleasePrizeActivity release = FragmentHost.open(ReleasePrizeActivity.class, new Intent());
+        ReleasePrizeActivity release = FragmentHost.publishNew();
         release.findViewById(R.id.set_prize_tv).performClick();
         PrizeGoodSetActivity set = FragmentHost.open(PrizeGoodSetActivity.class, shadowOf(release).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -68,25 +69,7 @@ public class PrizeFlowTest {
         Backend.idle();
         assertTrue(set.isFinishing());
         assertEquals(2, ((RecyclerView) release.findViewById(R.id.prize_rv)).getAdapter().getItemCount());
-
-        release.findViewById(R.id.draw_type_tv).performClick();
-        Dialog type = ShadowDialog.getLatestDialog();
-        type.findViewById(R.id.mr_rl).performClick();
-        type.findViewById(R.id.btnSubmit).performClick();
-        Backend.idle();
-        release.findViewById(R.id.draw_count_tv).performClick();
-        Dialog count = ShadowDialog.getLatestDialog();
-        ((EditText) count.findViewById(R.id.prize_people_et)).setText("1");
-        count.findViewById(R.id.dialog_base_sure).performClick();
-        Backend.idle();
-        release.findViewById(R.id.release_tv).performClick();
-        Backend.idle();
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-
-        // The merchant's ongoing draws: the new one is first.
-        PrizeListFragment ongoing = FragmentHost.host(listOf(1));
-        FragmentHost.row(ongoing.getView().findViewById(R.id.trend_rv), 0, R.id.prize_rl).performClick();
-        Intent detail = shadowOf(ongoing.getActivity()).getNextStartedActivity();
+        Intent detail = publish(release);
 
         FragmentHost.closeAll();
         // One participant draws it: the user joins and wins the first prize.
@@ -101,6 +84,18 @@ public class PrizeFlowTest {
         Backend.idle();
         assertTrue(((TextView) page.findViewById(R.id.info_tv)).getText().toString().startsWith("已开奖"));
         assertEquals("去兑奖", ((TextView) page.findViewById(R.id.join_tv)).getText().toString());
+        // Its share buttons: 保存图片 puts the page in the gallery, QQ hands the draw on to QQ.
+        page.findViewById(R.id.share_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_save).performClick();
+        Backend.idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(page.getPackageManager()).installPackage(qq);
+        page.findViewById(R.id.share_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_share_qq).performClick();
+        Backend.idle();
+        assertEquals("com.tencent.mobileqq", shadowOf(page).getNextStartedActivity().getPackage());
 
         FragmentHost.closeAll();
         // The merchant sees the winner.
@@ -170,6 +165,28 @@ public class PrizeFlowTest {
         assertEquals("已完成", ((TextView) orderRow(mine, R.id.prize_status_tv)).getText().toString());
     }
 
+    /** Draws when one person joined, publishes, and gives the new draw's page as the merchant's list opens it. */
+    static Intent publish(ReleasePrizeActivity release) {
+        release.findViewById(R.id.draw_type_tv).performClick();
+        Dialog type = ShadowDialog.getLatestDialog();
+        type.findViewById(R.id.mr_rl).performClick();
+        type.findViewById(R.id.btnSubmit).performClick();
+        Backend.idle();
+        release.findViewById(R.id.draw_count_tv).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.prize_people_et)).setText("1");
+        count.findViewById(R.id.dialog_base_sure).performClick();
+        Backend.idle();
+        release.findViewById(R.id.release_tv).performClick();
+        Backend.idle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        // The merchant's ongoing draws: the new one is first.
+        PrizeListFragment ongoing = FragmentHost.host(listOf(1));
+        FragmentHost.row(ongoing.getView().findViewById(R.id.trend_rv), 0, R.id.prize_rl).performClick();
+        return shadowOf(ongoing.getActivity()).getNextStartedActivity();
+    }
+
     private static PrizeListFragment listOf(int status) {
         PrizeListFragment list = new PrizeListFragment();
         Bundle args = new Bundle();
@@ -199,6 +216,11 @@ public class PrizeFlowTest {
                 .getAdapter().getItemCount() == 2);
 
         ((EditText) FragmentHost.row(rows, position, R.id.name_et)).setText(name);
+        countAndMode(rows, position);
+    }
+
+    /** A count of 1 and the claim method for prize row position. */
+    static void countAndMode(RecyclerView rows, int position) {
         FragmentHost.row(rows, position, R.id.num_et).performClick();
         Dialog count = ShadowDialog.getLatestDialog();
         ((EditText) count.findViewById(R.id.prize_people_et)).setText("1");

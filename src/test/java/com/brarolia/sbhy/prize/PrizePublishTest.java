@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.api.ApiClient;
 import com.brarolia.sbhy.rxbus.RxBus;
 import com.brarolia.sbhy.ui.activity.AddPrizeGoodActivity;
 import com.brarolia.sbhy.ui.activity.AddPrizeGoodAutoActivity;
@@ -44,7 +45,7 @@ public class PrizePublishTest {
     @Test
     public void aDrawNeedsPrizesAndEachPrizePicturesNameCountAndClaimMethod() throws Exception {
         Backend.login("13911130201");
-        ReleasePrizeActivity release = FragmentHost.open(ReleasePrizeActivity.class, new Intent());
+        ReleasePrizeActivity release = FragmentHost.publishNew();
         release.findViewById(R.id.release_tv).performClick();
         Backend.idle();
         assertEquals("请先设置奖品", ShadowToast.getTextOfLatestToast());
@@ -89,7 +90,9 @@ public class PrizePublishTest {
     @Test
     public void aPrizeComesFromTheLibraryOrFromOneOfMyGoods() throws Exception {
         Backend.login("13800000001");
-        PrizeGoodSetActivity set = FragmentHost.open(PrizeGoodSetActivity.class, new Intent());
+        ReleasePrizeActivity release = FragmentHost.publishNew();
+        release.findViewById(R.id.set_prize_tv).performClick();
+        PrizeGoodSetActivity set = FragmentHost.open(PrizeGoodSetActivity.class, shadowOf(release).getNextStartedActivity());
         RecyclerView rows = set.findViewById(R.id.good_rv);
 
         FragmentHost.row(rows, 0, R.id.add_tv).performClick();
@@ -114,8 +117,17 @@ public class PrizePublishTest {
         Backend.idle();
         assertTrue(change.isFinishing());
 
-        set.findViewById(R.id.add_good_rl).performClick();
-        FragmentHost.row(rows, 1, R.id.add_tv).performClick();
+        // Published, the library prize has the new picture as its cover.
+        PrizeFlowTest.countAndMode(rows, 0);
+        set.findViewById(R.id.save_tv).performClick();
+        Backend.idle();
+        Intent page = PrizeFlowTest.publish(release);
+        String cover = ApiClient.getService().prizeDetail(page.getStringExtra("prizeId")).blockingFirst().getData().getCover_img();
+        assertTrue(cover, cover.contains("/upload/"));
+
+        set = FragmentHost.open(PrizeGoodSetActivity.class, new Intent());
+        rows = set.findViewById(R.id.good_rv);
+        FragmentHost.row(rows, 0, R.id.add_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_upload_auto).performClick();
         Backend.idle();
         AddPrizeGoodAutoActivity mine = FragmentHost.open(AddPrizeGoodAutoActivity.class, shadowOf(set).getNextStartedActivity());
@@ -125,7 +137,7 @@ public class PrizePublishTest {
         mine.findViewById(R.id.public_title_right).performClick();
         Backend.idle();
         assertEquals("已导入奖品库", ShadowToast.getTextOfLatestToast());
-        assertEquals(title, ((TextView) FragmentHost.row(rows, 1, R.id.name_et)).getText().toString());
+        assertEquals(title, ((TextView) FragmentHost.row(rows, 0, R.id.name_et)).getText().toString());
     }
 
     @Test

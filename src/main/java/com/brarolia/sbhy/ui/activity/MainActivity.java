@@ -32,6 +32,7 @@ import com.brarolia.sbhy.dialog.LogoutDialog;
 import com.brarolia.sbhy.listener.ItemClickListener;
 import com.brarolia.sbhy.request.ActivityListPresenter;
 import com.brarolia.sbhy.request.BannerSettingRequest;
+import com.brarolia.sbhy.request.CopyContactPresenter;
 import com.brarolia.sbhy.request.GoodsAndIndexImgRequest;
 import com.brarolia.sbhy.rxbus.EventThread;
 import com.brarolia.sbhy.rxbus.RxBus;
@@ -232,6 +233,12 @@ public class MainActivity extends BaseActivity2 {
      * A request was answered "-2" (ApiObserver): the login is lost. JacksonResponseBodyConverter
      * leaves the message of a "-2" answer empty, so the notice has its own text then.
      */
+    /** A merchant's WeChat id copied from a trend row or a merchant page: reported as ContactCopyDialog does. */
+    @RxSubscribe(code = 295, observeOnThread = EventThread.MAIN)
+    public void contactCopied(String userId) {
+        new CopyContactPresenter("CopyContactPresenter", this).copyContact2("1", userId);
+    }
+
     @RxSubscribe(code = 4, observeOnThread = EventThread.MAIN)
     public void loginLost(String message) {
         if (logoutDialog == null || !logoutDialog.isShowing()) {

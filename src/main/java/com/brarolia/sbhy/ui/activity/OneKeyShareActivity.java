@@ -22,6 +22,7 @@ import com.brarolia.sbhy.request.DynamicForwardRequest;
 import com.brarolia.sbhy.ui.widget.PublicTitle;
 import com.brarolia.sbhy.util.AppUtils;
 import com.brarolia.sbhy.util.ClipboardUtil;
+import com.brarolia.sbhy.util.ImageShareHelper;
 import com.brarolia.sbhy.util.ShareHelperFactory;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewClickUtils;
@@ -127,7 +128,8 @@ public class OneKeyShareActivity extends BaseActivity2 {
                 return;
             }
             String[] images = links().split("\n");
-            ShareHelperFactory.create(this).shareWeb(contentEdit.getText().toString(), trend.getNickname(), images[0], null);
+            ImageShareHelper helper = ShareHelperFactory.create(this);
+            (target == R.id.rl_share_pyq ? helper.timeline() : helper).shareWeb(contentEdit.getText().toString(), trend.getNickname(), images[0], null);
         } else {
             if (!AppUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
                 ToastUtils.show(getString(R.string.install_qq_hint));

@@ -1,6 +1,7 @@
 package com.brarolia.sbhy.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,6 +52,7 @@ public class PrizeDetailActivity extends BaseActivity2 {
     private Prize prize;
     private TextView nameText, infoText, joinText;
     private ImageView prizeImage;
+    private PrizeShareDialog shareDialog;
     private PrizeHitAdapter2 hitAdapter;
 
     private PrizeDetailLoader detailLoader;
@@ -128,8 +130,13 @@ public class PrizeDetailActivity extends BaseActivity2 {
         } else if (id == R.id.rule_tv) {
             ruleLoader.loadLotteryRuleExplain();
         } else if (id == R.id.share_tv) {
-            PrizeShareDialog shareDialog = new PrizeShareDialog(this);
+            if (shareDialog != null) {
+                RxBus.getDefault().unregister(shareDialog);
+            }
+            shareDialog = new PrizeShareDialog(this);
             shareDialog.initView();
+            // It hears the storage permission's answer (52) before 保存图片 posts 280.
+            RxBus.getDefault().register(shareDialog);
             shareDialog.show();
         }
     }
@@ -140,12 +147,46 @@ public class PrizeDetailActivity extends BaseActivity2 {
         joinRequest.fetch(prizeId, wx);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (shareDialog != null) {
+            RxBus.getDefault().unregister(shareDialog);
+        }
+        super.onDestroy();
+    }
+
+    private Bitmap page() {
+        View content = findViewById(android.R.id.content);
+        content.setDrawingCacheEnabled(true);
+        return content.getDrawingCache();
+    }
+
     /** PrizeShareDialog: send this page to a WeChat chat as a picture. */
     @RxSubscribe(code = 283, observeOnThread = EventThread.MAIN)
     public void shareWx(String tag) {
-        View content = findViewById(android.R.id.content);
-        content.setDrawingCacheEnabled(true);
-        ShareHelperFactory.create(this).shareImage(content.getDrawingCache());
+        ShareHelperFactory.create(this).shareImage(page());
+    }
+
+    /** PrizeShareDialog: the same picture to the WeChat timeline (朋友圈). */
+    @RxSubscribe(code = 282, observeOnThread = EventThread.MAIN)
+    public void shareTimeline(String tag) {
+        ShareHelperFactory.create(this).timeline().shareImage(page());
+    }
+
+    /** PrizeShareDialog: the draw to QQ as text, as OneKeyShareActivity shares a trend. */
+    @RxSubscribe(code = 281, observeOnThread = EventThread.MAIN)
+    public void shareQq(String tag) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, nameText.getText() + "\n" + infoText.getText());
+        intent.setPackage("com.tencent.mobileqq");
+        startActivity(intent);
+    }
+
+    /** PrizeShareDialog, storage granted: the page into the gallery. */
+    @RxSubscribe(code = 280, observeOnThread = EventThread.MAIN)
+    public void savePicture(String tag) {
+        shareDialog.saveBitmap(page());
     }
 
     private void showPrize() {

@@ -20,7 +20,7 @@ import com.brarolia.sbhy.util.ViewClickUtils;
 
 /**
  * 一键搬家: the link of another shop's album, with the links used before (WsUrlSearchDao); a link
- * goes on to WsGoodSettingActivity, where its goods are moved.
+ * goes on to WSXCCopyActivity, which reads the album's goods.
  */
 public class WSCopyActivity extends BaseActivity2 {
 
@@ -49,7 +49,22 @@ public class WSCopyActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
+        loadHistory();
+    }
+
+    void loadHistory() {
         historyAdapter.setItems(WsUrlSearchDao.getInstance().query());
+    }
+
+    /**
+     * Keeps a link that is used in the history.
+     */
+    void remember(String url) {
+        WsUrlSearchBean link = new WsUrlSearchBean();
+        link.setUrl(url);
+        link.setName(url);
+        link.setTime(System.currentTimeMillis());
+        WsUrlSearchDao.getInstance().insert(link);
     }
 
     @Override
@@ -71,12 +86,8 @@ public class WSCopyActivity extends BaseActivity2 {
                 showToast("请输入相册链接");
                 return;
             }
-            WsUrlSearchBean link = new WsUrlSearchBean();
-            link.setUrl(url);
-            link.setName(url);
-            link.setTime(System.currentTimeMillis());
-            WsUrlSearchDao.getInstance().insert(link);
-            Intent intent = new Intent(this, WsGoodSettingActivity.class);
+            remember(url);
+            Intent intent = new Intent(this, WSXCCopyActivity.class);
             intent.putExtra("url", url);
             startActivity(intent);
         }
