@@ -232,7 +232,8 @@ public class FollowingTabTest {
         ShadowActivity.IntentForResult camera = Shadows.shadowOf(photo).getNextStartedActivityForResult();
         Shadows.shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
-        Screens.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        // The camera's intent is on the list too until the results screen is started after it.
+        Screens.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity().getComponent() != null);
         Intent results = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(SearchImgActivity.class.getName(), results.getComponent().getClassName());
         assertTrue(new File(results.getStringExtra("imgPath")).isFile());
