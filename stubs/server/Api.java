@@ -469,8 +469,7 @@ final class Api extends Store {
             for (String k : new String[]{"content", "img_url", "sign", "wx", "real_name", "license_name", "license_code", "license_address"}) {
                 o.put(k, s(u, k));
             }
-            String week = shift(-7 * 1440);
-            o.put("start_new_dynamic_num", shelf(t -> s(u, "id").equals(s(t, "user_id")) && s(t, "create_time").compareTo(week) >= 0).size());
+            o.put("start_new_dynamic_num", shelf(t -> s(u, "id").equals(s(t, "user_id")) && isNew(t)).size());
             return o;
         });
         auth("getMessageList", r -> {
@@ -519,6 +518,11 @@ final class Api extends Store {
         auth("payGuaranteeOrder", r -> payOrder(r, "guarantee"));
     }
 
+    /** 上新: a trend of the last seven days, as getMerchantHome counts them and getNewToTopDynamicList (type "1") lists them. */
+    private static boolean isNew(ObjectNode t) {
+        return s(t, "create_time").compareTo(shift(-7 * 1440)) >= 0;
+    }
+
     /** Creates an unpaid order and hands back what the pay SDK would get. Nothing here ever marks it paid. */
     private ObjectNode payOrder(Req r, String kind) {
         String payType = r.need("pay_type");
@@ -555,8 +559,7 @@ final class Api extends Store {
         open("getNewToTopDynamicList", r -> {
             List<ObjectNode> l = trends(r, t -> (r.p("user_id").isEmpty() || r.p("user_id").equals(s(t, "user_id")))
                     && (!"2".equals(r.p("type")) || i(t, "sort") > 0)
-                    // 上新 (type "1"): the last seven days, as getMerchantHome counts them.
-                    && (!"1".equals(r.p("type")) || s(t, "create_time").compareTo(shift(-7 * 1440)) >= 0));
+                    && (!"1".equals(r.p("type")) || isNew(t)));
             l.sort(desc("2".equals(r.p("type")) ? "refresh_time" : "create_time"));
             return page(l, r, t -> trend(t, ""));
         });

@@ -229,16 +229,16 @@ public class MainActivity extends BaseActivity2 {
         select(0, section);
     }
 
-    /**
-     * A request was answered "-2" (ApiObserver): the login is lost. JacksonResponseBodyConverter
-     * leaves the message of a "-2" answer empty, so the notice has its own text then.
-     */
     /** A merchant's WeChat id copied from a trend row or a merchant page: reported as ContactCopyDialog does. */
     @RxSubscribe(code = 295, observeOnThread = EventThread.MAIN)
     public void contactCopied(String userId) {
         new CopyContactPresenter("CopyContactPresenter", this).copyContact2("1", userId);
     }
 
+    /**
+     * A request was answered "-2" (ApiObserver): the login is lost. JacksonResponseBodyConverter
+     * leaves the message of a "-2" answer empty, so the notice has its own text then.
+     */
     @RxSubscribe(code = 4, observeOnThread = EventThread.MAIN)
     public void loginLost(String message) {
         if (logoutDialog == null || !logoutDialog.isShowing()) {
