@@ -22,6 +22,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.database.GoodsDao;
+import com.brarolia.sbhy.rxbus.EventThread;
+import com.brarolia.sbhy.rxbus.RxBus;
+import com.brarolia.sbhy.rxbus.RxSubscribe;
 import com.brarolia.sbhy.ui.activity.MainActivity;
 import com.brarolia.sbhy.ui.activity.OneKeyShareActivity;
 import com.brarolia.sbhy.ui.activity.TrendDetailActivity;
@@ -49,6 +52,16 @@ import io.reactivex.plugins.RxJavaPlugins;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActOnTrendTest {
+
+    /** Hears RxBus 295, the "merchant contact copied" event. */
+    public static class ContactCopied {
+        String userId;
+
+        @RxSubscribe(code = 295, observeOnThread = EventThread.MAIN)
+        public void copied(String userId) {
+            this.userId = userId;
+        }
+    }
 
     MainActivity main;
     View row;
@@ -98,10 +111,14 @@ public class ActOnTrendTest {
     @Test
     public void contactCopiesTheMerchantsWeChat() {
         Map<String, String> before = Backend.start().lastHeaders("copyContact");
+        ContactCopied heard = new ContactCopied();
+        RxBus.getDefault().register(heard);
         row.findViewById(R.id.contact_tv).performClick();
         Ui.frames();
+        RxBus.getDefault().unregister(heard);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("chaoxie_shop", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("1001", heard.userId);
         // The server counts the contact.
         Ui.until(() -> Backend.start().lastHeaders("copyContact") != before);
         assertNotSame(before, Backend.start().lastHeaders("copyContact"));

@@ -73,6 +73,8 @@ public class MoveGoodsTest {
         Merchants.forgetStarted();
         main.getSupportFragmentManager().findFragmentByTag("3-2").getView().findViewById(R.id.move_tv).performClick();
         WSCopyActivity copy = next(main, WSCopyActivity.class);
+        copy.findViewById(R.id.move_tv).performClick();
+        assertEquals("请输入相册链接", ShadowToast.getTextOfLatestToast());
 
         ((EditText) copy.findViewById(R.id.url_et)).setText(album + "404");
         copy.findViewById(R.id.move_tv).performClick();
@@ -93,11 +95,16 @@ public class MoveGoodsTest {
         WsGoodSettingActivity setting = next(pick, WsGoodSettingActivity.class);
         ConsoleScreensTest.laidOut(setting.findViewById(R.id.list_rv)).getChildAt(0).findViewById(R.id.item_move).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.title_et)).setText("  ");
+        edit.findViewById(R.id.edit_tv).performClick();
+        assertEquals("商品描述不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.title_et)).setText("复古跑鞋 现货");
         edit.findViewById(R.id.edit_tv).performClick();
         idle();
         setting.findViewById(R.id.sure_tv).performClick();
         idle();
+        assertEquals("本次搬家2个素材，可在“我的相册”中进行查看/管理。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.hint_tv)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.see_my_picture).performClick();
         RecyclerView trends = MyTrendTest.rows(MyTrendTest.page(next(setting, MyPictureActivity.class)));
         Map<String, Integer> moved = new HashMap<>();
