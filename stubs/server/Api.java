@@ -386,7 +386,8 @@ final class Api extends Store {
             for (ObjectNode q : list("qualifications", q -> r.uid.equals(s(q, "user_id")) && s(b, "id").equals(s(q, "brand_id")))) {
                 status = Math.max(status, 1 + i(q, "pass_status"));
             }
-            o.put("pass_status", status == 0 ? 0 : status - 1);
+            // -1 when this merchant never sent the brand (BrandAdapter shows no badge), else 0 / 1 / 2 from its record
+            o.put("pass_status", status - 1);
             o.put("is_apply", status == 0 ? 0 : 1);
             return o;
         }));

@@ -131,7 +131,9 @@ public class ShopManagerTest {
             assertEquals(View.GONE, tab.findViewById(R.id.hint_rl).getVisibility());
             tab.findViewById(R.id.zizhi_tv).performClick();
             ChooseZiZhiActivity brands = ConsoleScreensTest.next(main, ChooseZiZhiActivity.class);
-            ConsoleScreensTest.laidOut(brands.findViewById(R.id.widget_swipe_rv)).getChildAt(0).findViewById(R.id.item_brand_rl).performClick();
+            View row = ConsoleScreensTest.laidOut(brands.findViewById(R.id.widget_swipe_rv)).getChildAt(0);
+            assertEquals("", text(row, R.id.status_tv));
+            row.findViewById(R.id.item_brand_rl).performClick();
             AddBrandActivity form = ConsoleScreensTest.next(brands, AddBrandActivity.class);
             ConsoleScreensTest.laidOut(form.findViewById(R.id.list_rv)).getChildAt(0).findViewById(R.id.rl).performClick();
             Backend.idle();
@@ -143,6 +145,9 @@ public class ShopManagerTest {
             tab.findViewById(R.id.hint_rl).performClick();
             form = ConsoleScreensTest.next(main, AddBrandActivity.class);
             assertTrue(((TextView) form.findViewById(R.id.hint_tv)).getText().toString().endsWith("审核中"));
+            tab.findViewById(R.id.zizhi_tv).performClick();
+            brands = ConsoleScreensTest.next(main, ChooseZiZhiActivity.class);
+            assertEquals("审核中", text(ConsoleScreensTest.laidOut(brands.findViewById(R.id.widget_swipe_rv)).getChildAt(0), R.id.status_tv));
         } finally {
             server.setMember("1004", false);
             server.setGuarantee("1004", false);
