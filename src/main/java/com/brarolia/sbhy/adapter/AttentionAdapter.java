@@ -199,6 +199,7 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
     /*********************广告集成使用*****************************/
     /*广告集成*/
     private GMUnifiedNativeAd unifiedAd;
+    private List<GMNativeAd> loadedAds;
     private ADSize createAdSize() {
         return new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
     }
@@ -213,6 +214,15 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
     private void loadAd() {
         // The ad unit id is read from preferences.
         String adId = (String) PreferenceUtils.getValue("KEY_GM_ATTENTION_SHOP_AD_ID","");
+        if (unifiedAd != null) {
+            unifiedAd.destroy();
+        }
+        if (loadedAds != null) {
+            for (GMNativeAd oldAd : loadedAds) {
+                oldAd.destroy();
+            }
+            loadedAds = null;
+        }
         unifiedAd = new GMUnifiedNativeAd(context, adId); //信息流广告位id
         //优量汇Logo
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -237,7 +247,8 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
                 // An empty result leaves the container as it was.
-                if (ads.size() > 0) {
+                loadedAds = ads;
+                if (ads.size() > 0 && adHolder != null) {
                     if (adHolder.adContainer.getVisibility() != View.VISIBLE) {
                         adHolder.adContainer.setVisibility(View.VISIBLE);
                     }
@@ -280,7 +291,7 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
 
                             }
                         });
-                    }else if(ads.size()>1){
+                    }else if(ads.size()>1 && ads.get(1).getExpressView() != null){
                         View adView = ads.get(1).getExpressView();
                         adHolder.adContainer.addView(adView);
                         ads.get(1).render();  //调用render方法进行渲染
@@ -332,6 +343,9 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
      * Binds one user's row. A null user returns before any view is touched.
      */
     private void bindUser(final AttentionViewHolder userViewHolder, final UserInfo user) {
+        if (userViewHolder == adHolder) {
+            adHolder = null;
+        }
         if(user==null){
             return;
         }
@@ -379,15 +393,15 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
                 }else{
                     ActivityUtils.copyText(context,user.getRemark_name(),"商家名称复制成功",v);
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
         userViewHolder.descText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ActivityUtils.copyText(context,user.getSign(),"签名复制成功",v);
-                return false;
+                return true;
             }
         });
 

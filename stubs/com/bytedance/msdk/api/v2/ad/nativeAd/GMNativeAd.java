@@ -15,4 +15,6 @@ public interface GMNativeAd {
     void render();
 
     void setDislikeCallback(Activity activity, GMDislikeCallback callback);
+
+    void destroy();
 }

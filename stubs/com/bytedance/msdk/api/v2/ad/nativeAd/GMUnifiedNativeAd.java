@@ -31,4 +31,8 @@ public class GMUnifiedNativeAd {
             }
         });
     }
+
+    /** Releases the loader. The stand-in holds nothing to release. */
+    public void destroy() {
+    }
 }
