@@ -42,12 +42,12 @@ public class FenLeiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onItemCleared(int position) {
         // Posts "from,to" only when a drag moved something and ended at a position other than
-        // fromPosition. fromPosition holds the source of the most recent onMove step, not where
-        // the drag began. For example, steps 2→3 then 3→4 leave it at 3.
-        if (fromPosition != position) {
-            if (dragging) {
-                // Resetting the flag means one drag posts at most once.
-                dragging = false;
+        // fromPosition. fromPosition holds the source of the first onMove step, where
+        // the drag began. For example, steps 2→3 then 3→4 leave it at 2.
+        if (dragging) {
+            // Resetting the flag means one drag posts at most once.
+            dragging = false;
+            if (fromPosition != position) {
                 RxBus.getDefault().post(147, fromPosition + "," + position);
             }
         }
@@ -108,8 +108,10 @@ public class FenLeiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onMove(int fromPosition, int toPosition) {
+        if (!dragging) {
+            this.fromPosition = fromPosition;
+        }
         dragging = true;
-        this.fromPosition = fromPosition;
         // Swapping one step at a time shifts every item in between by one and keeps their order.
         // For example, moving index 0 to 2 in [A,B,C,D] gives [B,C,A,D].
         if (fromPosition < toPosition) {
