@@ -27,6 +27,7 @@ public class MyPictureImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private ItemClickListener listener;
     private List<String> paths;
     private int itemSize;
+    private final int defaultItemSize;
     private String currentPath;
     int rightSpace;
 
@@ -39,6 +40,7 @@ public class MyPictureImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // dp once. At 3x density, 1080px wide, spaceCount 2, spanCount 3, rightSpace 15: (1080 -
         // 42 - 45) / 3 = 331px.
         itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(7.0F) * spaceCount - ScreenUtils.dp2px(rightSpace)) / spanCount;
+        defaultItemSize = itemSize;
     }
 
     public void setData(List<String> paths) {
@@ -74,6 +76,7 @@ public class MyPictureImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             params.setMargins(0, 0, ScreenUtils.dp2px(7.0F), 0);
             view.image.setLayoutParams(params);
         } else {
+            itemSize = defaultItemSize;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemSize, itemSize);
             params.setMargins(0, 0, ScreenUtils.dp2px(7.0F), 0);
             view.image.setLayoutParams(params);
