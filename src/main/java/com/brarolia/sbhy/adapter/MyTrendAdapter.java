@@ -112,6 +112,8 @@ public class MyTrendAdapter extends HeaderFooterAdapter<Trend> {
                     view.yearLabel.setText(trend.getRefresh_time().substring(0, 4));
                     view.yearLabel.setVisibility(View.VISIBLE);
                 }
+            } else {
+                view.yearLabel.setVisibility(View.GONE);
             }
         } else {
             // The first row always shows its date. Its year is hidden only when it equals the
@@ -126,6 +128,8 @@ public class MyTrendAdapter extends HeaderFooterAdapter<Trend> {
                     view.yearLabel.setVisibility(View.VISIBLE);
                     view.yearLabel.setText(trend.getRefresh_time().substring(0, 4));
                 }
+            } else {
+                view.yearLabel.setVisibility(View.GONE);
             }
         }
         // The outline is reapplied on each bind because holders are recycled.
