@@ -107,10 +107,10 @@ public class PrizeAdapter5 extends HeaderFooterAdapter<Prize> implements Countdo
         String text = item.getJoin_count()+"人已参与抽奖";
         Spannable halfSpan = new SpannableString(text);
         halfSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_888888)), text.length()-6, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The count colour covers only index 0. With 12 participants the text is 8 characters
-        // long: "1" gets the count colour, "2" stays unstyled, and indices 2 to 8 are grey.
+        // The count colour covers every digit of the count, from index 0 to length-6. With 12
+        // participants the text is 8 characters long: "12" gets the count colour, indices 2 to 8 are grey.
         if (item.getJoin_count()>0){
-            halfSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_f94a4a)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            halfSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_f94a4a)), 0, text.length()-6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else {
             halfSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_fa7d7d)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
