@@ -72,6 +72,9 @@ public class PrizeHitAdapter extends HeaderFooterAdapter<PrizeHit> {
                 itemHolder.prizeGoodLayout.setVisibility(View.VISIBLE);
                 itemHolder.divider.setVisibility(View.GONE);
                 itemHolder.userLayout.setBackgroundResource(R.drawable.not_last_border);
+                if (item.getPrize_grade() != prizeHits.get(1).getPrize_grade()) {
+                    itemHolder.userLayout.setBackgroundResource(R.drawable.last_border);
+                }
             } else {
                 // Grouping compares only neighbouring rows, so winners of one grade must sit next
                 // to each other in the list. For example, grades 1, 1, 2 show headers on rows 0
@@ -95,6 +98,10 @@ public class PrizeHitAdapter extends HeaderFooterAdapter<PrizeHit> {
                     itemHolder.prizeGoodLayout.setVisibility(View.VISIBLE);
                     itemHolder.divider.setVisibility(View.GONE);
                     itemHolder.userLayout.setBackgroundResource(R.drawable.not_last_border);
+                    if (position == prizeHits.size() - 1
+                            || item.getPrize_grade() != prizeHits.get(position + 1).getPrize_grade()) {
+                        itemHolder.userLayout.setBackgroundResource(R.drawable.last_border);
+                    }
                 }
             }
         }
