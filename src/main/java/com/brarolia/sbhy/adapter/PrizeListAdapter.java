@@ -168,7 +168,7 @@ public class PrizeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ImageLoader.getInstance().loadRoundImage(vh.addPhotoIv, prize.getTImageList().get(0).getOriginalPath(), 0, 7);
             }
         } else {
-            vh.changeIv.setVisibility(View.VISIBLE);
+            vh.changeIv.setVisibility(View.GONE);
             vh.addPhotoIv.setImageResource(R.mipmap.add_prize_good_placeholder);
         }
         // Only 1 and 2 map to a label. Any other value leaves the text as it was.
