@@ -81,8 +81,13 @@ public class RankAdapter2 extends HeaderFooterAdapter<RankBean.DataBean> {
             rankHolder.rankView.setTextColor(ActivityUtils.getColor(R.color.color_ffffff));
             rankHolder.rankView.setBackgroundResource(R.drawable.rank3);
         } else {
-            // Rows from the fourth on set colour and background on every bind, so a holder reused
-            // from a top-three row loses its badge drawable.
+            // Rows from the fourth on set size, margins, colour and background on every bind, so a
+            // holder reused from a top-three row loses its badge layout and drawable.
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) rankHolder.rankView.getLayoutParams();
+            relativeParams.width = rankHolder.rankWidth;
+            relativeParams.height = rankHolder.rankHeight;
+            relativeParams.setMargins(rankHolder.rankLeftMargin, rankHolder.rankTopMargin, rankHolder.rankRightMargin, rankHolder.rankBottomMargin);
+            rankHolder.rankView.setLayoutParams(relativeParams);
             rankHolder.rankView.setTextColor(ActivityUtils.getColor(R.color.color_80333333));
             rankHolder.rankView.setBackgroundColor(ActivityUtils.getColor(R.color.color_ffffff));
         }
@@ -118,6 +123,12 @@ public class RankAdapter2 extends HeaderFooterAdapter<RankBean.DataBean> {
         TextView nameView;
         TextView countView;
         TextView rankView;
+        final int rankWidth;
+        final int rankHeight;
+        final int rankLeftMargin;
+        final int rankTopMargin;
+        final int rankRightMargin;
+        final int rankBottomMargin;
         public RankHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.rl);
@@ -125,6 +136,13 @@ public class RankAdapter2 extends HeaderFooterAdapter<RankBean.DataBean> {
             nameView = itemView.findViewById(R.id.name_tv);
             countView = itemView.findViewById(R.id.num_tv);
             rankView = itemView.findViewById(R.id.rank_tv);
+            RelativeLayout.LayoutParams rankParams = (RelativeLayout.LayoutParams) rankView.getLayoutParams();
+            rankWidth = rankParams.width;
+            rankHeight = rankParams.height;
+            rankLeftMargin = rankParams.leftMargin;
+            rankTopMargin = rankParams.topMargin;
+            rankRightMargin = rankParams.rightMargin;
+            rankBottomMargin = rankParams.bottomMargin;
         }
     }
 }
