@@ -147,6 +147,6 @@ public class ReleasePhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onItemCleared(int adapterPosition) {
-
+        notifyDataSetChanged();
     }
 }
