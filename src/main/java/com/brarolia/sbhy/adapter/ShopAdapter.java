@@ -105,7 +105,7 @@ public class ShopAdapter extends HeaderFooterAdapter<UserInfo> {
                     viewHolder.vipIcon.setLayoutParams(iParams);
                 }
             });
-        } else if (!TextUtils.isEmpty(info.getImg_url()) && info.getImg_url().endsWith(".webg")) {
+        } else if (!TextUtils.isEmpty(info.getImg_url()) && info.getImg_url().endsWith(".webp")) {
             // One CenterInside instance serves both the static transform and the WebpDrawable
             // transform, so every frame type is scaled the same way.
             final CenterInside ci = new CenterInside();
@@ -213,7 +213,7 @@ public class ShopAdapter extends HeaderFooterAdapter<UserInfo> {
                 } else {
                     ActivityUtils.copyText(context, info.getRemark_name(), "商家名称复制成功", v);
                 }
-                return false;
+                return true;
             }
         });
     }
