@@ -59,8 +59,9 @@ import java.util.Map;
 
 /**
  * List adapter for trend rows. A row whose dynamic_number is empty is an ad row, shown either as a
- * remote native ad or as an image banner. All ad callbacks write into the single holder and trend
- * stored by the last bindAdHolder call.
+ * remote native ad or as an image banner. Express ad callbacks write into the single holder and
+ * trend stored by the last bindAdHolder call; native ad callbacks keep the holder and trend of
+ * their own load.
  */
 public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderCreator {
 
@@ -73,9 +74,10 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
     private NativeExpressADView expressAdView;
     private NativeExpressAD expressAD;
     private GMUnifiedNativeAd nativeAd;
+    private final Map<TrendViewHolder, GMUnifiedNativeAd> holderAds = new HashMap<>();
     /**
      * These three fields track only the most recently bound ad row. Binding another ad row
-     * redirects callbacks from any load still in flight to the new row.
+     * redirects express ad callbacks still in flight to the new row.
      */
     TrendViewHolder viewHolder;
     Trend trend;
@@ -186,7 +188,14 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
 
     private void loadNativeAd() {
         // A new unified ad object is created on every load, replacing the field.
+        final TrendViewHolder holder = viewHolder;
+        final Trend data = trend;
+        GMUnifiedNativeAd oldAd = holderAds.get(holder);
+        if (oldAd != null) {
+            oldAd.destroy();
+        }
         nativeAd = new GMUnifiedNativeAd(mContext, posId);
+        holderAds.put(holder, nativeAd);
 
         // Places the ad logo as a 40x13 dp box in the top-right corner of the ad.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -214,14 +223,14 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
             @Override
             public void onAdLoaded(List<GMNativeAd> list) {
                 if (list.size() > 0) {
-                    if (viewHolder.expressContainer.getVisibility() != View.VISIBLE) {
-                        viewHolder.expressContainer.setVisibility(View.VISIBLE);
+                    if (holder.expressContainer.getVisibility() != View.VISIBLE) {
+                        holder.expressContainer.setVisibility(View.VISIBLE);
                     }
                     // The container is cleared first, so it holds at most one ad view at a time.
-                    if (viewHolder.expressContainer.getChildCount() > 0) {
-                        viewHolder.expressContainer.removeAllViews();
+                    if (holder.expressContainer.getChildCount() > 0) {
+                        holder.expressContainer.removeAllViews();
                     }
-                    viewHolder.expressContainer.addView(list.get(0).getExpressView());
+                    holder.expressContainer.addView(list.get(0).getExpressView());
                     list.get(0).render();
                     // The cast requires the adapter to have been built with an Activity context.
                     // Any other Context throws ClassCastException once an ad loads.
@@ -230,9 +239,9 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
                         public void onSelected(int i, @Nullable String s) {
                             // Dismissing only removes the ad view. adLayout stays visible and the
                             // trend's showAd flag is left unchanged.
-                            if (viewHolder != null && viewHolder.expressContainer != null) {
-                                viewHolder.expressContainer.removeAllViews();
-                                viewHolder.expressContainer.setVisibility(View.GONE);
+                            if (holder != null && holder.expressContainer != null) {
+                                holder.expressContainer.removeAllViews();
+                                holder.expressContainer.setVisibility(View.GONE);
                             }
                         }
 
@@ -258,14 +267,14 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
             public void onAdLoadedFail(@NonNull com.bytedance.msdk.api.AdError adError) {
                 // Handles a failure the same way as onNoAD: collapse both containers and clear
                 // showAd.
-                if (viewHolder != null && viewHolder.expressContainer != null) {
-                    viewHolder.expressContainer.removeAllViews();
-                    viewHolder.expressContainer.setVisibility(View.GONE);
+                if (holder != null && holder.expressContainer != null) {
+                    holder.expressContainer.removeAllViews();
+                    holder.expressContainer.setVisibility(View.GONE);
                 }
-                if (viewHolder != null && viewHolder.adLayout != null)
-                    viewHolder.adLayout.setVisibility(View.GONE);
-                if (trend != null) {
-                    trend.setShowAd(false);
+                if (holder != null && holder.adLayout != null)
+                    holder.adLayout.setVisibility(View.GONE);
+                if (data != null) {
+                    data.setShowAd(false);
                 }
             }
         });
