@@ -89,8 +89,7 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
     }
 
     /**
-     * These fields are shared by every row. The load callbacks read them when they run, not when
-     * the request is made.
+     * These fields are shared by every row. The load callbacks copy them when the request is made.
      */
     private void bindAdHolder(TrendViewHolder trendViewHolder, Trend trend,int position) {
         holder=trendViewHolder;
@@ -100,6 +99,8 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
     }
 
     private void loadAd() {
+        final TrendViewHolder adHolder = holder;
+        final Trend adTrend = trend;
         // The ad unit id is read from preferences again on every ad bind.
         unifiedAd = new GMUnifiedNativeAd(context, (String) PreferenceUtils.getValue("KEY_GM_USER_TREND_AD_ID",""));
         int width = ScreenUtils.dp2px(40);
@@ -122,14 +123,14 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
             public void onAdLoaded(List<GMNativeAd> ads) {
                 // An empty result leaves the container as it was set at bind time. Only the first
                 // of up to three requested ads is shown.
-                if (ads.size()>0){
-                    if (holder.expressContainer.getVisibility()!=View.VISIBLE){
-                        holder.expressContainer.setVisibility(View.VISIBLE);
+                if (ads.size()>0 && adHolder.expressContainer.getTag()==adTrend){
+                    if (adHolder.expressContainer.getVisibility()!=View.VISIBLE){
+                        adHolder.expressContainer.setVisibility(View.VISIBLE);
                     }
-                    if (holder.expressContainer.getChildCount()>0){
-                        holder.expressContainer.removeAllViews();
+                    if (adHolder.expressContainer.getChildCount()>0){
+                        adHolder.expressContainer.removeAllViews();
                     }
-                    holder.expressContainer.addView(ads.get(0).getExpressView());
+                    adHolder.expressContainer.addView(ads.get(0).getExpressView());
                     ads.get(0).render();
                     // The adapter's context must be an Activity here; any other Context makes this
                     // cast fail.
@@ -137,9 +138,9 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
                         @Override
                         public void onSelected(int position, @Nullable String value) {
                             // 用户选择不喜欢原因后，移除广告展示
-                            if (holder!=null&& holder.expressContainer!=null){
-                                holder.expressContainer.removeAllViews();
-                                holder.expressContainer.setVisibility(View.GONE);
+                            if (adHolder!=null&& adHolder.expressContainer!=null&& adHolder.expressContainer.getTag()==adTrend){
+                                adHolder.expressContainer.removeAllViews();
+                                adHolder.expressContainer.setVisibility(View.GONE);
                             }
                         }
 
@@ -164,15 +165,16 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
             // On failure the whole ad row is hidden and the trend's showAd flag is cleared.
             @Override
             public void onAdLoadedFail(@NonNull AdError error) {
-                if (holder!=null&& holder.expressContainer!=null){
-                    holder.expressContainer.removeAllViews();
-                    holder.expressContainer.setVisibility(View.GONE);
+                boolean stillBound = adHolder!=null&& adHolder.expressContainer!=null&& adHolder.expressContainer.getTag()==adTrend;
+                if (stillBound){
+                    adHolder.expressContainer.removeAllViews();
+                    adHolder.expressContainer.setVisibility(View.GONE);
                 }
-                if (holder!=null&&holder.adLayout!=null){
-                    holder.adLayout.setVisibility(View.GONE);
+                if (stillBound&&adHolder.adLayout!=null){
+                    adHolder.adLayout.setVisibility(View.GONE);
                 }
-                if (trend!=null)
-                    trend.setShowAd(false);
+                if (adTrend!=null)
+                    adTrend.setShowAd(false);
             }
         });
     }
@@ -215,6 +217,7 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
     public void bindItemViewHolder(RecyclerView.ViewHolder holder,  int position) {
         final Trend trend = trendList.get(position);
         final TrendViewHolder myHolder = (TrendViewHolder) holder;
+        myHolder.expressContainer.setTag(trend);
 
         myHolder.contentText.setText(trend.getDynamic_title());
         ViewClickUtils.setOnClick(myHolder.trendRoot,itemClickListener,trend);
