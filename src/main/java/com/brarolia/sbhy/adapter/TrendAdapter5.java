@@ -109,12 +109,12 @@ public class TrendAdapter5 extends HeaderFooterAdapter<Trend> {
         ViewClickUtils.setOnClick(hd.nameView,listener,item);
         ViewClickUtils.setOnClick(hd.contentView,listener,item);
         ViewClickUtils.setOnClick(hd.contactView,listener,item);
-        // A long press copies the post text. Returning false leaves the event unconsumed.
+        // A long press copies the post text. Returning true consumes the event.
         hd.contentView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ActivityUtils.copyText(context,item.getDynamic_title(),"文字复制成功",v);
-                return false;
+                return true;
             }
         });
     }
