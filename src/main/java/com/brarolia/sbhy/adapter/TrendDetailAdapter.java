@@ -78,6 +78,7 @@ public class TrendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void loadNativeAd() {
         // The ad unit id is read from preferences on every load and falls back to an empty id.
         String nativeId = (String) PreferenceUtils.getValue("KEY_GM_TREND_DETAIL_AD_ID", "");
+        if (nativeAd != null) nativeAd.destroy();
         nativeAd = new GMUnifiedNativeAd(context, nativeId);
         //logo区域布局参数，若有修改请注意logo区域是否能被遮挡。
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils.dp2px(40.0F),
@@ -104,7 +105,7 @@ public class TrendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
                 // An empty result leaves the container exactly as it was.
-                if (ads.size() > 0) {
+                if (ads.size() > 0 && holder.getAdapterPosition() == getItemCount() - 1) {
                     if (holder.container.getVisibility() != View.VISIBLE) {
                         holder.container.setVisibility(View.VISIBLE);
                     }
@@ -190,7 +191,7 @@ public class TrendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // For example, "2.1.0" becomes 210.
                 versionName = versionName.replaceAll("\\.", "");
                 String strRemoteVersion = (String) PreferenceUtils.getValue("KEY_SERVICE_VERSION", "");
-                if (Integer.parseInt(versionName) < Integer.parseInt(strRemoteVersion)) {
+                if (!TextUtils.isEmpty(strRemoteVersion) && Integer.parseInt(versionName) < Integer.parseInt(strRemoteVersion)) {
                     // The last position is the ad slot, so the image for the last URL is not
                     // loaded on this path.
                     if (position == items.size() - 1) {
@@ -207,9 +208,6 @@ public class TrendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     photoViewHolder.container.setVisibility(View.GONE);
                     ImageLoader.getInstance().loadImage(photoViewHolder.image, items.get(position), 0);
                 }
-                photoViewHolder.image.setVisibility(View.VISIBLE);
-                photoViewHolder.container.setVisibility(View.GONE);
-                ImageLoader.getInstance().loadImage(photoViewHolder.image, items.get(position), 0);
             } else {
                 // With the flag non-zero, the last row shows the ad and hides its image.
                 if (position == items.size() - 1) {
@@ -227,7 +225,7 @@ public class TrendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String versionName = ScreenUtils.getVersionName(context);
                 versionName = versionName.replaceAll("\\.", "");
                 String strRemoteVersion = (String) PreferenceUtils.getValue("KEY_SERVICE_VERSION", "");
-                if (Integer.parseInt(versionName) < Integer.parseInt(strRemoteVersion)) {
+                if (!TextUtils.isEmpty(strRemoteVersion) && Integer.parseInt(versionName) < Integer.parseInt(strRemoteVersion)) {
                     if (position == items.size() - 1) {
                         bindAdHolder(photoViewHolder);
                         photoViewHolder.image.setVisibility(View.GONE);
@@ -242,9 +240,6 @@ public class TrendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     photoViewHolder.container.setVisibility(View.GONE);
                     ImageLoader.getInstance().loadImage(photoViewHolder.image, items.get(position), 0);
                 }
-                photoViewHolder.image.setVisibility(View.VISIBLE);
-                photoViewHolder.container.setVisibility(View.GONE);
-                ImageLoader.getInstance().loadImage(photoViewHolder.image, items.get(position), 0);
             } else {
                 if (position == items.size() - 1) {
                     bindAdHolder(photoViewHolder);
