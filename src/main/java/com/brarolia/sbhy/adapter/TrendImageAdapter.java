@@ -32,6 +32,7 @@ public class TrendImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private String currentUrl;
     private int itemSize;
+    private int columnItemSize;
     int spacing;
 
     /**
@@ -45,6 +46,7 @@ public class TrendImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.spacing=spacing;
         inflater = LayoutInflater.from(context);
         itemSize = (ScreenUtils.getScreenWidth()-ScreenUtils.dp2px(4.0F)*padding-ScreenUtils.dp2px(spacing))/mColumn;
+        columnItemSize = itemSize;
     }
 
     public void setItems(List<String> items) {
@@ -69,7 +71,7 @@ public class TrendImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TrendImageViewHolder userViewHolder = (TrendImageViewHolder) holder;
         currentUrl = items.get(position);
         // A single image takes two thirds of the screen width. Dividing first truncates, so 1080
-        // gives 720. This overwrites itemSize, which later binds also read.
+        // gives 720. This overwrites itemSize; the multi-image branch restores the column size.
         if(items.size()<=1){
             itemSize = ScreenUtils.getScreenWidth()/3*2;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
@@ -85,6 +87,7 @@ public class TrendImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             userViewHolder.image.setLayoutParams(layoutParams);
 
         } else{
+            itemSize = columnItemSize;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
             layoutParams.setMargins(0,0, ScreenUtils.dp2px(4),0);
             userViewHolder.image.setLayoutParams(layoutParams);
