@@ -53,6 +53,11 @@ public class XTabLayout extends HorizontalScrollView {
         }
     }
 
+    /** The tab at index, or null when there is none. */
+    public Tab getTabAt(int index) {
+        return index < 0 || index >= tabs.size() ? null : tabs.get(index);
+    }
+
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -108,9 +113,11 @@ public class XTabLayout extends HorizontalScrollView {
     /** One tab: a clickable cell holding the caller's custom view. */
     public static final class Tab {
         final FrameLayout view;
+        final XTabLayout parent;
         int position = -1;
 
         Tab(final XTabLayout parent) {
+            this.parent = parent;
             view = new FrameLayout(parent.getContext());
             view.setClickable(true);
             view.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +134,11 @@ public class XTabLayout extends HorizontalScrollView {
                 view.addView(customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             }
             return this;
+        }
+
+        /** Selects this tab, as a tap on it does. */
+        public void select() {
+            parent.selectTab(this);
         }
 
         /** Index of the tab in its XTabLayout, or -1 before it is added. */

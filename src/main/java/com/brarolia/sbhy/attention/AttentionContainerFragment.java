@@ -58,7 +58,10 @@ public class AttentionContainerFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // Swipes restyle the tabs too, so the highlighted caption always matches the
                 // visible page.
-                vp.setCurrentItem(position);
+                XTabLayout.Tab selectedTab = tabLayout.getTabAt(position);
+                if (selectedTab != null) {
+                    selectedTab.select();
+                }
                 updateTabStyle(position);
             }
 
