@@ -346,6 +346,7 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
                     showEmptyView(tag);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                     showToast(msg);
                 }
             } else {
@@ -383,13 +384,14 @@ public class AttentionListFragment extends BaseFragment2 implements OnRefreshLis
                     page--;
                 }
             }
-            hasMore = list != null && list.size() < 10 && isLoadingMore;
+            hasMore = list != null && list.size() >= 10;
             boolean loadMoreIsSuc = true;
             // A fresh load or a refresh replaces the rows; a load-more appends to them.
             if (!isLoadingMore || isRefreshing) {
                 userList = list;
             } else {
                 userList.addAll(list);
+                refreshLayout.finishLoadMore(true);
             }
             //如果第一页就没有完整的分页数据,则最好不加载了
             if (page == 1 && list.size() < 10) {
