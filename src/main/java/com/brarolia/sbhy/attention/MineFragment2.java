@@ -88,6 +88,7 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
     private FrameLayout express_container;
     private NativeExpressADView adView;
     private GMUnifiedNativeAd unifiedAd;
+    private GMNativeAd gmNativeAd;
 
     /**
      * Ad width is the screen width minus 30 dp, with automatic height. For example, at 1080 px and
@@ -108,6 +109,9 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
 
         // The ad unit id comes from preferences. If the key was never stored, an empty id is
         // passed.
+        if (unifiedAd != null) {
+            unifiedAd.destroy();
+        }
         unifiedAd = new GMUnifiedNativeAd(getActivity(), (String) PreferenceUtils.getValue("KEY_GM_MINE_AD_ID", ""));
         GMAdSlotGDTOption.Builder gdtparamsBuilder = null;
         // The ad logo is 40x13 dp and pinned to the top-right corner of the ad.
@@ -128,8 +132,9 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
         unifiedAd.loadAd(gmAdSlotNative, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
-                // An empty list leaves the container exactly as it was.
-                if (ads.size() > 0) {
+                // A list with no usable express view leaves the container exactly as it was.
+                if (ads.size() > 0 && (ads.get(0).getExpressView() != null
+                        || (ads.size() > 1 && ads.get(1).getExpressView() != null))) {
                     if (express_container.getVisibility() != View.VISIBLE) {
                         express_container.setVisibility(View.VISIBLE);
                     }
@@ -138,9 +143,12 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
                     if (express_container.getChildCount() > 0) {
                         express_container.removeAllViews();
                     }
-                    // If the first ad has no express view, the second one is used instead. When
-                    // only one ad came back, this returns after the container has already been
-                    // made visible and cleared.
+                    if (gmNativeAd != null) {
+                        gmNativeAd.destroy();
+                    }
+                    gmNativeAd = ads.get(0).getExpressView() != null ? ads.get(0) : ads.get(1);
+                    // If the first ad has no express view, the second one is used instead. The
+                    // check above ensures one of them has an express view.
                     if (ads.get(0).getExpressView() != null) {
                         express_container.addView(ads.get(0).getExpressView());
                         // render() is called only after the view is attached to the container.
@@ -290,13 +298,13 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
         ViewClickUtils.setOnClick(copy_tv, this);
         ViewClickUtils.setOnClick(edit_tv, this);
         ViewClickUtils.setOnClick(help_rl, this);
-        // Returning false leaves the long press unconsumed, so releasing the finger can also fire
+        // Returning true consumes the long press, so releasing the finger does not also fire
         // the normal click, which opens the profile editor.
         name_tv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 ActivityUtils.copyText(getActivity(), AMTApplication.getUserInfo().getNickName(), "商家名称复制成功", v);
-                return false;
+                return true;
             }
         });
         account_tv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -597,5 +605,13 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
         super.onDestroy();
         // Unregisters so the bus no longer calls into this fragment's views after it is destroyed.
         RxBus.getDefault().unregister(this);
+        if (gmNativeAd != null) {
+            gmNativeAd.destroy();
+            gmNativeAd = null;
+        }
+        if (unifiedAd != null) {
+            unifiedAd.destroy();
+            unifiedAd = null;
+        }
     }
 }
