@@ -132,6 +132,7 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 				showEmpty(code);
 			} else {
 				refreshLayout.finishLoadMore(false);
+				page--;
 				showToast(msg);
 			}
 		} else {
@@ -170,6 +171,7 @@ public class PrizeJoinListFragment extends BaseFragment implements OnRefreshList
 			hasMore = prizesTmp != null && prizesTmp.size() < 10 && loadingMore;
 			
 			if (loadingMore && !refreshing) {
+				refreshLayout.finishLoadMore();
 				prizes.addAll(prizesTmp);
 			} else {
 				prizes = prizesTmp;
