@@ -189,6 +189,9 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
             // set it.
             noMoreData = (list != null && list.size() < 10) && isRefreshing;
             if (isRefreshing && !isLoadingMore) {
+                if (!list.isEmpty()) {
+                    refreshLayout.finishLoadMore(true);
+                }
                 prizes.addAll(list);
             } else {
                 // prizes becomes the response list object itself, so later appended pages are
@@ -287,12 +290,13 @@ public class PrizeListFragment extends BaseFragment2 implements com.scwang.smart
             }
             if (TextUtils.equals(tag, listTag)) {
                 // An error on a first-page load leaves the empty view showing. An error while
-                // appending keeps the shown list and only reports the message.
+                // appending keeps the shown list, steps the page back and reports the message.
                 if (!isRefreshing) {
                     refreshLayout.finishRefresh(false);
                     showEmpty(tag);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                     showToast(s);
                 }
             } else {
