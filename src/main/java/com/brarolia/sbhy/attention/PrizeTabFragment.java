@@ -210,14 +210,14 @@ public class PrizeTabFragment extends BaseFragment {
         ViewClickUtils.setOnClick(shopManagerView, this);
 
 
-        // Moves only the title highlight with a swipe. The tab strip's own selection is not
-        // changed from here.
+        // Moves the title highlight with a swipe and keeps the tab strip's own selection in step.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
                 viewPager.setCurrentItem(position);
                 updateTabStyles(position);
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
