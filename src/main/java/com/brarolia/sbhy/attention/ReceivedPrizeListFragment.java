@@ -93,6 +93,7 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
                     showEmpty(tag);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    pageNumber--;
                     showToast(msg);
                 }
             } else {
@@ -132,6 +133,8 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
                     }
                     refreshLayout.finishLoadMore(true);
                     pageNumber--;
+                } else if (isLoadMore) {
+                    refreshLayout.finishLoadMore(true);
                 }
                 // Set only by a short load-more page. Page 3 with 6 rows sets it, while a first
                 // page with 6 rows leaves the footer visible.
@@ -234,13 +237,11 @@ public class ReceivedPrizeListFragment extends BaseFragment2 implements com.scwa
     private void loadData(boolean isLoadMore, boolean isSearch) {
         this.isLoadMore = isLoadMore;
         this.isSearch = isSearch;
-        // A search neither raises nor resets the page, so it reuses the current page number.
+        // A search, like a refresh, restarts at page 1.
         if (isLoadMore) {
             pageNumber++;
         } else {
-            if (!isSearch) {
-                pageNumber = 1;
-            }
+            pageNumber = 1;
         }
         Map<String, String> map = new HashMap<>();
         map.put("page", pageNumber + "");
