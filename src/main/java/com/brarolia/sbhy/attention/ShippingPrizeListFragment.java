@@ -126,6 +126,8 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
                     }
                     refreshLayout.finishLoadMore(true);
                     pageNumber--;
+                } else if (isLoadMore) {
+                    refreshLayout.finishLoadMore(true);
                 }
                 // Only a short load-more page marks the end. Page 2 with 4 rows sets this flag,
                 // but a first page with 4 rows does not.
@@ -226,8 +228,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
     }
 
     /**
-     * Load-more raises the page and a plain load resets it to 1. A search keeps the current page,
-     * so a search made while on page 3 asks for page 3.
+     * Load-more raises the page and a plain load or a search resets it to 1.
      */
     private void loadData(boolean isLoadMore, boolean isSearch) {
         this.isLoadMore = isLoadMore;
@@ -235,9 +236,7 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
         if (isLoadMore) {
             pageNumber++;
         } else {
-            if (!isSearch) {
-                pageNumber = 1;
-            }
+            pageNumber = 1;
         }
         Map<String, String> map = new HashMap<>();
         map.put("page", pageNumber + "");
