@@ -186,7 +186,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
 
     /**
      * Loading more moves to the next page; any other load restarts at page 1. The page counter
-     * changes before the request is sent, and nothing here resets it if that request fails.
+     * changes before the request is sent, and onFailure steps it back if a load-more request fails.
      */
     private void loadShopList(boolean loadMore) {
         this.loadMore = loadMore;
@@ -609,6 +609,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
             } else {
                 // If a load-more page fails, the user sees the error message and the list stays as
                 // it was.
+                page--;
                 refreshLayout.finishLoadMore(false);
                 showToast(error);
             }
