@@ -115,7 +115,11 @@ public class TrendContainerFragment extends BaseFragment {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_main, null);
             TextView viewById = (TextView) view.findViewById(R.id.title_tv);
             newTab.setCustomView(view);
-            viewById.setText(goodsList.get(i).getClass_name());
+            if (TextUtils.isEmpty(goodsList.get(i).getAlias_name())) {
+                viewById.setText(goodsList.get(i).getClass_name());
+            } else {
+                viewById.setText(goodsList.get(i).getAlias_name());
+            }
             tabLayout.addTab(newTab);
             tabViews.add(view);
         }
@@ -280,11 +284,11 @@ public class TrendContainerFragment extends BaseFragment {
                     intent.putExtra("num", 1);
                     intent.putExtra("isSearch", true);
                     //rxbus调用
-                    intent.putExtra("rxBusCode", 69);
+                    intent.putExtra("rxBusCode", 64);
                     startActivity(intent);
                     return;
                 } else {
-                    PermissionUtils.requestPermissions(getActivity(), 70, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    PermissionUtils.requestPermissions(getActivity(), 65, "android.permission.WRITE_EXTERNAL_STORAGE");
                 }
                 break;
         }
@@ -427,7 +431,7 @@ public class TrendContainerFragment extends BaseFragment {
 
             @Override
             public void onCompressFailed(ArrayList<TImage> images, String msg) {
-                hideLoading();
+                dismissLoading();
                 ToastUtils.show("图片有误，请重新选择");
             }
         }).compress();
