@@ -284,6 +284,7 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 					refreshLayout.finishRefresh(false);
 					showEmpty(code);
 				} else {
+					page--;
 					refreshLayout.finishLoadMore(false);
 					showToast(msg);
 				}
@@ -322,6 +323,9 @@ public class TrendUpDownListFragment extends BaseFragment2 implements OnRefreshL
 	@Override
 	public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 		checkedTrends.clear();
+		allChecked = false;
+		checkNumTv.setText("全选(0)");
+		checkNumTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.red_check_n, 0, 0, 0);
 		loadTrends(false, false);
 	}
 	
