@@ -166,7 +166,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
                     } else {
                         KeyboardUtils.hideKeyboard(searchEdit);   // 软键盘消失
                         isSearching = true;
-                        loadData(false, false);
+                        onRefresh(refreshLayout);
                     }
                     // Returning true consumes the search action, whether it ran or only showed the
                     // toast.
@@ -289,7 +289,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
         } else if (view.getId() == R.id.search_clear_iv) {
             isSearching = false;
             searchEdit.setText("");
-            loadData(false, false);
+            onRefresh(refreshLayout);
         } else if (view.getId() == R.id.add_tv) {  // 下架
             // The confirmation is shown only if at least one trend is selected.
             if (selectedTrends.size() <= 0) {
@@ -398,6 +398,9 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         selectedTrends.clear();
+        isCheckAll = false;
+        checkAllText.setText("全选(0)");
+        checkAllText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.red_check_n, 0, 0, 0);
         loadData(false, false);
     }
 
@@ -421,6 +424,7 @@ public class UpDownTrendFragment extends BaseFragment2 implements OnRefreshListe
                     showEmptyView(tag);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    page--;
                     showToast(message);
                 }
             } else {
