@@ -40,16 +40,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows two prize lists, new then old, through one presenter and one tag. `type` is set by
- * whichever load ran last, and `onSuccess`/`onError` use it to decide which list a response
- * belongs to. A new-prize request and an old-prize request must therefore not overlap.
+ * Shows two prize lists, new then old, each through its own presenter and tag. `onSuccess`/
+ * `onError` use the tag to decide which list a response belongs to.
  */
 public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListener {
     SmartRefreshLayout refreshLayout;
     RecyclerView newPrizeRv, oldPrizeRv;
     LinearLayout oldTitleLayout;
 
-    GetPrizeList prizePresenter;
+    GetPrizeList prizePresenter, oldPrizePresenter;
     PrizeAdapter3 newPrizeAdapter;
     OldPrizeAdapter oldPrizeAdapter;
     List<Prize> newPrizes = new ArrayList<>();
@@ -64,6 +63,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     private static final int OLD_PRIZE_TYPE = 2;
 
     String listTag = "UserPrizeListPresenter";
+    String oldListTag = "UserOldPrizeListPresenter";
 
     TextView emptyText;
     NestedScrollView emptyContainer;
@@ -101,6 +101,8 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
         } else { // 请求当前页
             if (!isRefresh)
                 newPage = 1;
+            newListEmpty = false;
+            oldListEmpty = false;
         }
 
         Map<String, String> map = new HashMap<>();
@@ -125,12 +127,13 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
         map.put("page", oldPage + "");
         map.put("limit", "10");
         map.put("type", type + "");
-        prizePresenter.submit(map);
+        oldPrizePresenter.submit(map);
     }
 
     private void showNewPrizes(List<Prize> prizes, boolean isLoadMore, boolean hasMore, boolean isRefresh, boolean isMoreData) {
         refreshLayout.setVisibility(View.VISIBLE);
         emptyContainer.setVisibility(View.GONE);
+        newPrizeRv.setVisibility(View.VISIBLE);
         newPrizeAdapter.setPrizes(prizes, isLoadMore, hasMore, false, isMoreData);
     }
 
@@ -145,6 +148,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     @Override
     protected void initData() {
         prizePresenter = new GetPrizeList(listTag, this);
+        oldPrizePresenter = new GetPrizeList(oldListTag, this);
 
         refreshLayout.setRefreshHeader(new TitledRefreshHeader(getActivity()));
 
@@ -288,9 +292,9 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     public void onSuccess(String tag, Object obj) {
         // Responses that arrive after the fragment is detached are dropped.
         if (isAdded()) {
-            if (TextUtils.equals(tag, listTag)) {
+            if (TextUtils.equals(tag, listTag) || TextUtils.equals(tag, oldListTag)) {
                 List<Prize> body = (List<Prize>) obj;
-                if (type == NEW_PRIZE_TYPE) {
+                if (TextUtils.equals(tag, listTag)) {
                     // When new prizes run out, the old list is requested. An empty first page also
                     // hides the new list and marks it empty, and the empty view appears only once
                     // the old list is empty too.
@@ -369,8 +373,8 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
     @Override
     public void onFailure(String tag, String code, String message) {
         if (isAdded()) {
-            if (TextUtils.equals(tag, listTag)) {
-                if (type == NEW_PRIZE_TYPE) {
+            if (TextUtils.equals(tag, listTag) || TextUtils.equals(tag, oldListTag)) {
+                if (TextUtils.equals(tag, listTag)) {
                     // A failed first page is handled like an empty one, so with both lists failed
                     // or empty the empty view appears. Load-more failures only show the message.
                     if (!isNewLoadMore) {
@@ -378,6 +382,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                         newListEmpty = true;
                         newPrizeRv.setVisibility(View.GONE);
                         showEmptyView(tag);
+                        loadOldPrizes(false, false);
                     } else {
                         refreshLayout.finishLoadMore(false);
                         showToast(message);
