@@ -88,6 +88,9 @@ public class FirstFlagDao {
                     cursor.close();
                 } else {
                     bean.setTag(0);
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 return bean;
             }
