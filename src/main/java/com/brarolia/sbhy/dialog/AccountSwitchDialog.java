@@ -277,6 +277,9 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
             } else {
                 noMoreData = false;
             }
+            if (isLoadMore && !list.isEmpty()) {
+                refreshLayout.finishLoadMore(true);
+            }
             // Load-more appends to the list. Any other load replaces the list with the response.
             if (isLoadMore && !keepList) {
                 accounts.addAll(list);
