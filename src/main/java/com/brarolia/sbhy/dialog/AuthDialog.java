@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -45,6 +46,12 @@ public class AuthDialog implements ItemClickListener, ResultCallback {
         RxBus.getDefault().register(this);
 
         dialog = new Dialog(context, R.style.dialogTancStyle);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                RxBus.getDefault().unregister(AuthDialog.this);
+            }
+        });
         view = LinearLayout.inflate(context, R.layout.dialog_auth, null);
         closeIv = view.findViewById(R.id.close_iv);
         companyLayout = view.findViewById(R.id.qiye_ll);
