@@ -33,6 +33,8 @@ import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 联系方式弹窗
  */
@@ -79,9 +81,11 @@ public class ContactCopyDialog implements View.OnClickListener, ResultCallback {
 
     private BaseDialog hintPopup;
 
+    private static WeakReference<ContactCopyDialog> activeDialog;
+
     /**
-     * Builds the view tree and registers with RxBus at construction, so the instance gets events
-     * 26, 31 and 32 even before show(). The context must be an Activity: callPhone casts it, and
+     * Builds the view tree and registers with RxBus at construction; events 26, 31 and 32 are
+     * acted on only by the most recently shown instance. The context must be an Activity: callPhone casts it, and
      * the report button starts an activity without FLAG_ACTIVITY_NEW_TASK.
      */
     public ContactCopyDialog(Context context, String userId, String headUrl, String userName, String userSign, String wxNumber, String phoneNumber, String qqNumber) {
@@ -181,6 +185,10 @@ public class ContactCopyDialog implements View.OnClickListener, ResultCallback {
         return false;
     }
 
+    private boolean isActive() {
+        return activeDialog != null && activeDialog.get() == this;
+    }
+
     /**
      * Presenter results are ignored; each copy action goes on without waiting for its report.
      */
@@ -210,11 +218,13 @@ public class ContactCopyDialog implements View.OnClickListener, ResultCallback {
      */
     @RxSubscribe(code = 31, observeOnThread = EventThread.MAIN)
     public void callPhone(String str) {
+        if (!isActive()) return;
         ActivityUtils.callPhone((Activity) context, phoneNumber);
     }
 
     @RxSubscribe(code = 32, observeOnThread = EventThread.MAIN)
     public void copyQQ(String str) {
+        if (!isActive()) return;
         // qqNumber is appended unencoded to the uin parameter. The dialog closes only when QQ is
         // installed; otherwise it stays open behind the toast.
         if (AppUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
@@ -228,6 +238,7 @@ public class ContactCopyDialog implements View.OnClickListener, ResultCallback {
 
     @RxSubscribe(code = 26, observeOnThread = EventThread.MAIN)
     public void copyWX(String str) {
+        if (!isActive()) return;
         if (AppUtils.isWeChatInstalled(context)) {
             dismiss();
             Intent intent = new Intent();
@@ -255,6 +266,7 @@ public class ContactCopyDialog implements View.OnClickListener, ResultCallback {
     }
 
     public void show() {
+        activeDialog = new WeakReference<ContactCopyDialog>(this);
         try {
             dialog.setContentView(rootView);
             dialog.setCanceledOnTouchOutside(true);
