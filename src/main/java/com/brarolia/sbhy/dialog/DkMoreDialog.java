@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,9 +39,14 @@ public class DkMoreDialog implements ItemClickListener {
     }
 
     private void initView() {
-        // Registered at construction; unregistered only inside dismissDialog().
-        RxBus.getDefault().register(this);
+        // Registered in show(); unregistered whenever the dialog is dismissed or cancelled.
         dialog = new Dialog(context, R.style.dialogTancStyle);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(DkMoreDialog.this);
+            }
+        });
         view = LinearLayout.inflate(context, R.layout.dialog_dk_more, null);
         rootLayout = view.findViewById(R.id.rl);
         cancelTv = view.findViewById(R.id.cancel_tv);
@@ -123,6 +129,7 @@ public class DkMoreDialog implements ItemClickListener {
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialogWindow.setGravity(Gravity.BOTTOM);
             dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
+            RxBus.getDefault().register(this);
             dialog.show();
         } catch (Throwable e) {
         }
