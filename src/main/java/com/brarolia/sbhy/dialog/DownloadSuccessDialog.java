@@ -3,6 +3,7 @@ package com.brarolia.sbhy.dialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -45,6 +46,12 @@ public class DownloadSuccessDialog implements View.OnClickListener {
         // Registers with the bus on construction.
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(DownloadSuccessDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_download_suc, null);
         rootLayout = rootView.findViewById(R.id.download_rl);
         openAppButton = rootView.findViewById(R.id.open_wx);
