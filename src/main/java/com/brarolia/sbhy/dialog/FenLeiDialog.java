@@ -202,6 +202,7 @@ public class FenLeiDialog implements ItemClickListener, ResultCallback, com.scwa
         if (dialog != null) dialog.setCancelable(false);
     }
     public void showEmptyView(String hint){
+        fenLeiList = new ArrayList<>();
         confirmTextView.setText("我知道了");
         emptyTextView.setText(R.string.no_fenlei);
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.no_data,0,0);
