@@ -196,9 +196,9 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
                                 // saves at least a millisecond apart get distinct files.
                                 String filePath = System.currentTimeMillis() + ".png";
                                 File file3 = new File(file2, filePath);
+                                copyFile(file, file3);
                                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                                         .fromFile(file3)));
-                                copyFile(file, file3);
                                 // This consumer runs on a new thread that has no Looper, and the
                                 // toast and dialog need one. After that, this thread stays inside
                                 // Looper.loop().
@@ -436,10 +436,17 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
             }
         }
         /**
-         * Any request failure switches to the empty view. The toast shows errPos, not msg.
+         * A first-page failure switches to the empty view; a load-more failure steps page back
+         * and keeps the list. The toast shows errPos, not msg.
          */
         @Override
         public void onFailure(String tag, String msg, String errPos) {
+            if (loadingMore) {
+                page--;
+                recyclerView.getSmartRefreshLayout().finishLoadMore(false);
+                ToastUtils.show(errPos);
+                return;
+            }
             recyclerView.getSmartRefreshLayout().finishRefresh(false);
             showEmpty();
             ToastUtils.show(errPos);
@@ -485,7 +492,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
                     page--;
                 }
             }
-            hasMore = trends != null && trends.size() < 10 &&loadingMore ;
+            hasMore = trends != null && trends.size() >= 10;
             if (loadingMore && this.trends != null) {
                 this.trends.addAll(trends);
             } else {
@@ -548,7 +555,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
             }
         }
       /**
-       * Copies in 1 KB chunks. Errors are printed and not rethrown, so callers cannot tell a
+       * Copies in 1 KB chunks. Errors are printed and rethrown unchecked, so callers can tell a
        * partial copy from success.
        */
       public void copyFile(File sourceFile, File newFile) {
@@ -565,6 +572,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 try {
                     inputStream.close();
