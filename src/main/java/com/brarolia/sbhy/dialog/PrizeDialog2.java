@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -40,10 +41,17 @@ public class PrizeDialog2 implements ItemClickListener {
 
 
     private void initView() {
-        // This registration is undone in dismiss(), before the dialog itself is dismissed.
+        // This registration is undone in dismiss(), before the dialog itself is dismissed, or when
+        // the dialog is cancelled.
         RxBus.getDefault().register(this);
 
         dialog = new Dialog(context, R.style.dialogTancStyle);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                RxBus.getDefault().unregister(PrizeDialog2.this);
+            }
+        });
         view = LinearLayout.inflate(context, R.layout.dialog_prize_content, null);
         rootLayout = view.findViewById(R.id.rl);
         knowTv = view.findViewById(R.id.know_tv);
