@@ -166,7 +166,7 @@ public class PrizeShareDialog implements ItemClickListener {
             file.mkdirs();
         }
         //指定我们想要存储文件的名字
-        String fileName = System.currentTimeMillis() + ".png";
+        String fileName = System.currentTimeMillis() + ".jpg";
         //获取到文件夹的路径名+图片的名称
         file = new File(file, fileName);
         try {
