@@ -3,6 +3,7 @@ package com.brarolia.sbhy.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -41,10 +42,16 @@ public class PublishDialog implements ItemClickListener {
     }
 
     private void initViews() {
-        // Registers with the bus as soon as it is constructed. Only dismiss() unregisters, so each
-        // instance should end with dismiss().
+        // Registers with the bus as soon as it is constructed. The dialog's dismiss listener
+        // unregisters however the sheet is closed.
         RxBus.getDefault().register(this);
         dialog = new Dialog(context, R.style.dialogTancStyle);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(PublishDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_dp_publish, null);
         rootLayout = rootView.findViewById(R.id.rl);
         cancelTv = rootView.findViewById(R.id.cancel_tv);
