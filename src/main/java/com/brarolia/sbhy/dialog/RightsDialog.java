@@ -56,7 +56,7 @@ public class RightsDialog implements ItemClickListener {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
         webView.setBackgroundColor(context.getResources().getColor(R.color.color_00000000));
 
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // Only types 1 to 4 are handled. Any other value keeps the layout's labels and loads
         // nothing into the WebView.
         switch (type){
