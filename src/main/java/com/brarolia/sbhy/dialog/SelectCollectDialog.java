@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -105,9 +106,15 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
 
 
     private void initView() {
-        // Registered for event 35 at construction; only release() unregisters.
+        // Registered for event 35 at construction; unregistered whenever the sheet is dismissed.
         RxBus.getDefault().register(this);
         dialog = new Dialog(context, R.style.dialogTancStyle);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(SelectCollectDialog.this);
+            }
+        });
         view = LinearLayout.inflate(context, R.layout.dialog_select_collect, null);
         listContainer = view.findViewById(R.id.ll);
         refreshLayout = view.findViewById(R.id.myswiperefresh);
@@ -223,6 +230,7 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
                 showEmptyView(tag);
             } else {
                 refreshLayout.finishLoadMore(false);
+                page--;
                 ToastUtils.show(message);
             }
         } else {
@@ -254,6 +262,9 @@ public class SelectCollectDialog implements ItemClickListener, ResultCallback, O
             // Set only on load-more with a short page: 7 items back on page 3 means no more data.
             // A short first page never sets it.
             noMoreData = packetList != null && packetList.size() < 10 && loadMore;
+            if (loadMore && packetList != null && !packetList.isEmpty()) {
+                refreshLayout.finishLoadMore(true);
+            }
             // Load-more appends to the list. Everything else replaces it, and in that case the
             // reply is non-empty because the empty case returned above.
             if (loadMore && !keepPage) {
