@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -28,6 +29,8 @@ import com.brarolia.sbhy.util.ImageLoader;
 import com.brarolia.sbhy.util.ScreenUtils;
 import com.brarolia.sbhy.util.ToastUtils;
 import com.brarolia.sbhy.util.ViewBackgroundUtils;
+
+import java.lang.ref.WeakReference;
 
 /**
  * 用户联系方式弹窗
@@ -65,6 +68,8 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
 
     private BaseDialog popup;
 
+    private static WeakReference<UserContactDialog> activeDialog;
+
     /**
      * Takes no user id and reports nothing to a presenter. Registers with RxBus at construction
      * for codes 26, 31 and 32; callPhone needs the context to be an Activity.
@@ -82,6 +87,14 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
     private void initViews() {
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (popup == null || !popup.isShowing()) {
+                    RxBus.getDefault().unregister(UserContactDialog.this);
+                }
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_add_contact_user, null);
         knowButton = (TextView) rootView.findViewById(R.id.know_tv);
 
@@ -177,20 +190,25 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
      */
     @RxSubscribe(code = 31, observeOnThread = EventThread.MAIN)
     public void callPhone(String str) {
+        if (!isActive()) return;
         ActivityUtils.callPhone((Activity) context, phoneNumber);
     }
 
     /**
-     * Unlike copyWX this does not dismiss; the qq_copy branch has already closed the dialog before
-     * showing the hint.
+     * Unlike copyWX this does not dismiss; the qq_copy branch closes the dialog as it shows the
+     * hint.
      */
     @RxSubscribe(code = 32, observeOnThread = EventThread.MAIN)
     public void copyQQ(String str) {
+        if (!isActive()) return;
         if (AppUtils.isAppInstalled(context, "com.tencent.mobileqq")) {
             String qqUriStr = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(qqUriStr)));
         } else {
             ToastUtils.show(R.string.install_qq_hint);
+        }
+        if (!isShowing()) {
+            RxBus.getDefault().unregister(this);
         }
     }
 
@@ -200,6 +218,7 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
      */
     @RxSubscribe(code = 26, observeOnThread = EventThread.MAIN)
     public void copyWX(String str) {
+        if (!isActive()) return;
 
         if (AppUtils.isWeChatInstalled(context)) {
             dismiss();
@@ -213,6 +232,9 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
         } else {
             ToastUtils.show(R.string.install_wx_hint);
         }
+        if (!isShowing()) {
+            RxBus.getDefault().unregister(this);
+        }
     }
 
     /**
@@ -225,7 +247,12 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
         }
     }
 
+    private boolean isActive() {
+        return activeDialog != null && activeDialog.get() == this;
+    }
+
     public void show() {
+        activeDialog = new WeakReference<UserContactDialog>(this);
         try {
             dialog.setContentView(rootView);
             dialog.setCanceledOnTouchOutside(true);
@@ -285,12 +312,12 @@ public class UserContactDialog implements View.OnClickListener, ResultCallback {
                     ToastUtils.show("QQ号码为空");
                     return;
                 }
-                // Only a number passing isQQNumber is copied; the dialog closes before the hint so
+                // Only a number passing isQQNumber is copied; the dialog closes as the hint opens so
                 // the hint stands alone.
                 if (ClipboardUtil.isQQNumber(qqNumber)) {
-                    dismiss();
                     ClipboardUtil.copyText(context, qqNumber);
                     showHint(32, context.getString(R.string.open_qq_hint), context.getString(R.string.dialog_cancel), context.getString(R.string.dialog_open_qq), "2");
+                    dismiss();
                 } else {
                     ToastUtils.show("QQ号码格式不正确");
                 }
