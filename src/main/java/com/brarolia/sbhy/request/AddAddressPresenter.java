@@ -27,6 +27,8 @@ public class AddAddressPresenter {
         // even when null.
         if (!TextUtils.isEmpty(id)) {
             params.put("id", id);
+        } else {
+            params.remove("id");
         }
         params.put("name", name);
         params.put("phone", phone);
