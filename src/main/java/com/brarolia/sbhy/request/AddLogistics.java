@@ -23,6 +23,7 @@ public class AddLogistics {
 	public void submit(String ext_order_sn, String logistics_company_code, String logistics_num, String logistics_remark) {
 		// The order id is sent as "id", the company code as "delivery_type" and the tracking
 		// number as "delivery_no".
+		body.clear();
 		body.put("id", ext_order_sn);
 		body.put("delivery_type", logistics_company_code);
 		body.put("delivery_no", logistics_num);
