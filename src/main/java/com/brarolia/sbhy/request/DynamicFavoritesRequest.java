@@ -26,6 +26,8 @@ public class DynamicFavoritesRequest {
         params.put("dynamic_id",dynamic_id);
         if (!TextUtils.isEmpty(folder_id)){
             params.put("folder_id",folder_id);
+        } else {
+            params.remove("folder_id");
         }
         // Created once and reused for every favorites call.
         if (executor == null) {
