@@ -22,9 +22,7 @@ public class GetUserDetail {
      * This class builds a new ApiRequest on every call, replacing the one from the previous call.
      */
     public void submit(boolean showLoading, String mid) {
-        if (request == null) {
-            body.put("user_id", mid);
-        }
+        body.put("user_id", mid);
         request = new ApiRequest(tag, callback);
         // Set before execute, because onStart reads the flag when the request starts.
         request.setShowLoading(showLoading);
