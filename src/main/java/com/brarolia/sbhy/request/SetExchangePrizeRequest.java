@@ -27,6 +27,8 @@ public class SetExchangePrizeRequest {
         // TextUtils.isEmpty treats null and "" alike, so neither one adds a remarks entry.
         if (!TextUtils.isEmpty(reamrks))
             params.put("remarks", reamrks);
+        else
+            params.remove("remarks");
         if (helper == null) helper = new ApiRequest<>(tag, view);
         helper.execute(ApiClient.getService().setExchangePrize(params));
     }
