@@ -26,9 +26,13 @@ public class ShopSetingRequest {
     public void fetch(String market_id, String sell_service_id) {
         if (!TextUtils.isEmpty(market_id)) {
             params.put("market_id", market_id);
+        } else {
+            params.remove("market_id");
         }
         if (!TextUtils.isEmpty(sell_service_id)) {
             params.put("sell_service_id", sell_service_id);
+        } else {
+            params.remove("sell_service_id");
         }
         // Reused after the first call, so results keep the constructor's tag.
         if (executor == null) {
