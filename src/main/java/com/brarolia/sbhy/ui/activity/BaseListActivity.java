@@ -206,6 +206,7 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements OnRef
         }else if (!isLoadMore) {
             showEmpty(tag);
         } else {
+            pageIndex--;
             recyclerView.getSmartRefreshLayout().finishLoadMore(false);
             showToast(desc);
         }
