@@ -28,6 +28,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class CollectActivity extends BaseActivity2 {
     CollectPacket morePacket;
     int page = 1;
     boolean loadMore;
-    List<Trend> trends;
+    List<Trend> trends = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
