@@ -170,6 +170,7 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
           showEmpty(cmd);
         } else {
           refreshLayout.finishLoadMore(false);
+          pageNo--;
           //底部显示加载更多失败视图
           showToast(msg);
         }
@@ -185,7 +186,9 @@ public class PrizeGoodListActivity extends BaseActivity2 implements OnRefreshLis
       if (TextUtils.equals(cmd, listTag)) {
         List<Prize> list = (List<Prize>) data;
         if (list != null && !list.isEmpty()) {
-
+          if (loadMore) {
+            refreshLayout.finishLoadMore(true);
+          }
         } else {
           // An empty first page shows the empty view and returns before prizeList is touched.
           if (!loadMore) {
