@@ -196,7 +196,7 @@ public class PrizeGoodSetActivity extends BaseActivity2 {
                 String s = "img" + imgNumer;
                 Log.e("czb", "最外层循环key===" + s);
                 for (int n = 0; n < prizes.get(j).getTImageList().size(); n++) {
-                    if (TextUtils.equals("null", prizes.get(j).getImg()) || TextUtils.isEmpty(prizes.get(j).getImg())) {
+                    if (n == 0 || TextUtils.equals("null", prizes.get(j).getImg()) || TextUtils.isEmpty(prizes.get(j).getImg())) {
                         prizes.get(j).setImg("");
                     }
                     s = "img" + imgNumer;
