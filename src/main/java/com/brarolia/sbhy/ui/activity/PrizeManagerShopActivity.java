@@ -53,13 +53,18 @@ public class PrizeManagerShopActivity extends BaseActivity2 {
             tabs[i].setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             ViewClickUtils.setOnClick(tabs[i], this, i);
             tabLayout.addView(tabs[i]);
-            Bundle args = new Bundle();
-            args.putInt("position", STATES[i]);
-            pages[i] = isUser ? new ReceivedPrizeListFragment() : new ShippingPrizeListFragment();
-            pages[i].setArguments(args);
-            transaction.add(R.id.fragment_fl, pages[i]);
+            pages[i] = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (pages[i] == null) {
+                Bundle args = new Bundle();
+                args.putInt("position", STATES[i]);
+                pages[i] = isUser ? new ReceivedPrizeListFragment() : new ShippingPrizeListFragment();
+                pages[i].setArguments(args);
+                transaction.add(R.id.fragment_fl, pages[i], "page" + i);
+            }
             if (i > 0) {
                 transaction.hide(pages[i]);
+            } else {
+                transaction.show(pages[i]);
             }
         }
         transaction.commit();
