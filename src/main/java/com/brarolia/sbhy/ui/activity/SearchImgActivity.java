@@ -253,9 +253,14 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
 
     @Override
     public void onFailure(String tag, String code, String msg) {
-        // A failure shows the empty view even when earlier pages are already listed.
-        recyclerLayout.getSmartRefreshLayout().finishRefresh(false);
-        showEmptyView();
+        // A failed load-more keeps the listed items and steps the page back; any other failure shows the empty view.
+        if (loadingMore) {
+            recyclerLayout.getSmartRefreshLayout().finishLoadMore(false);
+            pageNo--;
+        } else {
+            recyclerLayout.getSmartRefreshLayout().finishRefresh(false);
+            showEmptyView();
+        }
         ToastUtils.show(msg);
     }
 
@@ -275,6 +280,10 @@ public class SearchImgActivity extends BaseActivity2 implements OnRefreshListene
                 // asks for the same page again.
                 pageNo--;
             }
+        } else if (loadingMore) {
+            recyclerLayout.getSmartRefreshLayout().finishLoadMore(true);
+        } else {
+            recyclerLayout.getSmartRefreshLayout().finishRefresh(true);
         }
 
         // Only a load-more page shorter than the limit of 10 marks the end of the data.
