@@ -128,6 +128,8 @@ public class VerifyCodeActivity extends BaseActivity2 {
                                         bindPhonePresenter.fetch(formParams);
                                     }
                                 });
+                    } else {
+                        bindPhonePresenter.fetch(formParams);
                     }
                 } else {
                     if (loginPresenter == null) {
@@ -210,6 +212,9 @@ public class VerifyCodeActivity extends BaseActivity2 {
      * the remaining seconds, and onError or onComplete re-enables it with the retry label.
      */
     private void startCountdown() {
+        if (isCounting) {
+            return;
+        }
         // 每秒计数一次，从60到0，共计61次
         // take(61) 确保我们只处理前61个事件
         Observable.interval(0, 1, TimeUnit.SECONDS)
