@@ -21,7 +21,7 @@ public class MaskView extends View {
     boolean drawn = false;
 
     public MaskView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MaskView(Context context, AttributeSet attrs) {
@@ -42,8 +42,7 @@ public class MaskView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawn = true;
-        canvas.drawColor(Color.TRANSPARENT);
-        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
+        this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         if (type == 0) {
             // Type 0 draws a circle of radius width/2 centred in the view. Any other type draws a
             // rounded rectangle with the set radius.
@@ -54,7 +53,7 @@ public class MaskView extends View {
         // XOR with white over the whole bitmap clears the pixels where the shape was drawn and
         // fills the rest. This leaves a white area with a transparent cut-out.
         this.canvas.drawRect(0, 0, width, height, maskPaint);
-        requestLayout();
+        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class MaskView extends View {
         setMeasuredDimension(width, height);
         // The bitmap is recreated at the measured size on every measure pass, which discards
         // earlier drawing.
-        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         this.canvas = new Canvas(bitmap);
     }
 
