@@ -92,16 +92,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (this.gridPaint != null) {
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
+                int pos = parent.getChildLayoutPosition(child);
 
                 int right = child.getRight() + marginLeft / 2;
                 int bottom = child.getBottom() + marginBottom / 2;
 
-                if (!isLastRow(i, itemcount, spancount)) {
+                if (!isLastRow(pos, itemcount, spancount)) {
                     c.drawLine(child.getLeft(), bottom, child.getRight() + marginLeft, bottom, gridPaint);
                 }
-                if (isLastRow(i, itemcount, spancount) && !isLastColumn(i, spancount)) { // left
+                if (isLastRow(pos, itemcount, spancount) && !isLastColumn(pos, spancount)) { // left
                     c.drawLine(right, child.getTop(), right, child.getBottom(), gridPaint);
-                } else if (!isLastColumn(i, spancount)) {
+                } else if (!isLastColumn(pos, spancount)) {
                     c.drawLine(right, child.getTop(), right, bottom, gridPaint);
                 }
             }
@@ -157,10 +158,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int left = parent.getPaddingLeft();
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight();
         int childCount = parent.getChildCount();
-        // Dropping the last visible child leaves out the divider under it.
-        if (!showLastDivider) childCount--;
-        for (int i = firstDividerPosition; i < childCount; i++) {
+        // Skipping the last item leaves out the divider under it.
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            final int position = parent.getChildLayoutPosition(child);
+            if (position < firstDividerPosition
+                    || (!showLastDivider && position == parent.getAdapter().getItemCount() - 1)) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider spans the width inside the padding and sits just below the child's
             // bottom margin.
@@ -180,8 +185,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int top = parent.getPaddingTop();
         final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
-        for (int i = firstDividerPosition; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildLayoutPosition(child) < firstDividerPosition) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider spans the height inside the padding and sits just right of the child's
             // right margin.
@@ -218,7 +226,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
         } else {
             if (parent.getChildLayoutPosition(view) >= firstDividerPosition) {
-                outRect.set(0, 0, 0, dividerSize);//item下方预留分割线高度
+                if (orientation == VERTICAL_LIST) {
+                    outRect.set(0, 0, dividerSize, 0);
+                } else {
+                    outRect.set(0, 0, 0, dividerSize);//item下方预留分割线高度
+                }
             } else {
                 outRect.set(0, 0, 0, 0);
             }
