@@ -29,6 +29,7 @@ public class SwipeMenuLayout extends ViewGroup {
     private float downY;
     private float lastX;
     private boolean dragging;
+    private boolean closingOther;
 
     public SwipeMenuLayout(Context context) {
         this(context, null);
@@ -102,7 +103,9 @@ public class SwipeMenuLayout extends ViewGroup {
                 downX = lastX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
+                closingOther = false;
                 if (ios && openRow != null && openRow != this) {
+                    closingOther = true;
                     openRow.smoothClose();
                     return true;
                 }
@@ -128,6 +131,13 @@ public class SwipeMenuLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                float moveDx = ev.getX() - downX;
+                if (!dragging && !closingOther && swipeEnable && Math.abs(moveDx) > touchSlop
+                        && Math.abs(moveDx) > Math.abs(ev.getY() - downY)) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                    lastX = ev.getX();
+                }
                 if (dragging) {
                     int scrollX = getScrollX() + (int) (lastX - ev.getX());
                     scrollTo(leftSwipe ? Math.max(0, Math.min(menuWidth, scrollX))
