@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -37,6 +38,12 @@ public class ComplainSuccessDialog implements View.OnClickListener {
     private void initView() {
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(ComplainSuccessDialog.this);
+            }
+        });
 
         view = LinearLayout.inflate(context, R.layout.dialog_complain_suc, null);
         rootLayout = view.findViewById(R.id.complain_rl);

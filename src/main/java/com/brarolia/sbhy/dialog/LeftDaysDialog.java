@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,12 @@ public class LeftDaysDialog implements View.OnClickListener{
         RxBus.getDefault().register(this);
         //加载dialog布局
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(LeftDaysDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_shop_left_days, null);
         pictureLayout = rootView.findViewById(R.id.add_picture_rl);
         confirmButton = rootView.findViewById(R.id.btn);

@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,12 @@ public class LinkCopySuccessDialog implements View.OnClickListener {
         RxBus.getDefault().register(this);
         //加载dialog布局
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(LinkCopySuccessDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_link_copy_suc, null);
         contentLayout = rootView.findViewById(R.id.rl);
         knowText = rootView.findViewById(R.id.know_tv);

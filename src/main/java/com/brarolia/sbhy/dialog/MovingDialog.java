@@ -3,6 +3,7 @@ package com.brarolia.sbhy.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -38,6 +39,12 @@ public class MovingDialog implements View.OnClickListener {
         // even if closing the dialog throws.
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(MovingDialog.this);
+            }
+        });
         view = LinearLayout.inflate(context, R.layout.dialog_moveing, null);
         rootLayout = view.findViewById(R.id.rl);
         titleTv = view.findViewById(R.id.title);

@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,12 @@ public class PictureAddSuccessDialog implements View.OnClickListener {
     private void initViews() {
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(PictureAddSuccessDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_add_picture_suc, null);
         pictureLayout = (RelativeLayout) rootView.findViewById(R.id.add_picture_rl);
         okButton = (TextView) rootView.findViewById(R.id.btn);

@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -44,6 +45,12 @@ public class PrizeDialog implements View.OnClickListener {
         // Registers this instance on RxBus as soon as it is constructed.
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(PrizeDialog.this);
+            }
+        });
         contentView = LinearLayout.inflate(context, R.layout.dialog_video_prize_suc, null);
         adLayout = (RelativeLayout) contentView.findViewById(R.id.ad_rl);
         closeView = contentView.findViewById(R.id.close_iv);

@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -58,6 +59,12 @@ public class PrizeJoinSuccessDialog implements View.OnClickListener {
         RxBus.getDefault().register(this);
         //加载dialog布局
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(PrizeJoinSuccessDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_join_prize_suc, null);
         adLayout = rootView.findViewById(R.id.ad_rl);
         closeImage = rootView.findViewById(R.id.close_iv);

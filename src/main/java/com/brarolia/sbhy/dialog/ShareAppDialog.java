@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -48,6 +49,12 @@ public class ShareAppDialog implements View.OnClickListener {
     private void initViews() {
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(ShareAppDialog.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_share_app, null);
         closeButton = rootView.findViewById(R.id.close_iv);
         hintTv = rootView.findViewById(R.id.hint_tv);

@@ -6,6 +6,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -47,6 +48,12 @@ public class ShareAppDialog2  implements View.OnClickListener{
     private void initView() {
         RxBus.getDefault().register(this);
         dialog=new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(ShareAppDialog2.this);
+            }
+        });
         view = LinearLayout.inflate(context, R.layout.dialog_share_app_img, null);
         wxTextView=view.findViewById(R.id.tv_wx);
         saveTextView=view.findViewById(R.id.tv_save);

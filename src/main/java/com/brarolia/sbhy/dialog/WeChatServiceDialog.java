@@ -3,6 +3,7 @@ package com.brarolia.sbhy.dialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spannable;
@@ -60,6 +61,12 @@ public class WeChatServiceDialog implements View.OnClickListener {
         RxBus.getDefault().register(this);
 
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(WeChatServiceDialog.this);
+            }
+        });
         view = LinearLayout.inflate(context, R.layout.dialog_add_wx, null);
         rootLayout = view.findViewById(R.id.rl);
         wxLayout = view.findViewById(R.id.wx_rl);

@@ -3,6 +3,7 @@ package com.brarolia.sbhy.dialog;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -41,6 +42,12 @@ public class WxCopySuccessDialog implements View.OnClickListener {
     private void initViews() {
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(WxCopySuccessDialog.this);
+            }
+        });
         view = LinearLayout.inflate(context, R.layout.dialog_wx_copy_suc, null);
         titleTv = view.findViewById(R.id.title);
         hintTv = view.findViewById(R.id.hint);

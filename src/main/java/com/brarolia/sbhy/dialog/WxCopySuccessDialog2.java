@@ -2,6 +2,7 @@ package com.brarolia.sbhy.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,12 @@ public class WxCopySuccessDialog2 implements View.OnClickListener {
     private void initViews() {
         RxBus.getDefault().register(this);
         dialog = new Dialog(context);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                RxBus.getDefault().unregister(WxCopySuccessDialog2.this);
+            }
+        });
         rootView = LinearLayout.inflate(context, R.layout.dialog_wx_copy_suc, null);
         titleView = rootView.findViewById(R.id.title);
         hintView = rootView.findViewById(R.id.hint);
