@@ -75,7 +75,7 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
                     // 124 it counts as older, so the ad is still shown.
                     String version = ScreenUtils.getVersionName(context).replaceAll("\\.", "");
                     String isUpd = (String) (PreferenceUtils.getValue("KEY_SERVICE_VERSION", ""));
-                    if (Integer.parseInt(version) < Integer.parseInt(isUpd)) {//未更新版本
+                    if (!TextUtils.isEmpty(isUpd) && Integer.parseInt(version) < Integer.parseInt(isUpd)) {//未更新版本
                         if (position == 0) {  //第1个展示广告
                             //展示广告
                             bindAdHolder(userViewHolder);
@@ -110,7 +110,7 @@ public class AttentionAdapter extends HeaderFooterAdapter<UserInfo> {
                 if (((int) PreferenceUtils.getValue("KEY_IS_OPPO_AD_OPEN", 0) == 0)) { //关闭
                     String version = ScreenUtils.getVersionName(context).replaceAll("\\.", "");
                     String isUpd = (String) (PreferenceUtils.getValue("KEY_SERVICE_VERSION", ""));
-                    if (Integer.parseInt(version) < Integer.parseInt(isUpd)) {//未更新版本
+                    if (!TextUtils.isEmpty(isUpd) && Integer.parseInt(version) < Integer.parseInt(isUpd)) {//未更新版本
                         if (position == 0) {  //第1个展示广告
                             //展示广告
                             bindAdHolder(userViewHolder);
