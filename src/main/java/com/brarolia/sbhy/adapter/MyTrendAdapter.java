@@ -147,10 +147,10 @@ public class MyTrendAdapter extends HeaderFooterAdapter<Trend> {
         view.titleLabel.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Returning false leaves the long press unconsumed, so the title's click handler
-                // still fires on release after copying.
+                // Returning true consumes the long press, so the title's click handler
+                // does not fire on release after copying.
                 ActivityUtils.copyText(context, trend.getDynamic_title(), "文字复制成功", v);
-                return false;
+                return true;
             }
         });
     }
