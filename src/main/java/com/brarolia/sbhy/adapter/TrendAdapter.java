@@ -116,9 +116,9 @@ public class TrendAdapter extends HeaderFooterAdapter<Trend> {
         viewHolder.content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // Returns false after copying the title, so the long press is not consumed.
+                // Returns true after copying the title, so the long press is consumed.
                 ActivityUtils.copyText(context3, trend.getDynamic_title(), "文字复制成功", view);
-                return false;
+                return true;
             }
         });
     }
