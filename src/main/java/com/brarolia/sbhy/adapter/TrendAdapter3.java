@@ -222,7 +222,7 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
         nativeAd.loadAd(adSlotNative, new GMNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<GMNativeAd> list) {
-                if (list.size() > 0) {
+                if (list.size() > 0 && list.get(0).getExpressView() != null) {
                     if (holder.expressContainer.getVisibility() != View.VISIBLE) {
                         holder.expressContainer.setVisibility(View.VISIBLE);
                     }
@@ -498,9 +498,9 @@ public class TrendAdapter3 extends HeaderFooterAdapter<Trend> implements HolderC
             @Override
             public boolean onLongClick(View view) {
                 ActivityUtils.copyText(mContext, trend.getDynamic_title(), "文字复制成功", view);
-                // Returning false leaves the long press unconsumed, so other long-click handling
-                // can still run.
-                return false;
+                // Returning true consumes the long press, so the normal click does not
+                // also fire.
+                return true;
             }
         });
     }
