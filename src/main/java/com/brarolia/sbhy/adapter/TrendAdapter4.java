@@ -102,6 +102,7 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
         final TrendViewHolder adHolder = holder;
         final Trend adTrend = trend;
         // The ad unit id is read from preferences again on every ad bind.
+        if (unifiedAd != null) unifiedAd.destroy();
         unifiedAd = new GMUnifiedNativeAd(context, (String) PreferenceUtils.getValue("KEY_GM_USER_TREND_AD_ID",""));
         int width = ScreenUtils.dp2px(40);
         int height = ScreenUtils.dp2px(13);
@@ -123,7 +124,7 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
             public void onAdLoaded(List<GMNativeAd> ads) {
                 // An empty result leaves the container as it was set at bind time. Only the first
                 // of up to three requested ads is shown.
-                if (ads.size()>0 && adHolder.expressContainer.getTag()==adTrend){
+                if (ads.size()>0 && ads.get(0).getExpressView()!=null && adHolder.expressContainer.getTag()==adTrend){
                     if (adHolder.expressContainer.getVisibility()!=View.VISIBLE){
                         adHolder.expressContainer.setVisibility(View.VISIBLE);
                     }
@@ -395,10 +396,10 @@ public class TrendAdapter4 extends HeaderFooterAdapter<Trend> implements HolderC
         myHolder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Returning false leaves the long press unconsumed, so the platform still delivers
+                // Returning true consumes the long press, so the platform does not deliver
                 // the normal click bound above when the finger lifts, after the text is copied.
                 ActivityUtils.copyText(context,trend.getDynamic_title(),"文字复制成功",v);
-                return false;
+                return true;
             }
         });
     }
