@@ -105,7 +105,7 @@ public class TrendDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onAdLoaded(List<GMNativeAd> ads) {
                 // An empty result leaves the container exactly as it was.
-                if (ads.size() > 0 && holder.getAdapterPosition() == getItemCount() - 1) {
+                if (ads.size() > 0 && ads.get(0).getExpressView() != null && holder.getAdapterPosition() == getItemCount() - 1) {
                     if (holder.container.getVisibility() != View.VISIBLE) {
                         holder.container.setVisibility(View.VISIBLE);
                     }
