@@ -171,20 +171,20 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
         ViewClickUtils.setOnClick(nameText, this);
         ViewClickUtils.setOnClick(accountText, this);
         ViewClickUtils.setOnClick(applyRow, this);
-        // Returning false leaves the long press unconsumed, so Android's normal click handling
-        // still follows on release.
+        // Returning true consumes the long press, so Android's normal click handling
+        // does not follow on release.
         nameText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 ActivityUtils.copyText(getActivity(), AMTApplication.getUserInfo().getNickName(),"商家名称复制成功",view);
-                return false;
+                return true;
             }
         });
         accountText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 ActivityUtils.copyText(getActivity(),AMTApplication.getUserInfo().getUserId(),"商家ID已复制",view);
-                return false;
+                return true;
             }
         });
     }
@@ -310,7 +310,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                             }
                         });
                     } else {
-                        if (ads.size() > 1) {
+                        if (ads.size() > 1 && ads.get(1).getExpressView() != null) {
                             expressContainer.addView(ads.get(1).getExpressView());
                             ads.get(1).render();
                             ads.get(1).setDislikeCallback(getActivity(), new GMDislikeCallback() {
@@ -501,8 +501,8 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                         }
                         String fileName = System.currentTimeMillis() + ".png";
                         File file = new File(dir, fileName);
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         copyFile(cacheFile, file);
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         // shareAction 1 comes from the save option in more(). Any other value
                         // shares the downloaded cache file, not the copy made above.
                         if (shareAction == 1) {
