@@ -311,7 +311,7 @@ public class MineFragment2 extends BaseFragment2 implements NativeExpressAD.Nati
             @Override
             public boolean onLongClick(View v) {
                 ActivityUtils.copyText(getActivity(), AMTApplication.getUserInfo().getUserId(), "账号复制成功", v);
-                return false;
+                return true;
             }
         });
     }
