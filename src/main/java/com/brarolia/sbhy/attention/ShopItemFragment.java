@@ -357,7 +357,7 @@ public class ShopItemFragment extends BaseFragment2 implements NativeExpressAD.N
                     } else {
                         // If the first ad has no express view, the second one is used instead,
                         // when there is one.
-                        if (ads.size() > 1) {
+                        if (ads.size() > 1 && ads.get(1).getExpressView() != null) {
                             adLoaded = true;
                             expressContainer.addView(ads.get(1).getExpressView());
                             ads.get(1).render();
