@@ -253,7 +253,7 @@ public class ShopFragment extends BaseFragment {
     public void onSuccess(String tag, Object o) {
         //商品一级分类
         if (TextUtils.equals(goodClassTag, tag)) {
-            // The tab label here is always the class name, while the page bundle prefers the
+            // The tab label, like the page bundle, prefers the
             // alias. Pages added here carry no type or position extras.
             goods = GoodsDao.getInstance().queryAll();
             for (int i = 0; i < goods.size(); i++) {
@@ -272,7 +272,10 @@ public class ShopFragment extends BaseFragment {
                 TextView textView = (TextView) view.findViewById(R.id.title_tv);
                 tab.setCustomView(view);
 
-                textView.setText(goods.get(i).getClass_name());
+                if (TextUtils.isEmpty(goods.get(i).getAlias_name()))
+                    textView.setText(goods.get(i).getClass_name());
+                else
+                    textView.setText(goods.get(i).getAlias_name());
 
                 tabLayout.addTab(tab);
                 tabViews.add(view);
