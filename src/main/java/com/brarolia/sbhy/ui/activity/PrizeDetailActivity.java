@@ -84,6 +84,8 @@ public class PrizeDetailActivity extends BaseActivity2 {
         hitList.setLayoutManager(new LinearLayoutManager(this));
         hitList.setAdapter(hitAdapter);
 
+        // A recreated screen gets back the fragments added below from its saved state.
+        if (savedInstanceState != null) return;
         Bundle args = new Bundle();
         args.putString("prizeId", prizeId);
         RankPrizeFragment rankFragment = new RankPrizeFragment();
