@@ -59,7 +59,7 @@ public class PrizeDialog2 implements ItemClickListener {
         webView = view.findViewById(R.id.webview);
 
         titleTv.setText(title);
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // The charset travels in the MIME type. A null encoding means html is passed as plain
         // markup, not base64.
         webView.loadData(html, "text/html; charset=UTF-8", null);
