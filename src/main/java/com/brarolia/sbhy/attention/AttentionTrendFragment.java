@@ -183,8 +183,8 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                         // consecutive names apart.
                         String fileName = System.currentTimeMillis() + ".png";
                         File newFile = new File(dir, fileName);
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                         copyFile(file, newFile);
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
                         // Only the last image shows the success dialog and copies the title.
                         // Earlier indices just start the next download.
                         if (index == imageUrls.size() - 1) {
@@ -319,6 +319,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (fis != null) {
@@ -766,6 +767,8 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                         refreshLayout.finishLoadMore(true);
                         page--;
                     }
+                } else if (isLoadingMore) {
+                    refreshLayout.finishLoadMore(true);
                 }
                 // Only a short load-more page marks the end. A short first page is handled through
                 // isLoadMoreEnable below.
@@ -832,6 +835,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                 showEmptyView();
             } else {
                 refreshLayout.finishLoadMore(false);
+                page--;
                 showToast(msg);
             }
         } else if (TextUtils.equals(bannerRequestTag, tag)) {
