@@ -178,8 +178,8 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                         // 1551669300560.png in the dbshy folder.
                         File saveFile = new File(mFile2, System.currentTimeMillis() + ".png");
 
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                         copyFile(resource, saveFile);
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
                         // Only the last image triggers the toast, the dialog and copying the text,
                         // so they appear once per batch.
                         if (pos == imgs.size() - 1) {
@@ -535,6 +535,7 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 is.close();
@@ -653,12 +654,13 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
     public void onFailure(String tag, String code, String errorHint) {
         if (TextUtils.equals(tagShopTrendList, tag)) {
             // A failed first page shows the empty view, whose tap refreshes. A failed next
-            // page ends the load-more without changing the list.
+            // page ends the load-more and steps the page back without changing the list.
             if (!isRefreshing) {
                 showEmpty();
                 swipeRefreshLayout.finishRefresh(false);
             } else {
                 swipeRefreshLayout.finishLoadMore(false);
+                page--;
                 showToast(errorHint);
             }
         } else {
