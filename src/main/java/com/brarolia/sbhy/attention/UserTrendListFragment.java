@@ -141,9 +141,9 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
                         // image gets its own file in the folder.
                         String fileName = System.currentTimeMillis() + ".png";
                         File destFile = new File(appDir, fileName);
-                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
                         // 复制文件
                         copyFile(file, destFile);
+                        getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
                         if (index == imageUrls.size() - 1) {
                             hideLoading();
                             // The consumer runs on a fresh newThread worker that has no Looper.
@@ -261,6 +261,7 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 in.close();
@@ -453,12 +454,13 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
     public void onFailure(String tag, String code, String msg) {
         if (TextUtils.equals(presenterTag, tag)) {
             // A failed first page replaces the list with the empty view. A failed load-more keeps
-            // the current list and shows the message.
+            // the current list, steps the page back and shows the message.
             if (!loadingMore) {
                 refreshLayout.finishRefresh(false);
                 showEmptyView();
             } else {
                 refreshLayout.finishLoadMore(false);
+                page--;
                 showToast(msg);
             }
         } else {
@@ -513,6 +515,8 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
                     refreshLayout.finishLoadMore(true);
                     page--;
                 }
+            } else if (loadingMore) {
+                refreshLayout.finishLoadMore(true);
             }
 
             //拿到的条数已小于页面条数则加载更多为无效 ，并设置屏幕无更多数据提示
