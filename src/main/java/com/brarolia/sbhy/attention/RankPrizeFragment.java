@@ -76,12 +76,13 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
     public void onFailure(String tag, String CODE, String msg) {
         if (TextUtils.equals(tag, presenterTag)) {
             // A failed first page shows the empty view (a tap on it retries). A failed load-more
-            // shows no toast.
+            // steps the page back and shows no toast.
             if (!isLoadMore) {
                 refreshLayout.finishRefresh(false);
                 showEmpty(tag);
             } else {
                 refreshLayout.finishLoadMore(false);
+                pageNumber--;
             }
         }
     }
@@ -134,6 +135,8 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
                 }
                 refreshLayout.finishLoadMore(true);
                 pageNumber--;
+            } else if (isLoadMore) {
+                refreshLayout.finishLoadMore(true);
             }
             // Only a short load-more page ends paging. A first page of 3 entries still leaves the
             // footer visible.
