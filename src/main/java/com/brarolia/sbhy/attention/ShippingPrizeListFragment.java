@@ -81,12 +81,13 @@ public class ShippingPrizeListFragment extends BaseFragment2 implements com.scwa
         if (isAdded()) {
             if (TextUtils.equals(tag, presenterTag)) {
                 // A failed first page switches to the empty view. A failed load-more keeps the
-                // rows on screen and only shows a toast.
+                // rows on screen, steps the page back and shows a toast.
                 if (!isLoadMore) {
                     refreshLayout.finishRefresh(false);
                     showEmpty(tag);
                 } else {
                     refreshLayout.finishLoadMore(false);
+                    pageNumber--;
                     showToast(msg);
                 }
             } else {
