@@ -314,6 +314,8 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                             loadOldPrizes(false, false);   // 新奖品为空时加载旧奖品
                             newPage--;  //没有更多数据时，page减一
                         }
+                    } else if (isNewLoadMore) {
+                        refreshLayout.finishLoadMore(true);
                     }
                     // Set only when a load-more page returns fewer than the limit of 10 items.
                     noMoreData = body != null && body.size() < 10 && isNewLoadMore;
@@ -376,7 +378,8 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
             if (TextUtils.equals(tag, listTag) || TextUtils.equals(tag, oldListTag)) {
                 if (TextUtils.equals(tag, listTag)) {
                     // A failed first page is handled like an empty one, so with both lists failed
-                    // or empty the empty view appears. Load-more failures only show the message.
+                    // or empty the empty view appears. Load-more failures step the page back and
+                    // show the message.
                     if (!isNewLoadMore) {
                         refreshLayout.finishRefresh(false);
                         newListEmpty = true;
@@ -385,6 +388,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                         loadOldPrizes(false, false);
                     } else {
                         refreshLayout.finishLoadMore(false);
+                        newPage--;
                         showToast(message);
                     }
                 } else {
@@ -395,6 +399,7 @@ public class UserPrizeFragment extends BaseFragment2 implements OnRefreshListene
                         showEmptyView(tag);
                     } else {
                         refreshLayout.finishLoadMore(false);
+                        oldPage--;
                         showToast(message);
                     }
                 }
