@@ -236,15 +236,19 @@ public class AccountSwitchDialog implements ItemClickListener, ResultCallback, O
     }
 
     /**
-     * A failed list request hides the list. A failed switch, or any reply with errorno "-2",
+     * A failed first-page request hides the list. A failed switch, or any reply with errorno "-2",
      * clears the login state and opens the login screen.
      */
     @Override
     public void onFailure(String tag, String errorno, String errorMsg) {
         if (TextUtils.equals(tag, listTag)) {
-            refreshLayout.finishRefresh(false);
-            refreshLayout.finishLoadMore(false);
-            refreshLayout.setVisibility(View.GONE);
+            if (isLoadMore) {
+                refreshLayout.finishLoadMore(false);
+                page--;
+            } else {
+                refreshLayout.finishRefresh(false);
+                refreshLayout.setVisibility(View.GONE);
+            }
 
         } else if (TextUtils.equals("-2", errorno) || TextUtils.equals(loginTag, tag)) {
             PreferenceUtils.putValue("KEY_IS_LOGIN", false);
