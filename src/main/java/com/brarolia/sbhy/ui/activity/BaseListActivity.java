@@ -168,6 +168,8 @@ public abstract class BaseListActivity<T> extends BaseActivity2 implements OnRef
                         showEmpty(tag);
                         return;
                     }
+                } else if (isLoadMore) {
+                    recyclerView.getSmartRefreshLayout().finishLoadMore(true);
                 }
             }
             // 加载更多时返回的数据少于10条即为最后一页
