@@ -189,8 +189,8 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                         }
                         String fullFileName = System.currentTimeMillis() + ".png";
                         File destFile = new File(dirRoot, fullFileName);
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
                         copyFile(source, destFile);
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
                         if (index == imageUrls.size() - 1) {
                             hideLoading();
                             // The subscriber runs on a fresh thread from Schedulers.newThread(),
@@ -239,6 +239,7 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             // Both streams are closed here whether the copy succeeded or not.
             try {
@@ -580,10 +581,13 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
 
     @Override
     public void onFailure(String tag, String code, String msg) {
-        recyclerView.getSmartRefreshLayout().finishRefresh(false);
-        recyclerView.getSmartRefreshLayout().finishLoadMore(false);
-
-        showEmptyView();
+        if (isLoadMore) {
+            recyclerView.getSmartRefreshLayout().finishLoadMore(false);
+            page--;
+        } else {
+            recyclerView.getSmartRefreshLayout().finishRefresh(false);
+            showEmptyView();
+        }
         ToastUtils.show(msg);
     }
 
@@ -636,6 +640,8 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                 // the same page again rather than skipping past it.
                 page--;
             }
+        } else if (isLoadMore) {
+            recyclerView.getSmartRefreshLayout().finishLoadMore(true);
         }
         // This is true only for a load-more that returned fewer than the requested 10. For
         // example, a load-more returning 7 items sets it; a first page of 7 does not.
