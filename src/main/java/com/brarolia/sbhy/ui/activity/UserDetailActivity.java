@@ -435,12 +435,13 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
         if (isFinishing()) return;
         if (TextUtils.equals(tag, userTrendTag)) {
             // A failed first page shows the empty view. A failed load-more keeps the list on
-            // screen and only shows a toast.
+            // screen, steps the page back and shows a toast.
             if (!loadingMoreUser) {
                 showEmptyView(tag);
                 refreshLayout.finishRefresh(false);
             } else {
                 refreshLayout.finishLoadMore(false);
+                userPage--;
                 showToast(msg);
             }
         } else if (TextUtils.equals(tag, fenLeiTrendTag)) {
@@ -449,6 +450,7 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
                 refreshLayout.finishRefresh(false);
             } else {
                 refreshLayout.finishLoadMore(false);
+                fenLeiPage--;
                 showToast(msg);
             }
         } else if (TextUtils.equals(tag, userHeadTag)) {
@@ -601,6 +603,9 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
                     // page.
                     fenLeiPage--;
                 }
+            }
+            if (loadingMoreFenLei) {
+                refreshLayout.finishLoadMore(true);
             }
             //不在第一页，也就是在上拉加载更多 判断是否是全部加载完毕
             noMoreData = list != null && list.size() < 10 && loadingMoreFenLei;
@@ -988,7 +993,7 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
         ViewClickUtils.setOnClick(findViewById(R.id.share_tv), this);
         ViewClickUtils.setOnClick(nameText, this);
         ViewClickUtils.setOnClick(newCountText, this);
-        // Returning false leaves the long click unconsumed. The remark name, when set, is copied
+        // Returning true consumes the long click. The remark name, when set, is copied
         // instead of the nickname.
         nameText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -1003,7 +1008,7 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
                     ActivityUtils.copyText(UserDetailActivity.this, userHead.getRemark_name(), "商家名称复制成功", view);
 
                 }
-                return false;
+                return true;
             }
         });
         idText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1107,8 +1112,8 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
             // Millisecond file names keep successive downloads from overwriting each other.
             String name = System.currentTimeMillis() + ".png";
             File targetFile = new File(dir, name);
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)));
             copyFile(file, targetFile);
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)));
             // Only the last index shows the result and copies the text. Earlier indexes continue
             // with i + 1.
             if (i==imageUrls.size()-1){
@@ -1148,6 +1153,7 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 inputStream.close();
