@@ -2,6 +2,7 @@ package com.brarolia.sbhy.following;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -12,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -150,6 +153,26 @@ public class FollowingTabTest {
     }
 
     @Test
+    public void aLongPressOnAMerchantsNameCopiesItAndOpensNothing() {
+        Screens.login();
+        follow("1003");
+        openFollowingTab();
+        View name = Screens.first(page(AttentionListFragment.class).findViewById(R.id.attention_rv), R.id.tvName);
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+        }
+        long down = SystemClock.uptimeMillis();
+        name.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // Held past the long-press timeout.
+        Screens.idle();
+        Screens.idle();
+        name.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.idle();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("时尚女装店", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void aFailedFirstPageShowsTheEmptyViewOnce() {
         Screens.login();
         PreferenceUtils.putValue("KEY_TOKEN", "expired");
@@ -182,6 +205,34 @@ public class FollowingTabTest {
         Intent share = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(OneKeyShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("1005", ((Trend) share.getSerializableExtra("trend")).getUser_id());
+    }
+
+    @Test
+    public void onlyTheLastContactCardDialsItsMerchant() {
+        Screens.login();
+        follow("1004");
+        follow("1005");
+        openFollowingTab();
+        RecyclerView trends = trendsPage().findViewById(R.id.shop_rv);
+        contactOf(trends, "腕表精品").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        contactOf(trends, "潮鞋小铺二店").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.phone_copy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_cancel).performClick();
+        Screens.idle();
+        java.util.List<String> dialled = new java.util.ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_DIAL.equals(i.getAction())) {
+                dialled.add(i.getDataString());
+            }
+        }
+        assertEquals(Collections.singletonList("tel:13800000005"), dialled);
+    }
+
+    private static View contactOf(RecyclerView trends, String merchant) {
+        return Screens.rows(trends).stream()
+                .filter(r -> r.findViewById(R.id.name_tv) != null && merchant.contentEquals(((TextView) r.findViewById(R.id.name_tv)).getText()))
+                .findFirst().get().findViewById(R.id.contact_tv);
     }
 
     @Test
