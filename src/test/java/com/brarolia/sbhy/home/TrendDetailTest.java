@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -94,6 +95,18 @@ public class TrendDetailTest {
         viewer.get().onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(viewer.get()).getResultCode());
         assertEquals(2, shadowOf(viewer.get()).getResultIntent().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void onAStoreChannelTheImagesShowBeforeTheServerVersionIsKnown() {
+        System.setProperty("sbhy.channel", "oppo");
+        try {
+            TrendDetailActivity detail = open("103");
+            RecyclerView photos = detail.findViewById(R.id.photo_rv);
+            assertEquals(View.VISIBLE, Ui.row(photos, 0).findViewById(R.id.trend_detail_iv).getVisibility());
+        } finally {
+            System.clearProperty("sbhy.channel");
+        }
     }
 
     @Test
