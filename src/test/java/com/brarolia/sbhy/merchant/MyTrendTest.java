@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +110,34 @@ public class MyTrendTest {
         batchFirst(offShelf, R.id.del_tv);
         assertEquals("批量删除成功", ShadowToast.getTextOfLatestToast());
         assertEmpty(offShelf);
+    }
+
+    @Test
+    public void aSearchDropsTheSelectionOfRowsItNoLongerShows() {
+        Merchants.paid("13900122003");
+        ShopManagerActivity console = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        Backend.idle();
+        publish(console, "手表一");
+        publish(console, "手表二");
+        console.findViewById(R.id.num1_rl).performClick();
+        MyPictureActivity pictures = Robolectric.buildActivity(MyPictureActivity.class,
+                Shadows.shadowOf(console).getNextStartedActivity()).setup().get();
+        Backend.idle();
+
+        View onShelf = page(pictures);
+        rows(onShelf).getChildAt(0).findViewById(R.id.check_iv).performClick();
+        EditText search = onShelf.findViewById(R.id.search_et);
+        search.setText("手表一");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idle();
+        assertEquals(1, rows(onShelf).getAdapter().getItemCount());
+        assertEquals("全选(0)", ((TextView) onShelf.findViewById(R.id.check_num_tv)).getText().toString());
+        batchFirst(onShelf, R.id.add_tv);
+        assertEquals("批量下架成功", ShadowToast.getTextOfLatestToast());
+
+        onShelf.findViewById(R.id.search_clear_iv).performClick();
+        Backend.idle();
+        assertEquals("手表二", ((TextView) rows(onShelf).getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
     }
 
     @Test
