@@ -85,9 +85,9 @@ public class MyTrendTest {
         confirm();
     }
 
-    @Test
-    public void secondBatchSendsOnlyItsOwnSelection() {
-        Merchants.paid("13900122002");
+    /** A paid merchant publishes 手表一 and 手表二 and opens their trends from the console. */
+    static MyPictureActivity twoWatches(String phone) {
+        Merchants.paid(phone);
         ShopManagerActivity console = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
         Backend.idle();
         publish(console, "手表一");
@@ -96,6 +96,12 @@ public class MyTrendTest {
         MyPictureActivity pictures = Robolectric.buildActivity(MyPictureActivity.class,
                 Shadows.shadowOf(console).getNextStartedActivity()).setup().get();
         Backend.idle();
+        return pictures;
+    }
+
+    @Test
+    public void secondBatchSendsOnlyItsOwnSelection() {
+        MyPictureActivity pictures = twoWatches("13900122002");
 
         View onShelf = page(pictures);
         batchFirst(onShelf, R.id.add_tv);
@@ -114,15 +120,7 @@ public class MyTrendTest {
 
     @Test
     public void aSearchDropsTheSelectionOfRowsItNoLongerShows() {
-        Merchants.paid("13900122003");
-        ShopManagerActivity console = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
-        Backend.idle();
-        publish(console, "手表一");
-        publish(console, "手表二");
-        console.findViewById(R.id.num1_rl).performClick();
-        MyPictureActivity pictures = Robolectric.buildActivity(MyPictureActivity.class,
-                Shadows.shadowOf(console).getNextStartedActivity()).setup().get();
-        Backend.idle();
+        MyPictureActivity pictures = twoWatches("13900122003");
 
         View onShelf = page(pictures);
         rows(onShelf).getChildAt(0).findViewById(R.id.check_iv).performClick();
