@@ -140,7 +140,8 @@ public class ReleasePhotoAdapter2 extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onItemCleared(int position) {
-
+        // Rebinds after a drop, so each click reports the position its photo now has.
+        notifyDataSetChanged();
     }
 
     @Override
