@@ -124,9 +124,9 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
                 countView.setText("+" + rankBean.getMy_data().getCount() + "" + "张");
                 ImageLoader.getInstance().loadImage(headImage, rankBean.getMy_data().getHead_img(), 0);
             }
-            List<RankBean.DataBean> list = rankBean.getData();
-            // An empty first page ends in the empty view. An empty load-more steps the page back,
-            // e.g. from 2 to 1, so the next load-more repeats page 2.
+            List<RankBean.DataBean> list = rankBean.getData() == null ? new ArrayList<>() : rankBean.getData();
+            // An empty or missing first page ends in the empty view. An empty load-more steps the
+            // page back, e.g. from 2 to 1, so the next load-more repeats page 2.
             if (list == null || list.isEmpty()) {
                 if (!isLoadMore) {
                     refreshLayout.finishRefresh(true);
