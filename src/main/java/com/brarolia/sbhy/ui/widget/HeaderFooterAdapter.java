@@ -44,11 +44,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * The count depends on headerView being non-null and on showFooter, not on showHeader. For
-     * example, 10 data rows with a header and a footer give 12.
+     * A header row counts when headerView is set and showHeader is true, a footer row when
+     * showFooter is true. For example, 10 data rows with a header and a footer give 12.
      */
     @Override
     public int getItemCount() {
+        View headerView = showHeader ? this.headerView : null;
         if (headerView == null && !showFooter) {
             return getDataCount();
         } else if (headerView == null && showFooter) {
@@ -63,7 +64,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     public int getItemViewType(int position) {
         if (headerView == null && !showFooter) {
             return TYPE_ITEM;
-        } else if (position == 0 && showHeader) {
+        } else if (position == 0 && showHeader && headerView != null) {
             return TYPE_HEADER;
         } else if (position == getItemCount() - 1 && showFooter && !showNoMoreFooter) {
             return TYPE_NO_MORE;
@@ -79,8 +80,9 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        if (footerView != null) {
-            notifyItemInserted(getItemCount() - 1);
+        // The footer row is there only while showFooter is true; the new view replaces its view.
+        if (footerView != null && showFooter) {
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 
@@ -89,7 +91,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        if (headerView != null) {
+        if (headerView != null && showHeader) {
             notifyItemInserted(0);
         }
     }
@@ -139,8 +141,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
                 return new LoadingViewHolder(footerView);
             }
         } else {
-            // Every other type, including a header type when headerView is null, is created by the
-            // subclass.
+            // Every other type is created by the subclass.
             return createItemViewHolder(parent);
         }
     }
