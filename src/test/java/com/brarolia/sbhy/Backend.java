@@ -50,6 +50,20 @@ public final class Backend {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Live worker threads of RxJava's newThread scheduler (a download saves on them). */
+    public static long newThreadWorkers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().startsWith("RxNewThreadScheduler")).count();
+    }
+
+    /** Runs the main looper until done (work of other threads posts back to it), at most 10 s. */
+    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Logs in with phone and the code the server sent, as a user does on VerifyCodeActivity. */
     public static UserInfo login(String phone) {
         start();

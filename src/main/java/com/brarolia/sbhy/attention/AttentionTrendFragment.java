@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -162,11 +161,12 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     File cacheFile = future.get();
                     emitter.onNext(cacheFile);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     ToastUtils.show("下载失败,请稍后再试");
                     dismissLoading();
                     e.printStackTrace();
-                    emitter.onComplete();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -190,13 +190,13 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
                         if (index == imageUrls.size() - 1) {
                             dismissLoading();
                             // The consumer runs on a fresh thread from Schedulers.newThread(),
-                            // which has no Looper by default. Toast and dialog calls need one on
-                            // the calling thread.
-                            Looper.prepare();
-                            ToastUtils.show("下载成功并复制文字到剪贴板");
-                            new DownloadSuccessDialog(getActivity()).show();
-                            ClipboardUtil.copyText(getActivity(), dynamic_title);
-                            Looper.loop();
+                            // which has no Looper, so the toast and dialog are shown on the main
+                            // thread and the worker ends with the download.
+                            getActivity().runOnUiThread(() -> {
+                                ToastUtils.show("下载成功并复制文字到剪贴板");
+                                new DownloadSuccessDialog(getActivity()).show();
+                                ClipboardUtil.copyText(getActivity(), dynamic_title);
+                            });
                         } else {
                             downloadImage(index + 1, dynamic_title);
                         }
@@ -311,7 +311,7 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
             fis = new FileInputStream(originalFile);
             fos = new FileOutputStream(file);
             // Copies in 1 KB chunks until read returns -1 at the end of the stream. Errors are
-            // only logged, so the caller gets no signal and a partial file may remain.
+            // logged and thrown on, so the download goes to its error path.
             byte[] b = new byte[1024];
             int len;
             while ((len = fis.read(b)) > 0) {

@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -484,6 +483,7 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                 try {
                     File result = Glide.with(getActivity()).load(AMTApplication.getShareSettingBean().getImg_url()).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     emitter.onNext(result);
+                    emitter.onComplete();
                 } catch (Exception e) {
                     ToastUtils.show("保存失败,请稍后再试");
                     e.printStackTrace();
@@ -507,10 +507,8 @@ public class MineFragment extends BaseFragment2 implements NativeExpressAD.Nativ
                         // shares the downloaded cache file, not the copy made above.
                         if (shareAction == 1) {
                             // This consumer runs on a fresh thread that has no Looper, and the
-                            // toast needs one, so one is prepared first.
-                            Looper.prepare();
-                            ToastUtils.show("已保存图片至相册");
-                            Looper.loop();
+                            // toast needs one, so it is shown on the main thread.
+                            getActivity().runOnUiThread(() -> ToastUtils.show("已保存图片至相册"));
                         } else {
                             Bitmap bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
                             ImageShareHelper shareController = new ImageShareHelper(new ImageShareHelper.ImageShareCallback() {

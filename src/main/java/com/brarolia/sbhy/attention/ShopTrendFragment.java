@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -157,11 +156,12 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
                     emitter.onNext(file);
+                    emitter.onComplete();
                 } catch (final Exception e) {
                     ToastUtils.show("下载失败,请稍后再试");
                     hideLoading();
                     e.printStackTrace();
-                    emitter.onComplete();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -184,12 +184,12 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
                         // so they appear once per batch.
                         if (pos == imgs.size() - 1) {
                             hideLoading();
-                            // 后台线程上显示Toast和弹窗需要Looper
-                            Looper.prepare();
-                            ToastUtils.show("下载成功并复制文字到剪贴板");
-                            new DownloadSuccessDialog(getActivity()).show();
-                            ClipboardUtil.copyText(getActivity(), content);
-                            Looper.loop();
+                            // 后台线程没有Looper，Toast和弹窗在主线程显示
+                            getActivity().runOnUiThread(() -> {
+                                ToastUtils.show("下载成功并复制文字到剪贴板");
+                                new DownloadSuccessDialog(getActivity()).show();
+                                ClipboardUtil.copyText(getActivity(), content);
+                            });
                         } else {
                             downloadImages(pos + 1, content);
                         }

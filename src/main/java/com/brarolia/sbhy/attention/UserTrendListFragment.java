@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -117,13 +116,14 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
                             .load(imageUrls.get(index))
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     e.onNext(file);
+                    e.onComplete();
                 } catch (Exception e1) {
                     ToastUtils.show("下载失败,请稍后再试");
                     hideLoading();
                     e1.printStackTrace();
-                    // A failed download completes without emitting a file. Neither consumer below
-                    // then runs, so no later index is fetched.
-                    e.onComplete();
+                    // A failed download goes to the error consumer below, which fetches the
+                    // next index.
+                    e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -146,15 +146,15 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
                         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(destFile)));
                         if (index == imageUrls.size() - 1) {
                             hideLoading();
-                            // The consumer runs on a fresh newThread worker that has no Looper.
-                            // prepare() gives it one so the toast and dialog can be created there,
-                            // and loop() then keeps that thread serving its queue.
-                            Looper.prepare();
-                            ToastUtils.show("下载成功并复制文字到剪贴板");
-                            DownloadSuccessDialog downloadSuccessDialog = new DownloadSuccessDialog(getActivity());
-                            downloadSuccessDialog.show();
-                            ClipboardUtil.copyText(getActivity(), title);
-                            Looper.loop();
+                            // The consumer runs on a fresh newThread worker that has no Looper,
+                            // so the toast and dialog are shown on the main thread and the worker
+                            // ends with the download.
+                            getActivity().runOnUiThread(() -> {
+                                ToastUtils.show("下载成功并复制文字到剪贴板");
+                                DownloadSuccessDialog downloadSuccessDialog = new DownloadSuccessDialog(getActivity());
+                                downloadSuccessDialog.show();
+                                ClipboardUtil.copyText(getActivity(), title);
+                            });
                         } else {
                             downloadImages(index + 1, title);
                         }
@@ -254,8 +254,8 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
             out = new FileOutputStream(destFile);
             byte[] buffer = new byte[1024];
             int length;
-            // read() returns -1 at end of stream, which ends the loop. Any exception is only
-            // logged, so destFile may be left partial.
+            // read() returns -1 at end of stream, which ends the loop. Any exception is logged
+            // and thrown on, so the download goes to its error path.
             while ((length = in.read(buffer)) > 0) {
                 out.write(buffer, 0, length);
             }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -162,8 +163,7 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
          * Saves imageUrls one at a time, from index onward, into an "sbhy" folder on external
          * storage, calling itself with index+1 for the next item. Only the last index closes the
          * loading dialog and copies text to the clipboard. If Glide throws, the error is toasted
-         * and loading is dismissed. The emitter then completes without an item, so the sequence
-         * ends there.
+         * and loading is dismissed. The error consumer then moves on to the next index.
          */
         private void downloadImages(final int index,final String text) {
             showLoading(R.string.loading_hint,false);
@@ -174,11 +174,12 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
                             //这里传入了原图的url
                             File file = Glide.with(PhotoSearchDialog.this.context).load(imageUrls.get(index)).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                             emitter.onNext(file);
+                            emitter.onComplete();
                         } catch (Exception e) {
                             ToastUtils.show("下载失败,请稍后再试");
                             PhotoSearchDialog.this.dismissLoading();
                             e.printStackTrace();
-                            emitter.onComplete();
+                            emitter.onError(e);
                         }
                     }
                 }).subscribeOn(Schedulers.io())
@@ -199,16 +200,15 @@ public class PhotoSearchDialog implements ItemClickListener, ResultCallback, com
                                 copyFile(file, file3);
                                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                                         .fromFile(file3)));
-                                // This consumer runs on a new thread that has no Looper, and the
-                                // toast and dialog need one. After that, this thread stays inside
-                                // Looper.loop().
+                                // This consumer runs on a new thread that has no Looper, so the
+                                // toast and dialog are shown on the main thread.
                                 if (index==imageUrls.size()-1){
                                     dismissLoading();
-                                    Looper.prepare();
-                                    ToastUtils.show("下载成功并复制文字到剪贴板");
-                                    new DownloadSuccessDialog(context).show();
-                                    ClipboardUtil.copyText(context,text);
-                                    Looper.loop();
+                                    new Handler(Looper.getMainLooper()).post(() -> {
+                                        ToastUtils.show("下载成功并复制文字到剪贴板");
+                                        new DownloadSuccessDialog(context).show();
+                                        ClipboardUtil.copyText(context,text);
+                                    });
                                 }else{
                                     downloadImages(index+1,text);
                                 }

@@ -248,6 +248,7 @@ public class FollowingTabTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File dir = new File(Environment.getExternalStorageDirectory(), "dbshy");
         int before = dir.exists() ? dir.list().length : 0;
+        long workers = Backend.newThreadWorkers();
         // The download runs on its own threads, as on a device.
         RxJavaPlugins.setIoSchedulerHandler(null);
         RxJavaPlugins.setNewThreadSchedulerHandler(null);
@@ -262,6 +263,9 @@ public class FollowingTabTest {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         Screens.waitFor(() -> clipboard.hasPrimaryClip());
         assertEquals("篮球鞋 高帮 防滑耐磨", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // The threads it saved on end with it.
+        Screens.waitFor(() -> Backend.newThreadWorkers() <= workers);
+        assertTrue(Backend.newThreadWorkers() <= workers);
     }
 
     @Test

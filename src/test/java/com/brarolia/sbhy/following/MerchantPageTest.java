@@ -236,6 +236,20 @@ public class MerchantPageTest {
         assertEquals("腕表精品", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.name_tv)).getText().toString());
         Screens.first(list, R.id.share_tv).performClick();
         assertEquals(OneKeyShareActivity.class.getName(), Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // A download from this list saves on threads that end with it.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long workers = Backend.newThreadWorkers();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxJavaPlugins.setNewThreadSchedulerHandler(null);
+        try {
+            Screens.first(list, R.id.download_tv).performClick();
+            Screens.waitFor(() -> "下载成功并复制文字到剪贴板".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.start();
+        }
+        assertEquals("下载成功并复制文字到剪贴板", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(() -> Backend.newThreadWorkers() <= workers);
+        assertTrue(Backend.newThreadWorkers() <= workers);
 
         page.onBackPressed();
         Screens.idle();
@@ -251,6 +265,7 @@ public class MerchantPageTest {
                 .filter(r -> "真皮单肩包 小方包 多色可选".contentEquals(((TextView) r.findViewById(R.id.content_tv)).getText()))
                 .findFirst().get();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long workers = Backend.newThreadWorkers();
         // The download runs on its own threads, as on a device.
         RxJavaPlugins.setIoSchedulerHandler(null);
         RxJavaPlugins.setNewThreadSchedulerHandler(null);
@@ -264,5 +279,8 @@ public class MerchantPageTest {
         Screens.waitFor(() -> clipboard.hasPrimaryClip()
                 && "真皮单肩包 小方包 多色可选".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
         assertEquals("真皮单肩包 小方包 多色可选", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // The threads it saved on end with it.
+        Screens.waitFor(() -> Backend.newThreadWorkers() <= workers);
+        assertTrue(Backend.newThreadWorkers() <= workers);
     }
 }

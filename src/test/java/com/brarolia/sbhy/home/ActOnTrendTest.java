@@ -128,6 +128,7 @@ public class ActOnTrendTest {
     @Test
     public void downloadSavesTheImagesAndCopiesTheText() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long workers = Backend.newThreadWorkers();
         // The download runs on worker threads as on a phone.
         RxJavaPlugins.setIoSchedulerHandler(null);
         RxJavaPlugins.setNewThreadSchedulerHandler(null);
@@ -139,6 +140,9 @@ public class ActOnTrendTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "dbshy").listFiles();
         assertNotNull(saved);
         assertEquals(2, saved.length);
+        // The threads it saved on end with it.
+        Ui.until(() -> Backend.newThreadWorkers() <= workers);
+        assertTrue(Backend.newThreadWorkers() <= workers);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +101,26 @@ public class SearchActivityTest {
         again.findViewById(R.id.iv_search_trash).performClick();
         assertTrue(keywords().isEmpty());
         assertEquals(View.GONE, again.findViewById(R.id.ll_search_history).getVisibility());
+    }
+
+    @Test
+    public void aResultsImagesAreSavedOnThreadsThatEndWithTheDownload() {
+        SearchActivity activity = open();
+        search(activity, "跑步鞋");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long workers = Backend.newThreadWorkers();
+        // The download runs on worker threads as on a phone.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxJavaPlugins.setNewThreadSchedulerHandler(null);
+        try {
+            Ui.row(activity.findViewById(R.id.widget_swipe_rv), 0).findViewById(R.id.download_tv).performClick();
+            Ui.until(() -> "下载成功并复制文字到剪贴板".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.start();
+        }
+        assertEquals("下载成功并复制文字到剪贴板", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> Backend.newThreadWorkers() <= workers);
+        assertTrue(Backend.newThreadWorkers() <= workers);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.brarolia.sbhy.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.app.Dialog;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -143,7 +146,7 @@ public class MineTest {
     }
 
     @Test
-    public void shareAppShowsTheServersPoster() {
+    public void shareAppShowsTheServersPoster() throws InterruptedException {
         Backend.start();
         pauseFrames();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -154,6 +157,20 @@ public class MineTest {
         Dialog poster = ShadowDialog.getLatestDialog();
         assertTrue(poster.isShowing());
         assertEquals(View.VISIBLE, poster.findViewById(R.id.tv_save).getVisibility());
+        // 保存图片 saves the poster on threads that end with it.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        long workers = Backend.newThreadWorkers();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxJavaPlugins.setNewThreadSchedulerHandler(null);
+        try {
+            poster.findViewById(R.id.tv_save).performClick();
+            Backend.until(() -> "已保存图片至相册".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Backend.start();
+        }
+        assertEquals("已保存图片至相册", ShadowToast.getTextOfLatestToast());
+        Backend.until(() -> Backend.newThreadWorkers() <= workers);
+        assertTrue(Backend.newThreadWorkers() <= workers);
         controller.destroy();
     }
 

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -168,13 +167,14 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                                     .load(imageUrls.get(index))
                                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                     .get());
+                    emitter.onComplete();
                 } catch (Exception e) {
-                    // A failed download completes without emitting a value, so neither consumer
-                    // below runs and the chain stops at this index.
+                    // A failed download goes to the error consumer below, which moves on to the
+                    // next index.
                     ToastUtils.show("下载失败,请稍后再试");
                     hideLoading();
                     e.printStackTrace();
-                    emitter.onComplete();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -194,14 +194,13 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                         if (index == imageUrls.size() - 1) {
                             hideLoading();
                             // The subscriber runs on a fresh thread from Schedulers.newThread(),
-                            // which has no Looper. prepare() gives it one so the toast and dialog
-                            // can be created there, and loop() keeps that thread serving their
-                            // messages.
-                            Looper.prepare();
-                            ToastUtils.show("下载成功并复制文字到剪贴板");
-                            new DownloadSuccessDialog(SearchActivity.this).show();
-                            ClipboardUtil.copyText(SearchActivity.this, title);
-                            Looper.loop();
+                            // which has no Looper, so the toast and dialog are shown on the main
+                            // thread and the worker ends with the download.
+                            runOnUiThread(() -> {
+                                ToastUtils.show("下载成功并复制文字到剪贴板");
+                                new DownloadSuccessDialog(SearchActivity.this).show();
+                                ClipboardUtil.copyText(SearchActivity.this, title);
+                            });
                         } else {
                             downloadImage(index + 1, title);
                         }

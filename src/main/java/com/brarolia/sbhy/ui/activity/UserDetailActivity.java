@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -1092,11 +1091,12 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
                 try {
                     File file = Glide.with(UserDetailActivity.this).load(imageUrls.get(i)).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                     e.onNext(file);
+                    e.onComplete();
                 }catch (Exception ex){
                     ToastUtils.show("下载失败,请稍后再试");
                     hideLoading();
                     ex.printStackTrace();
-                    e.onComplete();
+                    e.onError(ex);
                 }
 
             }
@@ -1118,13 +1118,13 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
             // with i + 1.
             if (i==imageUrls.size()-1){
                 hideLoading();
-                // The toast and dialog are created on this worker thread, so a Looper is prepared
-                // for it first.
-                Looper.prepare();
-                ToastUtils.show("下载成功并复制文字到剪贴板");
-                new DownloadSuccessDialog(UserDetailActivity.this).show();
-                ClipboardUtil.copyText(this,dynamic_text);
-                Looper.loop();
+                // This worker thread has no Looper, so the toast and dialog are shown on the
+                // main thread.
+                runOnUiThread(() -> {
+                    ToastUtils.show("下载成功并复制文字到剪贴板");
+                    new DownloadSuccessDialog(UserDetailActivity.this).show();
+                    ClipboardUtil.copyText(this,dynamic_text);
+                });
             }else{
                 downloadImages(i+1,dynamic_text);
             }
