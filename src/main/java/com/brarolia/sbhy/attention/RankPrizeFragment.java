@@ -17,6 +17,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.brarolia.sbhy.R;
 import com.brarolia.sbhy.app.AMTApplication;
 import com.brarolia.sbhy.bean.RankBean;
+import com.brarolia.sbhy.bean.UserInfo;
 import com.brarolia.sbhy.request.LotterRankingListRequest;
 import com.brarolia.sbhy.rxbus.EventThread;
 import com.brarolia.sbhy.rxbus.RxBus;
@@ -114,11 +115,12 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
                 return;
             }
             // With no own entry, or one with an empty avatar, the header uses the logged-in user's
-            // nickname and avatar with a count of 0, shown as "+0张".
+            // nickname and avatar (none while logged out) with a count of 0, shown as "+0张".
             if (rankBean.getMy_data() == null || TextUtils.isEmpty(rankBean.getMy_data().getHead_img())) {
-                nameView.setText(AMTApplication.getUserInfo().getNickName() );
+                UserInfo me = AMTApplication.getUserInfo();
+                nameView.setText(me == null ? "" : me.getNickName());
                 countView.setText("+" + 0 + "" + "张");
-                ImageLoader.getInstance().loadImage(headImage, AMTApplication.getUserInfo().getHeadImg(), 0);
+                ImageLoader.getInstance().loadImage(headImage, me == null ? null : me.getHeadImg(), 0);
             } else {
                 nameView.setText(rankBean.getMy_data().getNickname());
                 countView.setText("+" + rankBean.getMy_data().getCount() + "" + "张");

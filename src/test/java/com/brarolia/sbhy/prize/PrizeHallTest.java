@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.app.AMTApplication;
 import com.brarolia.sbhy.attention.UserPrizeFragment;
 import com.brarolia.sbhy.ui.activity.MyPrizeCodeActivity;
 import com.brarolia.sbhy.ui.activity.PrizeDetailActivity;
@@ -66,6 +67,16 @@ public class PrizeHallTest {
         Backend.idle();
         RecyclerView list = codes.findViewById(R.id.widget_swipe_rv);
         assertEquals(code, ((TextView) FragmentHost.row(list, 0, R.id.code_tv)).getText().toString());
+    }
+
+    @Test
+    public void aDrawOpensWhileLoggedOut() {
+        Backend.start();
+        AMTApplication.setUserInfo(null);
+        PrizeDetailActivity detail = FragmentHost.open(PrizeDetailActivity.class, new Intent().putExtra("prizeId", "3001"));
+        Backend.idle();
+        // The ranking's row for the reader holds no codes.
+        assertEquals("+0张", ((TextView) detail.findViewById(R.id.num_tv)).getText().toString());
     }
 
     @Test
