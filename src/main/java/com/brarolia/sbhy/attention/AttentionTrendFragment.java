@@ -613,7 +613,8 @@ public class AttentionTrendFragment extends BaseFragment2 implements OnRefreshLi
 
     @RxSubscribe(code = 39, observeOnThread = EventThread.MAIN)
     public void locationFaile1(String obj) {
-        if (TextUtils.equals("2", obj)) {
+        // Every trend list hears code 39; only the one on screen asked.
+        if (TextUtils.equals("2", obj) && visible) {
             ActivityUtils.openAppSettings(getActivity());
         }
     }

@@ -391,7 +391,8 @@ public class ShopTrendFragment extends BaseFragment2 implements com.to.aboomy.ba
 
     @RxSubscribe(code = 39, observeOnThread = EventThread.MAIN)
     public void locationFaile1(String from) {
-        if (TextUtils.equals("2", from)) {
+        // Every trend list hears code 39; only the one on screen asked.
+        if (TextUtils.equals("2", from) && visible) {
             ActivityUtils.openAppSettings(getActivity());
         }
     }

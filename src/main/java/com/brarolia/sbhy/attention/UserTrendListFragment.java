@@ -573,7 +573,8 @@ public class UserTrendListFragment extends BaseFragment2 implements OnRefreshLis
      */
     @RxSubscribe(code = 39, observeOnThread = EventThread.MAIN)
     public void locationFaile1(String in) {
-        if (TextUtils.equals("2", in)) {
+        // Every trend list hears code 39; only the one on screen asked.
+        if (TextUtils.equals("2", in) && visible) {
             ActivityUtils.openAppSettings(getActivity());
         }
     }

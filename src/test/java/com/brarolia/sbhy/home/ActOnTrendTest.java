@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -153,5 +154,15 @@ public class ActOnTrendTest {
         Ui.frames();
         assertEquals("存储权限被拒绝,是否去设置",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_hint)).getText().toString());
+        // 去设置 opens the app's settings once, though every category page hears the answer.
+        TextView toSettings = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_cancel);
+        assertEquals(main.getString(R.string.admin_setting), toSettings.getText().toString());
+        toSettings.performClick();
+        Ui.frames();
+        int settings = 0;
+        for (Intent started = next(); started != null; started = next()) {
+            settings += Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(started.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, settings);
     }
 }
