@@ -29,12 +29,15 @@ import com.brarolia.sbhy.ui.activity.UserReportActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -255,6 +258,28 @@ public class MerchantPageTest {
         Screens.idle();
         assertFalse(page.isFinishing());
         assertEquals(null, page.findViewById(R.id.user_trend_fl).findViewById(R.id.shop_rv));
+    }
+
+    @Test
+    public void aDownloadIsLeftAloneByTheMerchantPageUnderneath() {
+        Screens.login();
+        ActivityController<UserDetailActivity> under = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("userId", "1001")).setup();
+        Screens.idle();
+        // Another merchant's page opens over it.
+        under.pause().stop();
+        UserDetailActivity page = open("1002");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Screens.rows(trends(page)).get(0).findViewById(R.id.download_tv).performClick();
+            Screens.idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            under.destroy();
+        }
+        assertEquals(List.of(), errors);
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.SharedElementCallback;
 import androidx.core.widget.NestedScrollView;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -1075,6 +1076,10 @@ public class UserDetailActivity extends BaseActivity2 implements ResultCallback,
     }
     @RxSubscribe(code = 43, observeOnThread = EventThread.MAIN)
     public void write_neicun_permission(String type) {
+        // Every merchant page on the stack hears code 43; only the one on screen asked.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
         if ("1".equals(type)) {
             // Downloads start at the first URL and chain through the rest. The trend title is
             // copied to the clipboard at the end.
