@@ -99,6 +99,25 @@ public class PhotoSearchTest {
     }
 
     @Test
+    public void aMerchantsSearchLooksForThePhotoAmongItsOwnTrends() throws Exception {
+        Gallery.addServerImage("t105a.png");
+        // A merchant page's search bar opens the search for that merchant.
+        SearchActivity search = Ui.open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("isShop", true).putExtra("userId", "1002"));
+        Ui.frames();
+        search.findViewById(R.id.search_pic_iv).performClick();
+        Ui.frames();
+        PhotoActivity photo = Ui.open(PhotoActivity.class, shadowOf(search).getNextStartedActivity());
+        ((GridView) photo.findViewById(R.id.grid_view_image_select)).performItemClick(null, 1, 1);
+        photo.findViewById(R.id.public_title_right).performClick();
+        Intent[] next = new Intent[1];
+        Ui.until(() -> (next[0] = shadowOf(search).getNextStartedActivity()) != null);
+        assertEquals(SearchImgActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1002", next[0].getStringExtra("userId"));
+        assertTrue(next[0].getBooleanExtra("isShop", false));
+    }
+
+    @Test
     public void pickerTakesNoMoreThanNum() throws Exception {
         Gallery.addServerImage("t106a.png");
         Gallery.addServerImage("t105a.png");

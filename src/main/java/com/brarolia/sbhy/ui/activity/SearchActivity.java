@@ -709,9 +709,10 @@ public class SearchActivity extends BaseActivity2 implements OnRefreshListener {
                 } else {
                     imgPath = tImages.get(0).getCompressPath();
                 }
+                // Opened from a merchant's page, the photo search stays inside that merchant.
                 Intent intent = new Intent(SearchActivity.this, SearchImgActivity.class);
-                intent.putExtra("userId", "");
-                intent.putExtra("isShop", false);
+                intent.putExtra("userId", isShop ? userId : "");
+                intent.putExtra("isShop", isShop);
                 intent.putExtra("imgPath", imgPath);
                 startActivity(intent);
             }
