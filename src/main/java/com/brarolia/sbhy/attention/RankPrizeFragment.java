@@ -129,7 +129,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
             List<RankBean.DataBean> list = rankBean.getData() == null ? new ArrayList<>() : rankBean.getData();
             // An empty or missing first page ends in the empty view. An empty load-more steps the
             // page back, e.g. from 2 to 1, so the next load-more repeats page 2.
-            if (list == null || list.isEmpty()) {
+            if (list.isEmpty()) {
                 if (!isLoadMore) {
                     refreshLayout.finishRefresh(true);
                     showEmpty(tag);
@@ -142,7 +142,7 @@ public class RankPrizeFragment extends BaseFragment implements com.scwang.smart.
             }
             // Only a short load-more page ends paging. A first page of 3 entries still leaves the
             // footer visible.
-            noMoreData = list != null && list.size() < 10 && isLoadMore;
+            noMoreData = list.size() < 10 && isLoadMore;
             if (isLoadMore && !isSearch) {
                 rankList.addAll(list);
             } else {
