@@ -57,11 +57,35 @@ public final class Backend {
     }
 
     /** Runs the main looper until done (work of other threads posts back to it), at most 10 s. */
-    public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void until(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    /**
+     * Runs steps with RxJava's io and newThread work on threads of their own, as on a phone, then
+     * goes back to requests answered at once.
+     */
+    public static void onOwnThreads(Runnable steps) {
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxJavaPlugins.setNewThreadSchedulerHandler(null);
+        try {
+            steps.run();
+        } finally {
+            start();
+        }
+    }
+
+    /** Asserts that the newThread workers started since before have ended (waiting up to 10 s). */
+    public static void assertNewThreadWorkersEnded(long before) {
+        until(() -> newThreadWorkers() <= before);
+        org.junit.Assert.assertTrue(newThreadWorkers() + " workers, " + before + " before", newThreadWorkers() <= before);
     }
 
     /** Logs in with phone and the code the server sent, as a user does on VerifyCodeActivity. */

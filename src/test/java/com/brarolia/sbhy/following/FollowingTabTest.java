@@ -52,8 +52,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 /** The 关注 tab of the home screen: followed merchants and their trends. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingTabTest {
@@ -250,22 +248,17 @@ public class FollowingTabTest {
         int before = dir.exists() ? dir.list().length : 0;
         long workers = Backend.newThreadWorkers();
         // The download runs on its own threads, as on a device.
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        RxJavaPlugins.setNewThreadSchedulerHandler(null);
-        try {
+        Backend.onOwnThreads(() -> {
             row.findViewById(R.id.download_tv).performClick();
             Screens.waitFor(() -> "下载成功并复制文字到剪贴板".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Backend.start();
-        }
+        });
         assertEquals("下载成功并复制文字到剪贴板", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 3, dir.list().length);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         Screens.waitFor(() -> clipboard.hasPrimaryClip());
         assertEquals("篮球鞋 高帮 防滑耐磨", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // The threads it saved on end with it.
-        Screens.waitFor(() -> Backend.newThreadWorkers() <= workers);
-        assertTrue(Backend.newThreadWorkers() <= workers);
+        Backend.assertNewThreadWorkersEnded(workers);
     }
 
     @Test

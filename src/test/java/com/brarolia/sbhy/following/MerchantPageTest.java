@@ -242,17 +242,12 @@ public class MerchantPageTest {
         // A download from this list saves on threads that end with it.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long workers = Backend.newThreadWorkers();
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        RxJavaPlugins.setNewThreadSchedulerHandler(null);
-        try {
+        Backend.onOwnThreads(() -> {
             Screens.first(list, R.id.download_tv).performClick();
             Screens.waitFor(() -> "下载成功并复制文字到剪贴板".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Backend.start();
-        }
+        });
         assertEquals("下载成功并复制文字到剪贴板", ShadowToast.getTextOfLatestToast());
-        Screens.waitFor(() -> Backend.newThreadWorkers() <= workers);
-        assertTrue(Backend.newThreadWorkers() <= workers);
+        Backend.assertNewThreadWorkersEnded(workers);
 
         page.onBackPressed();
         Screens.idle();
@@ -292,20 +287,15 @@ public class MerchantPageTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long workers = Backend.newThreadWorkers();
         // The download runs on its own threads, as on a device.
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        RxJavaPlugins.setNewThreadSchedulerHandler(null);
-        try {
+        Backend.onOwnThreads(() -> {
             row.findViewById(R.id.download_tv).performClick();
             Screens.waitFor(() -> "下载成功并复制文字到剪贴板".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Backend.start();
-        }
+        });
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         Screens.waitFor(() -> clipboard.hasPrimaryClip()
                 && "真皮单肩包 小方包 多色可选".contentEquals(clipboard.getPrimaryClip().getItemAt(0).getText()));
         assertEquals("真皮单肩包 小方包 多色可选", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         // The threads it saved on end with it.
-        Screens.waitFor(() -> Backend.newThreadWorkers() <= workers);
-        assertTrue(Backend.newThreadWorkers() <= workers);
+        Backend.assertNewThreadWorkersEnded(workers);
     }
 }

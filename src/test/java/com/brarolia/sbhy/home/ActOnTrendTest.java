@@ -142,8 +142,7 @@ public class ActOnTrendTest {
         assertNotNull(saved);
         assertEquals(2, saved.length);
         // The threads it saved on end with it.
-        Ui.until(() -> Backend.newThreadWorkers() <= workers);
-        assertTrue(Backend.newThreadWorkers() <= workers);
+        Backend.assertNewThreadWorkersEnded(workers);
     }
 
     @Test

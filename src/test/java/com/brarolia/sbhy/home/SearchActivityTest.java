@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,17 +109,12 @@ public class SearchActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long workers = Backend.newThreadWorkers();
         // The download runs on worker threads as on a phone.
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        RxJavaPlugins.setNewThreadSchedulerHandler(null);
-        try {
+        Backend.onOwnThreads(() -> {
             Ui.row(activity.findViewById(R.id.widget_swipe_rv), 0).findViewById(R.id.download_tv).performClick();
             Ui.until(() -> "下载成功并复制文字到剪贴板".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Backend.start();
-        }
+        });
         assertEquals("下载成功并复制文字到剪贴板", ShadowToast.getTextOfLatestToast());
-        Ui.until(() -> Backend.newThreadWorkers() <= workers);
-        assertTrue(Backend.newThreadWorkers() <= workers);
+        Backend.assertNewThreadWorkersEnded(workers);
     }
 
     @Test

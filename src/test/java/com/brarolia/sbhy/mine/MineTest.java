@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -146,7 +145,7 @@ public class MineTest {
     }
 
     @Test
-    public void shareAppShowsTheServersPoster() throws InterruptedException {
+    public void shareAppShowsTheServersPoster() {
         Backend.start();
         pauseFrames();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -160,17 +159,12 @@ public class MineTest {
         // 保存图片 saves the poster on threads that end with it.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         long workers = Backend.newThreadWorkers();
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        RxJavaPlugins.setNewThreadSchedulerHandler(null);
-        try {
+        Backend.onOwnThreads(() -> {
             poster.findViewById(R.id.tv_save).performClick();
             Backend.until(() -> "已保存图片至相册".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            Backend.start();
-        }
+        });
         assertEquals("已保存图片至相册", ShadowToast.getTextOfLatestToast());
-        Backend.until(() -> Backend.newThreadWorkers() <= workers);
-        assertTrue(Backend.newThreadWorkers() <= workers);
+        Backend.assertNewThreadWorkersEnded(workers);
         controller.destroy();
     }
 
