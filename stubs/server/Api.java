@@ -1143,7 +1143,7 @@ final class Api extends Store {
                     "draw_count", Req.num(r.p("draw_count"), 0), "collar_prize", i(awards.get(0), "collar_prize"),
                     "sponsor_id", r.p("sponsor_id"), "explain_id", r.p("explain_id"), "create_time", now());
             ArrayNode ps = rec.putArray("_prizes");
-            awards.forEach(a -> ps.add(obj("prize_grade", i(a, "prize_grade"), "prize_name", s(a, "prize_name"),
+            awards.forEach(a -> ps.add(obj("id", s(a, "id"), "prize_grade", i(a, "prize_grade"), "prize_name", s(a, "prize_name"),
                     "prize_number", i(a, "prize_number"), "cover_img", s(a, "cover_img"), "photo", s(a, "photo"))));
             if ("1".equals(r.p("is_draft"))) {
                 rec.setAll(obj("prize_name", s(awards.get(0), "prize_name"), "cover_img", s(awards.get(0), "cover_img"),

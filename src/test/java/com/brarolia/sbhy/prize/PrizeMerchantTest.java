@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brarolia.sbhy.Backend;
 import com.brarolia.sbhy.R;
+import com.brarolia.sbhy.api.ApiClient;
 import com.brarolia.sbhy.attention.PrizeJoinListFragment;
 import com.brarolia.sbhy.attention.PrizeListFragment;
 import com.brarolia.sbhy.attention.PrizeTabFragment;
@@ -94,6 +95,16 @@ public class PrizeMerchantTest {
         ReleasePrizeActivity copy = FragmentHost.open(ReleasePrizeActivity.class, shadowOf(tabs.getActivity()).getNextStartedActivity());
         assertEquals(2, ((RecyclerView) copy.findViewById(R.id.prize_rv)).getAdapter().getItemCount());
         assertEquals("定时开奖", ((TextView) copy.findViewById(R.id.draw_type_tv)).getText().toString());
+        // Published as it is, the copy has the draw's prizes. Closed again, it leaves the list as it was.
+        String copied = PrizeFlowTest.publish(copy).getStringExtra("prizeId");
+        assertEquals(2, ApiClient.getService().prizeDetail(copied).blockingFirst().getData().getPrize_list().size());
+        FragmentHost.closeAll();
+        tabs = FragmentHost.host(new PrizeTabFragment());
+        ongoing = page(tabs, 0, 1);
+        FragmentHost.row(ongoing, 0, R.id.close_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_cancel).performClick();
+        Backend.idle();
+        assertEquals("已关闭", ShadowToast.getTextOfLatestToast());
 
         FragmentHost.row(page(tabs, 1, 2), 0, R.id.hit_tv).performClick();
         HitPrizeListActivity winners = FragmentHost.open(HitPrizeListActivity.class, shadowOf(tabs.getActivity()).getNextStartedActivity());

@@ -76,6 +76,9 @@ public class ReleasePrizeActivity extends BaseActivity2 {
         if (copy != null) {
             if (copy.getPrize_list() != null) {
                 prizes = copy.getPrize_list();
+                for (Prize prize : prizes) {
+                    prizeIds += (prizeIds.isEmpty() ? "" : ",") + prize.getId();
+                }
             }
             drawType = copy.getDraw_type() == 2 ? 2 : 1;
             if (drawType == 2) {
